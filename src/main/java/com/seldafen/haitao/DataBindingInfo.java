@@ -1,0 +1,7 @@
+package com.seldafen.haitao;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+}

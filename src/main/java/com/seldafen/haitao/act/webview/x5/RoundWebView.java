@@ -1,0 +1,93 @@
+package com.seldafen.haitao.act.webview.x5;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import com.seldafen.haitao.R;
+
+public class RoundWebView extends WebView {
+    private Path mPath = new Path();
+    private RectF mRectF = new RectF();
+
+    private float[] mRadiusArray = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+
+    public RoundWebView(Context context) {
+        this(context, null);
+    }
+
+    public RoundWebView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(@NonNull Context context, AttributeSet attrs){
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundWebView);
+
+        float radius = typedArray.getDimension(2, 0);
+        float radiusTop = typedArray.getDimension(3, 0);
+        float radiusBottom = typedArray.getDimension(4, 0);
+        float radiusLeft = typedArray.getDimension(0, 0);
+        float radiusRight = typedArray.getDimension(1, 0);
+
+        typedArray.recycle();
+
+        if (radius > 0) {
+            radiusTop = radius;
+            radiusBottom = radius;
+            radiusRight = radius;
+            radiusLeft = radius;
+        }
+
+        setRoundRadius(radiusTop, radiusBottom, radiusRight, radiusLeft);
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas canvas) {
+        //滚动条偏移
+        int scrollX = getScrollX();
+        int scrollY = getScrollY();
+        //WebView滚动会偏移，所以进行偏移处理
+        mPath.reset();
+        mRectF.set(0, scrollY, getWidth() + scrollX, getHeight() + scrollY);
+
+        mPath.addRoundRect(mRectF, mRadiusArray, Path.Direction.CW);
+
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+    }
+
+    public void setRoundRadius(float radius) {
+        if (radius > 0) {
+            setRoundRadius(radius, radius, radius, radius);
+        } else {
+            setRoundRadius(0, 0, 0, 0);
+        }
+    }
+
+    public void setRoundRadius(float radiusLeft, float radiusRight, float radiusBottom, float radiusBottom2) {
+        mRadiusArray[0] = radiusLeft > 0 ? radiusLeft : 0;
+        mRadiusArray[1] = (radiusLeft > 0 ? radiusLeft : 0);
+
+        mRadiusArray[2] = radiusRight > 0 ? radiusRight : 0;
+        mRadiusArray[3] = (radiusRight > 0 ? radiusRight : 0);
+
+        mRadiusArray[4] = radiusBottom > 0 ? radiusBottom : 0;
+        mRadiusArray[5] = (radiusBottom > 0 ? radiusBottom : 0);
+
+        mRadiusArray[6] = radiusBottom2 > 0 ? radiusBottom2 : 0;
+        mRadiusArray[7] = (radiusBottom2 > 0 ? radiusBottom2 : 0);
+
+        invalidate();
+    }
+}
