@@ -1,0 +1,31 @@
+package com.seldafen.haitao.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The price text every goods card shows: VIP prefix, split price, and the old price only when higher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PriceHelperTest {
+
+    @Test
+    public void oldPriceShowsStruckOnlyWhenHigher() {
+        CharSequence text = PriceHelper.INSTANCE.setGoodPrice(true, "起", "199.90", "299");
+        assertEquals("VIP专享价:¥199.90 起  ¥299", text.toString());
+        Spanned spanned = (Spanned) text;
+        StrikethroughSpan[] strikes = spanned.getSpans(0, text.length(), StrikethroughSpan.class);
+        assertEquals(1, strikes.length);
+        assertEquals(text.length() - "¥299".length(), spanned.getSpanStart(strikes[0]));
+
+        assertEquals("¥12", PriceHelper.INSTANCE.setGoodPrice(false, null, "12", "12").toString());
+        assertEquals("", PriceHelper.INSTANCE.setGoodPrice(false, null, null, "12").toString());
+    }
+}
