@@ -104,6 +104,8 @@ public class Reply {
 
     public static class Failure extends Exception {
 
+        private static final long serialVersionUID = 1L;
+
         private final int code;
 
         public Failure(int code, String msg) {

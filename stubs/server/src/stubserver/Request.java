@@ -107,6 +107,11 @@ public class Request {
         return json;
     }
 
+    /** The JSON body when it is an array (e.g. the cart's union ids), or null. */
+    public JSONArray jsonArray() {
+        return json instanceof JSONArray ? (JSONArray) json : null;
+    }
+
     /** File parts of a multipart body, by field name. */
     public Map<String, byte[]> files() {
         return files;
@@ -270,10 +275,5 @@ public class Request {
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return text;
         }
-    }
-
-    /** Used by tests and handlers that want the body as a list, e.g. the cart's union ids. */
-    public JSONArray jsonArray() {
-        return json instanceof JSONArray ? (JSONArray) json : null;
     }
 }

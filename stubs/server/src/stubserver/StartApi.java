@@ -40,6 +40,9 @@ public class StartApi {
      * modules. With a channel's webId, that channel's page of modules.
      */
     static Object web(Request request) throws Reply.Failure {
+        if (CatalogApi.servesWeb(request.param("id"))) {
+            return CatalogApi.web(request);
+        }
         Store store = request.store();
         int page = request.intParam("page", 1);
         int pageSize = pageSize(request);
@@ -57,7 +60,11 @@ public class StartApi {
             tabs.add(tab);
         }
         shell.put("subWebList", tabs);
-        shell.put("ads", Store.copy(store.ads));
+        JSONArray ads = new JSONArray();
+        for (JSONObject ad : store.ads) {
+            ads.add(item(store, ad));
+        }
+        shell.put("ads", ads);
         shell.put("edition", Store.copy(store.edition));
         shell.put("others", Store.copy(store.others));
         JSONObject first = store.channels.isEmpty() ? null : modulesPage(store, store.channels.get(0), page, pageSize);

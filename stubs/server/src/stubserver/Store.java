@@ -19,7 +19,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,6 +63,10 @@ public class Store {
     public final Set<String> likes = new LinkedHashSet<>();
     /** Session token (the ck1 cookie) to user id. */
     public final Map<String, String> sessions = new HashMap<>();
+    /** The whole seed file, for the area handlers that read top-level keys of their own. */
+    public JSONObject seed;
+    /** State an area handler keeps beyond the lists above (its own key); reset() clears it. */
+    public final Map<String, JSONObject> state = new HashMap<>();
     private final Map<String, UserData> userData = new HashMap<>();
 
     /** What one user has; filled from the user's seed entry and changed by requests. */
@@ -102,6 +105,8 @@ public class Store {
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read the stub server's data file " + dataPath, e);
         }
+        this.seed = seed;
+        state.clear();
         appConfig = objectOrEmpty(seed, "appConfig");
         edition = seed.getJSONObject("edition");
         others = objectOrEmpty(seed, "others");
@@ -400,10 +405,5 @@ public class Store {
         for (int i = 0; i < array.size(); i++) {
             list.add(array.getJSONObject(i));
         }
-    }
-
-    /** A read-only view, for answers that list the store's entities as they are. */
-    public static <T> List<T> readOnly(List<T> list) {
-        return Collections.unmodifiableList(list);
     }
 }

@@ -74,6 +74,8 @@ public class StubServer {
     private final int port;
     private final Store store;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** Routes whose path has "*" segments (ids in the path), tried when no exact route matches. */
+    private final Map<Pattern, Route> patterns = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private HttpServer http;
@@ -85,6 +87,10 @@ public class StubServer {
         this.store = new Store(dataPath, "http://" + IMAGE_HOST + (port == 80 ? "" : ":" + port) + "/");
         StartApi.register(this);
         PassportApi.register(this);
+        CatalogApi.register(this);
+        ShopApi.register(this);
+        UserApi.register(this);
+        CommunityApi.register(this);
     }
 
     /** Starts on port 80 with the default data file, or returns the instance already running there. */
@@ -142,7 +148,12 @@ public class StubServer {
      * live ck1 session is answered 40000009 before the handler runs.
      */
     public void route(String sub, String path, boolean needLogin, Handler handler) {
-        routes.put(sub + "/" + normalize(path), new Route(needLogin, handler));
+        String key = sub + "/" + normalize(path);
+        if (key.contains("*")) {
+            patterns.put(Pattern.compile(Pattern.quote(key).replace("*", "\\E[^/]+\\Q")), new Route(needLogin, handler));
+        } else {
+            routes.put(key, new Route(needLogin, handler));
+        }
     }
 
     /** The requests answered so far, oldest first, e.g. "GET m/app/web {page=1, pageSize=10}". */
@@ -184,6 +195,11 @@ public class StubServer {
                 return;
             }
             Route route = routes.get(sub + "/" + path);
+            for (Map.Entry<Pattern, Route> entry : patterns.entrySet()) {
+                if (route == null && entry.getKey().matcher(sub + "/" + path).matches()) {
+                    route = entry.getValue();
+                }
+            }
             if (route == null && !host.endsWith(DOMAIN)) {
                 route = routeByPath(path);
             }

@@ -42,6 +42,7 @@ import com.seldafen.haitao.util.STEventIDs;
 public abstract class ActBase extends SlideRightActivity implements
         OnClickListener, CustomService {
     protected CustomRefreshView refreshView;
+    protected CustomRefreshView refreshLayout;
     AlertDialog progressDialog;
     protected Integer leftButtonId;
     protected abstract int getLayoutId();
@@ -495,7 +496,10 @@ public abstract class ActBase extends SlideRightActivity implements
 
     @CallSuper
     public void updateRefresh(boolean isRefresh, boolean isHeaderError, boolean isEnding) {
-        // This does nothing until a subclass assigns refreshView.
+        // This does nothing until a subclass assigns refreshView or refreshLayout; refreshView wins.
+        if (refreshView == null) {
+            refreshView = refreshLayout;
+        }
         if (refreshView == null) {
             return;
         }
@@ -537,5 +541,58 @@ public abstract class ActBase extends SlideRightActivity implements
 
     protected void setBackButtonTitle(String title, OnClickListener onClick) {
         setTitleBarWithBackButton(title, onClick, null);
+    }
+
+    /**
+     * The root of the title-bar layout, which holds the bar and the content slot.
+     */
+    protected RelativeLayout getRootView() {
+        return getHeaderBar();
+    }
+
+    protected void initTitle(int titleRes, OnClickListener onClick) {
+        setBackButtonTitleRes(titleRes, onClick);
+    }
+
+    protected void initTitle(String title, OnClickListener onClick) {
+        setBackButtonTitle(title, onClick);
+    }
+
+    protected void initTitleBar(String title, OnClickListener onClick) {
+        setBackButtonTitle(title, onClick);
+    }
+
+    /**
+     * Makes title_left a back button; the subclass's onClick must call super.
+     */
+    protected void initTitleBar() {
+        setDefaultLeftButton();
+    }
+
+    protected void initViews() {
+        showTitleDivider();
+    }
+
+    protected void showTitle() {
+        findViewById(R.id.id_title_bar).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * For screens whose layout brings its own header: the shared title bar goes away.
+     */
+    protected void initBaseView() {
+        hideTitleBar();
+    }
+
+    protected void initCommonViews() {
+        hideTitleBar();
+    }
+
+    protected void initStatusBar() {
+        hideTitleBar();
+    }
+
+    protected void initToolbar() {
+        hideTitleBar();
     }
 }

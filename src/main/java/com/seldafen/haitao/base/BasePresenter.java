@@ -38,6 +38,10 @@ public class BasePresenter<V extends BaseView> implements Presenter<V> {
         this.view = view;
     }
 
+    public V getBaseView() {
+        return view;
+    }
+
     private BaseQuickAdapter.OnItemClickListener itemClickListener;
     private OnLoadMoreListener loadMoreListener;
     private OnRefreshListener refreshListener;

@@ -65,10 +65,10 @@ public class HttpUtil {
         AsyncRequest.get(AppGlobal.getInstance().getContext(),url, callback);
     }
 
-    public static void get(String url, Map<String, Object> param, @NotNull BaseResponse callback) {
+    public static void get(String url, Map<String, ?> param, @NotNull BaseResponse callback) {
         RequestParams params = new RequestParams();
         if (param != null && !param.isEmpty()) {
-            for (Map.Entry<String, Object> entry : param.entrySet()) {
+            for (Map.Entry<String, ?> entry : param.entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
         }
@@ -253,15 +253,29 @@ public class HttpUtil {
         AsyncRequest.post(AppGlobal.getInstance().getContext(), url, entity, callback);
     }
 
+    public static void post(String url, String json, final IResponseListener listener) {
+        post(url, json, new BaseResponse<Object>(null, false, false, true) {
+            @Override
+            public void success(Object data) {
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void failure(int statusCode, String responseString, Throwable e) {
+                listener.onFailed(statusCode, getMsg());
+            }
+        });
+    }
+
     public static void postJson(String url, Map<String, Object> param, BaseResponse callback) {
         // The map is serialized to a JSON string and sent through the raw-text post.
         post(url, Utils.json2String(param), callback);
     }
 
-    public static void postObj(String url, Map<String, Object> param, BaseResponse callback) {
+    public static void postObj(String url, Map<String, ?> param, BaseResponse callback) {
         RequestParams params = new RequestParams();
         if (param != null && !param.isEmpty()) {
-            for (Map.Entry<String, Object> entry : param.entrySet()) {
+            for (Map.Entry<String, ?> entry : param.entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
         }
@@ -288,7 +302,7 @@ public class HttpUtil {
     }
 
     @Deprecated
-    public static int get(String url, final Map<String, String> param, IRequestListener listener) {
+    public static int get(String url, final Map param, IRequestListener listener) {
         // The parameter map is handed to RequestParams as is, with no null check here.
         AsyncRequest.get(AppGlobal.getInstance().getContext(), url, new RequestParams(param), new TextHttpResponseHandlerListener(url, listener));
         // The return value is always 0 and carries no request handle.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.VideoView
 import com.gyf.barlibrary.ImmersionBar
 import com.seldafen.haitao.R
 import com.seldafen.haitao.act.forward.fragment.ImagePageFragment

@@ -72,7 +72,7 @@ public class Second99989Activity extends BaseActivity<EmptyPresenter> implements
                 }
             });
         }
-        initView();
+        initViews();
         home = new MHome();
         home.setListener(this);
         swipeRefreshLayout = (CustomRefreshView) findViewById(R.id.swipeRefreshLayout);

@@ -14,7 +14,7 @@ class Second99992Activity : BaseActivity<EmptyPresenter>() {
     private fun changeFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = GlobalMarketFragment()
-        fragment.hide = false
+        fragment.setHide(false)
         val tag = "fragment:" + GlobalMarketFragment::class.java.name
         // The fragment is created just above, so isAdded is always false and the add branch always
         // runs.

@@ -66,7 +66,7 @@ public class Second99994Activity extends BaseActivity<EmptyPresenter> {
     @Override
     protected void initData() {
         super.initData();
-        initView();
+        initViews();
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         setTitleWithBack(title, new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class Second99995Activity extends BaseActivity<EmptyPresenter> implements
             setShareButton(shareModel);
         }
 
-        initView();
+        initViews();
         cvTopicListView = findViewById(R.id.cv_topic_list_view);
         home = new MHome();
         home.setListener(this);

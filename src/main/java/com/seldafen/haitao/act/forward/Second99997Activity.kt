@@ -14,7 +14,7 @@ class Second99997Activity : BaseActivity<EmptyPresenter>() {
     private fun changeFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = WorthFragment()
-        fragment.hasLeft = true
+        fragment.setHasLeft(true)
         val tag = "fragment:" + WorthFragment::class.java.name
         // The fragment is new, so isAdded is always false and it is always added.
         if (!fragment.isAdded) {

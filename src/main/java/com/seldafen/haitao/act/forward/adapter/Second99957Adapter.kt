@@ -57,7 +57,7 @@ class Second99957Adapter : BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
         helper.setText(R.id.tv_title, b?.title)
 
         //列表数据
-        val dateList: List<MHomeItemEntity>? = b?.data
+        val dateList: MutableList<MHomeItemEntity>? = b?.data
         if (dateList != null) {
 
             val recyclerView = helper.getView<RecyclerView>(R.id.recycler_view)

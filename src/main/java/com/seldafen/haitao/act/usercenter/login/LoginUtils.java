@@ -78,6 +78,10 @@ public class LoginUtils {
         oneLoginUtils.login(context);
     }
 
+    public boolean handleAfterLogin(Activity activity) {
+        return forwardAfterLogin(activity);
+    }
+
     /**
      * Runs the pending target after a login, first match wins: web page, then intent, then
      * listener. Returns false when nothing is pending, so the caller can set its own result.

@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
         val others = homeData?.others
         if (others != null) {
             val presenterService = PreferencesService(AppGlobal.getAppContext())
-            presenterService.filterJsInfo = others.getFilterJs()
+            presenterService.setFilterJsInfo(others.getFilterJs())
         }
 
         // When an update dialog is shown, ads are skipped, so one data update never stacks both

@@ -280,6 +280,10 @@ public class BehaviorPresenter<V extends BaseView> extends BasePresenter<V> {
         };
     }
 
+    protected BaseQuickAdapter.OnItemChildClickListener getItemChildClickListener(UserBehaviorType type, int lId) {
+        return createPostItemChildClickListener(type, lId);
+    }
+
     /**
      * Handles child clicks on PostModule rows. The type decides whether a collect toggle removes
      * the row, and lId is copied into the like broadcast.

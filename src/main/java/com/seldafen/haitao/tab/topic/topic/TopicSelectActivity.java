@@ -34,7 +34,7 @@ public class TopicSelectActivity
 
     @Override
     protected void initData() {
-        initView();
+        initViews();
         edit = findViewById(R.id.edit);
         edit.setBackground(AppConfig.getRoundShape(16,0xFFE7E7E7));
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

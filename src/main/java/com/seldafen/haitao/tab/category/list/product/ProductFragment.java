@@ -517,7 +517,7 @@ public class ProductFragment extends BaseFragment<ProductPresenter> implements P
             // fresh.
             if (isTabs) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                TextView tabTxt = helper.getTabTxt(tabLayout, headerBean.get(i).getDescr());
+                View tabTxt = helper.getTabTxt(tabLayout, headerBean.get(i).getDescr());
                 tab.setCustomView(tabTxt);
                 tabLayout.addTab(tab);
                 isTabs = false;

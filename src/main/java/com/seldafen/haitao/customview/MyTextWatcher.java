@@ -1,0 +1,17 @@
+package com.seldafen.haitao.customview;
+
+import android.text.TextWatcher;
+
+/**
+ * @className：只关心 afterTextChanged 的 TextWatcher
+ **/
+public abstract class MyTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.seldafen.haitao.customview;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * @className：网格布局管理器
+ * A vertical GridLayoutManager that, like RecyclerLayoutManager, skips a layout that finds the
+ * adapter's data changed under it instead of crashing.
+ **/
+public class RecyclerGridLayoutManager extends GridLayoutManager {
+
+    public RecyclerGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.seldafen.haitao.network;
+
+/**
+ * The envelope as the deprecated listeners read it: data stays JSON text (or the bare string).
+ */
+public class MResponse {
+
+    private String code;
+    private String msg;
+    private String data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,6 @@
+package com.seldafen.haitao.util.trigger;
+
+public interface NoticeTriggerListener {
+
+    void onTopicTrigger(NoticeTrigger trigger);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ShareSDK's result callback (cn.sharesdk.framework.PlatformActionListener).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> response);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
