@@ -63,14 +63,18 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the server has answered a request whose log line has part. */
     public static void idleUntilRequest(StubServer server, String part) {
-        idleUntil(() -> {
-            for (String line : server.requests()) {
-                if (line.contains(part)) {
-                    return true;
+        try {
+            idleUntil(() -> {
+                for (String line : server.requests()) {
+                    if (line.contains(part)) {
+                        return true;
+                    }
                 }
-            }
-            return false;
-        });
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no request " + part + " among " + server.requests(), e);
+        }
         idle();
     }
 
