@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -169,8 +170,18 @@ public class StubServer {
         }
     }
 
+    /**
+     * Listens where the app's hosts resolve (the hosts file given to the JVM names a loopback
+     * address), else on the loopback address.
+     */
     private void listen() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        InetAddress address;
+        try {
+            address = InetAddress.getByName("m" + DOMAIN);
+        } catch (UnknownHostException e) {
+            address = InetAddress.getLoopbackAddress();
+        }
+        http = HttpServer.create(new InetSocketAddress(address, port), 50);
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server-" + port);
             thread.setDaemon(true);

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldafen.haitao.act.usercenter.login.helper.LoginHelper;
 import com.seldafen.haitao.base.ActManager;
+import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.util.PreferencesService;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,19 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The seed user of data.json that login() signs in. */
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "abc12345";
+
+    /**
+     * Signs the seed user in through the app's own password login (LoginHelper, as LoginActivity
+     * does) and waits until the app holds the login.
+     */
+    public static void login() {
+        new LoginHelper(null).login(MOBILE, PASSWORD);
+        idleUntil(() -> AppGlobal.getInstance().isLogin() && AppGlobal.getInstance().getUserInfo() != null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

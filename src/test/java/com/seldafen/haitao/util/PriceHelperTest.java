@@ -2,18 +2,15 @@ package com.seldafen.haitao.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The price text every goods card shows: VIP prefix, split price, and the old price only when higher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PriceHelperTest {
 
     @Test
