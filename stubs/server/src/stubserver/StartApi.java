@@ -48,7 +48,7 @@ public class StartApi {
         int pageSize = pageSize(request);
         String id = request.param("id");
         if (id != null && !id.isEmpty()) {
-            return modulesPage(store, channel(store, id), page, pageSize);
+            return modulesPage(request, channel(store, id), page, pageSize);
         }
         JSONObject shell = new JSONObject(true);
         JSONArray tabs = new JSONArray();
@@ -67,7 +67,7 @@ public class StartApi {
         shell.put("ads", ads);
         shell.put("edition", Store.copy(store.edition));
         shell.put("others", Store.copy(store.others));
-        JSONObject first = store.channels.isEmpty() ? null : modulesPage(store, store.channels.get(0), page, pageSize);
+        JSONObject first = store.channels.isEmpty() ? null : modulesPage(request, store.channels.get(0), page, pageSize);
         if (first == null && page > 1) {
             return null;
         }
@@ -83,7 +83,7 @@ public class StartApi {
     static Object webSimple(Request request) throws Reply.Failure {
         Store store = request.store();
         JSONObject channel = channel(store, request.require("id"));
-        return modulesPage(store, channel, request.intParam("page", 1), pageSize(request));
+        return modulesPage(request, channel, request.intParam("page", 1), pageSize(request));
     }
 
     /**
@@ -177,7 +177,7 @@ public class StartApi {
     }
 
     /** {modules: [...]} for one page of a channel's modules, or null past the end. */
-    static JSONObject modulesPage(Store store, JSONObject channel, int page, int pageSize) {
+    static JSONObject modulesPage(Request request, JSONObject channel, int page, int pageSize) {
         JSONArray seeds = channel.getJSONArray("modules");
         List<JSONObject> all = new ArrayList<>();
         if (seeds != null) {
@@ -191,7 +191,7 @@ public class StartApi {
         }
         JSONArray modules = new JSONArray();
         for (JSONObject seed : seedPage) {
-            modules.add(module(store, seed));
+            modules.add(module(request, seed));
         }
         JSONObject result = new JSONObject(true);
         result.put("modules", modules);
@@ -203,9 +203,11 @@ public class StartApi {
      * extra, data, modules). Its items come from the seed's "items" plus what it names in the
      * store: "goodsIds", "goodsQuery" {categoryId, brandId, platformId, keyword, limit},
      * "brandIds", "categoryIds" and "posts" (the newest n). An item with a "goodsId" and no
-     * forward opens that goods' detail.
+     * forward opens that goods' detail. A seed with "tabs" (the category tabs of HomeLayout) also
+     * gets dataNew {category, data, customHeaderIds}.
      */
-    static JSONObject module(Store store, JSONObject seed) {
+    static JSONObject module(Request request, JSONObject seed) {
+        Store store = request.store();
         JSONObject module = new JSONObject(true);
         for (String key : seed.keySet()) {
             if (!isSource(key)) {
@@ -260,11 +262,23 @@ public class StartApi {
             }
         }
         module.put("data", data);
+        JSONArray tabs = seed.getJSONArray("tabs");
+        if (tabs != null) {
+            // a tabbed list (105/122/126/128, HomeLayout): its tabs, the first one's items and the
+            // tab order the user gave in HomeEditDialog
+            JSONObject dataNew = new JSONObject(true);
+            JSONArray category = (JSONArray) Store.copy(tabs);
+            category.getJSONObject(0).put("selected", true);
+            dataNew.put("category", category);
+            dataNew.put("data", data);
+            dataNew.put("customHeaderIds", CatalogApi.tabOrder(request, seed.getIntValue("type")));
+            module.put("dataNew", dataNew);
+        }
         JSONArray subModules = seed.getJSONArray("modules");
         if (subModules != null) {
             JSONArray modules = new JSONArray();
             for (int i = 0; i < subModules.size(); i++) {
-                modules.add(module(store, subModules.getJSONObject(i)));
+                modules.add(module(request, subModules.getJSONObject(i)));
             }
             module.put("modules", modules);
         }
@@ -273,7 +287,7 @@ public class StartApi {
 
     private static boolean isSource(String key) {
         return "items".equals(key) || "goodsIds".equals(key) || "goodsQuery".equals(key) || "brandIds".equals(key)
-                || "categoryIds".equals(key) || "posts".equals(key) || "modules".equals(key);
+                || "categoryIds".equals(key) || "posts".equals(key) || "modules".equals(key) || "tabs".equals(key);
     }
 
     private static JSONObject item(Store store, JSONObject seed) {

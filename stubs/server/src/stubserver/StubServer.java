@@ -224,6 +224,12 @@ public class StubServer {
                     log.remove(0);
                 }
             }
+            if (path.endsWith(".apk")) {
+                // the app update's download (the edition's url): a small file, not a real package
+                send(exchange, 200, "application/vnd.android.package-archive",
+                        "stand-in update package".getBytes(StandardCharsets.UTF_8), null);
+                return;
+            }
             if (route == null) {
                 Reply reply = Reply.error(404, "没有这个接口 (no such endpoint): " + sub + "/" + path);
                 send(exchange, 404, "application/json;charset=UTF-8", reply.toJson().getBytes(StandardCharsets.UTF_8), null);

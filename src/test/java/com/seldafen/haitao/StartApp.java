@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,9 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): the Application from the manifest, then the launcher intent, as a new
- * user sees it, against the server stand-in. Prints the showing activity and its texts and writes
- * target/start.png. Run it with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * user sees it (consent, welcome guide, gender choice skipped), against the server stand-in.
+ * Prints the showing activity and its texts and writes target/start.png. Run it with:
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,14 +47,14 @@ public class StartApp {
         System.out.println("consent dialog: " + AppTestSupport.texts(consent.getWindow().getDecorView()));
         AppTestSupport.findText(consent.getWindow().getDecorView(), "同意").performClick();
 
-        Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
-            AppTestSupport.idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Activity main = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        // a first run: the welcome guide to its last page and on, then the gender choice, skipped
+        Activity guide = follow(splash);
+        ((ViewPager) guide.findViewById(R.id.vPager)).setCurrentItem(2);
+        guide.findViewById(R.id.iv_go_next).performClick();
+        Activity gender = follow(guide);
+        System.out.println("gender choice: " + AppTestSupport.texts(gender));
+        AppTestSupport.findText(gender.getWindow().getDecorView(), "跳过").performClick();
+        Activity main = follow(gender);
         AppTestSupport.idleUntilRequest(server, "app/web/simple");
 
         System.out.println("showing: " + main.getClass().getName());
@@ -64,5 +67,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window: " + png.getAbsolutePath());
+    }
+
+    /** Waits until from starts its next activity and builds that one. */
+    private static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            AppTestSupport.idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 }

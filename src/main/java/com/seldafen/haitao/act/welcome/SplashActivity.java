@@ -158,8 +158,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void forwardAct() {
-        new PreferencesService(AppGlobal.getInstance());
-        Intent icon = new Intent(this, MainActivity.class);
+        boolean firstJoin = new PreferencesService(AppGlobal.getInstance()).isFirstJoin();
+        Intent icon = new Intent(this, firstJoin ? WelcomeActivity.class : MainActivity.class);
         startActivity(icon);
         ActManager.instance().popActivity();
     }

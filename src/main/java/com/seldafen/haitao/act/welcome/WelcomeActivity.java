@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.seldafen.haitao.R;
-import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.BaseActivity;
 import com.seldafen.haitao.base.EmptyPresenter;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-page guide shown once; the button on the last page records that and opens MainActivity.
+ * Three-page guide shown once; the button on the last page records that and opens the gender choice.
  */
 public class WelcomeActivity extends BaseActivity<EmptyPresenter> {
     private ViewPager vPager;
@@ -57,7 +56,7 @@ public class WelcomeActivity extends BaseActivity<EmptyPresenter> {
             public void onClick(View v) {
                 // Clearing the first-join flag keeps the guide from showing again.
                 new PreferencesService(v.getContext()).setFirstJoin(false); // 引导页只显示一次
-                ActManager.instance().forwardActivity(v.getContext(), MainActivity.class);
+                ActManager.instance().forwardActivity(v.getContext(), GenderSelectActivity.class);
                 ActManager.instance().popActivity();
             }
         };

@@ -1,0 +1,185 @@
+package com.seldafen.haitao.act.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.seldafen.haitao.AppTestRunner;
+import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.webview.PrivacyWebViewActivity;
+import com.seldafen.haitao.network.IDs;
+import com.seldafen.haitao.util.PreferencesService;
+import com.seldafen.haitao.util.SharedPrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** S1-S3, S5, S6: from the launcher through consent, the welcome guide and the gender choice. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.start();
+    }
+
+    /** The launcher intent, as the home screen starts the app. */
+    static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    /** Waits until activity starts another one and builds that one. */
+    static Activity next(Activity activity) {
+        AppTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Dialog consent() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.seldafen.haitao.customview.dialog.SplashDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    /** A new user's way to the gender choice: consent, then the guide's last page. */
+    static Activity throughGuide() {
+        Activity splash = launch();
+        AppTestSupport.findText(consent().getWindow().getDecorView(), "同意").performClick();
+        Activity welcome = next(splash);
+        assertTrue(welcome instanceof WelcomeActivity);
+        ((ViewPager) welcome.findViewById(R.id.vPager)).setCurrentItem(2);
+        welcome.findViewById(R.id.iv_go_next).performClick();
+        assertTrue(welcome.isFinishing());
+        return next(welcome);
+    }
+
+    @Test
+    public void consentCancelClosesAgreeGoesOnAndIsNotAskedAgain() {
+        Activity splash = launch();
+        AppTestSupport.findText(consent().getWindow().getDecorView(), "取消").performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash = launch();
+        AppTestSupport.findText(consent().getWindow().getDecorView(), "同意").performClick();
+        assertTrue(SharedPrefsUtil.getValue("isAgree", false));
+        assertTrue(next(splash) instanceof WelcomeActivity);
+        assertTrue(server.requests().toString().contains("web/app-examine"));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        splash = launch();
+        assertFalse(shown.isShowing());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+        assertTrue(next(splash) instanceof WelcomeActivity);
+    }
+
+    @Test
+    public void privacyLinkOpensPrivacyPage() {
+        Activity splash = launch();
+        TextView content = consent().findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        int at = text.toString().indexOf("《隐私政策》");
+        ClickableSpan[] links = text.getSpans(at, at + 6, ClickableSpan.class);
+        links[0].onClick(content);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PrivacyWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity privacy = Robolectric.buildActivity(PrivacyWebViewActivity.class, intent).setup().get();
+        assertNotNull(AppTestSupport.findText(privacy.getWindow().getDecorView(), "隐私政策"));
+        WebView web = (WebView) ((android.view.ViewGroup) privacy.findViewById(R.id.fl_layout)).getChildAt(0);
+        assertEquals(IDs.getSecretsUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void permissionDialogGoesToSettingsOrExits() {
+        SharedPrefsUtil.putValue("isAgree", true);
+        SplashActivity splash = (SplashActivity) launch();
+        next(splash);
+        String[] wanted = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        splash.onRequestPermissionsResult(100, wanted,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
+        assertFalse(dialog.isShowing());
+        Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        // back from settings with the permissions still off: asked again; with them on: goes on
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(dialog.isShowing());
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
+        settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(next(splash) instanceof MainActivity);
+
+        splash.onRequestPermissionsResult(100, wanted, new int[]{PackageManager.PERMISSION_DENIED, 0});
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), "退出").performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void welcomeGuideOnFirstRunOnly() {
+        Activity gender = throughGuide();
+        assertTrue(gender instanceof GenderSelectActivity);
+        assertFalse(new PreferencesService(gender).isFirstJoin());
+        assertTrue(next(launch()) instanceof MainActivity);
+    }
+
+    @Test
+    public void genderChoiceGoesToServerThenMain() {
+        Activity gender = throughGuide();
+        AppTestSupport.login();
+        gender.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        assertFalse(gender.isFinishing());
+        gender.findViewById(R.id.tv_woman).performClick();
+        gender.findViewById(R.id.tv_sure).performClick();
+        assertTrue(next(gender) instanceof MainActivity);
+        assertTrue(gender.isFinishing());
+        assertEquals(2, new PreferencesService(gender).getGender());
+        assertEquals("2", server.store().state.get("catalog").getJSONObject("genders").getString("u1"));
+    }
+
+    @Test
+    public void genderSkipGoesToMain() {
+        Activity gender = throughGuide();
+        gender.findViewById(R.id.tv_jump).performClick();
+        assertTrue(next(gender) instanceof MainActivity);
+    }
+}
