@@ -1309,6 +1309,10 @@ public class CatalogApi {
         JSONObject category = new JSONObject(true);
         category.put("id", "1000");
         item.put("category", category);
+        if (item.getString("introduction") == null) {
+            // the worth cards (WorthType1Provider) trim it; a goods card has none
+            item.put("introduction", "");
+        }
         return item;
     }
 

@@ -152,8 +152,11 @@ public class AppGlobal extends Application {
         return text == null ? null : JSON.parseObject(text);
     }
 
+    /** Counts an analytics event; rows without statistics pass null, which counts nothing. */
     public void mobOnEvent(STEventIDs eventId) {
-        MobclickAgent.onEvent(this, eventId.getEventId());
+        if (eventId != null) {
+            MobclickAgent.onEvent(this, eventId.getEventId());
+        }
     }
 
     /**

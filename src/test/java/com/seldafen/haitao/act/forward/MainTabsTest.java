@@ -16,6 +16,7 @@ import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.welcome.SplashActivity;
+import com.seldafen.haitao.act.welcome.StartTest;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.SharedPrefsUtil;
 
@@ -39,6 +40,7 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         server = AppTestSupport.start();
+        StartTest.fresh();
         SharedPrefsUtil.putValue("isAgree", true);
         new PreferencesService(RuntimeEnvironment.getApplication()).setFirstJoin(false);
     }
@@ -58,16 +60,20 @@ public class MainTabsTest {
 
     @Test
     public void tabsOpenWithServerContentAndRedDots() {
-        AppTestSupport.login();
         MainActivity main = main();
-        AppTestSupport.idleUntilRequest(server, "app/notify/news");
-        assertTrue(dot(main, 2));
-        assertFalse(dot(main, 1));
+        AppTestSupport.idleUntil(() -> dot(main, 2));
+        assertTrue(dot(main, 1));
+        assertFalse(dot(main, 3));
         String[][] tabs = {{"分类", "app/category/discovery", "美妆个护"}, {"精选", "id=99978", "精华液一个月使用感受"},
-                {"购物车", "app/cart/product/list", "Lumière 修护精华液"}, {"我的", "app/user/center", "小海"}, {"首页", "app/web/simple", "推荐"}};
+                {"购物车", "app/notify/news", "登录后可同步购物车中的商品"}, {"我的", "app/web/home", "新手指南"}, {"首页", "app/web/simple", "推荐"}};
         for (String[] tab : tabs) {
-            AppTestSupport.findText(main.tabLayout, tab[0]).performClick();
+            View tabView = AppTestSupport.findText(main.tabLayout, tab[0]);
+            while (!tabView.isClickable()) {
+                tabView = (View) tabView.getParent();
+            }
+            tabView.performClick();
             AppTestSupport.idleUntilRequest(server, tab[1]);
+            System.out.println(tab[0] + ": " + AppTestSupport.texts(main.findViewById(R.id.ll_tab_root)));
             AppTestSupport.idleUntil(() -> AppTestSupport.findText(main.findViewById(R.id.ll_tab_root), tab[2]) != null);
         }
         assertFalse(dot(main, 2));

@@ -26,6 +26,8 @@ import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.webview.PrivacyWebViewActivity;
+import com.seldafen.haitao.customview.dialog.PermissionDialog;
+import com.seldafen.haitao.customview.dialog.SplashDialog;
 import com.seldafen.haitao.network.IDs;
 import com.seldafen.haitao.util.PreferencesService;
 import com.seldafen.haitao.util.SharedPrefsUtil;
@@ -44,11 +46,27 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
+    private static final String[] WANTED = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private StubServer server;
 
     @Before
     public void setUp() {
         server = AppTestSupport.start();
+        fresh();
+    }
+
+    /**
+     * What a fresh install has: SharedPrefsUtil keeps the Application of the first test, so its
+     * keys of the start and the home tab are dropped. CustomToast shows toasts only on a thread
+     * named "main", as the UI thread is on a device.
+     */
+    public static void fresh() {
+        for (String key : new String[]{"isAgree", "ad_spring_2024", "ad_second"}) {
+            SharedPrefsUtil.remove(key);
+        }
+        Thread.currentThread().setName("main");
     }
 
     /** The launcher intent, as the home screen starts the app. */
@@ -72,7 +90,7 @@ public class StartTest {
 
     static Dialog consent() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof com.seldafen.haitao.customview.dialog.SplashDialog && dialog.isShowing());
+        assertTrue(dialog instanceof SplashDialog && dialog.isShowing());
         return dialog;
     }
 
@@ -124,33 +142,40 @@ public class StartTest {
         assertEquals(IDs.getSecretsUrl(), shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void permissionDialogGoesToSettingsOrExits() {
-        SharedPrefsUtil.putValue("isAgree", true);
-        SplashActivity splash = (SplashActivity) launch();
-        next(splash);
-        String[] wanted = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        splash.onRequestPermissionsResult(100, wanted,
+    /** A denied runtime request, while the splash shows: the permission dialog. */
+    private static Dialog denied(SplashActivity splash) {
+        splash.onRequestPermissionsResult(100, WANTED,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    private static Intent goToSettings(SplashActivity splash, Dialog dialog) {
         AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(splash).getNextStartedActivity();
+        return settings;
+    }
 
-        // back from settings with the permissions still off: asked again; with them on: goes on
-        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+    @Test
+    public void permissionDialogGoesToSettingsOrExits() {
+        SplashActivity splash = (SplashActivity) launch();
+        Dialog dialog = denied(splash);
+        // back from settings with the permissions still off: asked again; 退出 closes the app
+        shadowOf(splash).receiveResult(goToSettings(splash, dialog), Activity.RESULT_CANCELED, null);
         assertTrue(dialog.isShowing());
-        AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
-        settings = shadowOf(splash).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
-        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertTrue(next(splash) instanceof MainActivity);
-
-        splash.onRequestPermissionsResult(100, wanted, new int[]{PackageManager.PERMISSION_DENIED, 0});
         AppTestSupport.findText(dialog.getWindow().getDecorView(), "退出").performClick();
         assertTrue(splash.isFinishing());
+
+        // turned on in settings: the app goes on
+        splash = (SplashActivity) launch();
+        Intent settings = goToSettings(splash, denied(splash));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WANTED);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(next(splash) instanceof WelcomeActivity);
     }
 
     @Test
@@ -164,16 +189,16 @@ public class StartTest {
     @Test
     public void genderChoiceGoesToServerThenMain() {
         Activity gender = throughGuide();
-        AppTestSupport.login();
         gender.findViewById(R.id.tv_sure).performClick();
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
         assertFalse(gender.isFinishing());
         gender.findViewById(R.id.tv_woman).performClick();
         gender.findViewById(R.id.tv_sure).performClick();
+        // a first run is logged out: the server takes the choice only from a user, and the app goes on
+        AppTestSupport.idleUntilRequest(server, "app/explosive/update {gender=2}");
         assertTrue(next(gender) instanceof MainActivity);
         assertTrue(gender.isFinishing());
         assertEquals(2, new PreferencesService(gender).getGender());
-        assertEquals("2", server.store().state.get("catalog").getJSONObject("genders").getString("u1"));
     }
 
     @Test

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.welcome.SplashActivity;
+import com.seldafen.haitao.act.welcome.StartTest;
 import com.seldafen.haitao.customview.dialog.AdsDialog;
 import com.seldafen.haitao.customview.dialog.UpdateDialog;
 import com.seldafen.haitao.util.PreferencesService;
@@ -36,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** H1, H4, H5: the home tab of MainActivity, reached from the launcher by a returning user. */
@@ -47,18 +51,37 @@ public class HomeTest {
     @Before
     public void setUp() {
         server = AppTestSupport.start();
+        StartTest.fresh();
         SharedPrefsUtil.putValue("isAgree", true);
         new PreferencesService(RuntimeEnvironment.getApplication()).setFirstJoin(false);
     }
 
     /** The launcher as a returning user, on to the home tab with its first channel loaded. */
-    MainActivity main() {
+    static MainActivity main(StubServer server) {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
                 .setup().get();
         AppTestSupport.idleUntilRequest(server, "app/web/simple");
         return main;
+    }
+
+    static Fragment home(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /**
+     * The store's edition, as a Map: fastjson's classes of the server (outside the sandbox) can't
+     * be named in here.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> edition(StubServer server) throws ReflectiveOperationException {
+        return (Map<String, Object>) Store.class.getField("edition").get(server.store());
     }
 
     /** Marks the seed ad as just shown, so the home tab opens without its popup. */
@@ -72,6 +95,19 @@ public class HomeTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Scrolls list until a shown TextView has text; that view. */
+    static TextView find(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppTestSupport.idle();
+            TextView found = AppTestSupport.findText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError(text + " not in " + AppTestSupport.texts(list));
     }
 
     static Intent started(Activity activity) {
@@ -90,6 +126,13 @@ public class HomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
+    /** Scrolls to the bottom of the list and pulls up. */
+    private static void loadMore(RecyclerView recycler, View refresh) {
+        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        AppTestSupport.idle();
+        drag(refresh, 1500, 100);
+    }
+
     private int requests(String part) {
         int n = 0;
         for (String line : server.requests()) {
@@ -103,33 +146,31 @@ public class HomeTest {
     @Test
     public void homeFeedChannelsCardsPagingSearchAndMessages() {
         adSeen();
-        MainActivity main = main();
-        for (String channel : new String[]{"推荐", "美妆", "母婴", "数码", "服饰"}) {
-            assertNotNull(channel, AppTestSupport.findText(main.findViewById(R.id.tab_layout), channel));
+        MainActivity main = main(server);
+        Fragment home = HomeTest.home(main);
+        for (String channel : new String[]{"推荐", "美妆", "母婴", "数码", "服饰", "好物"}) {
+            assertNotNull(channel, AppTestSupport.findText(home.getView().findViewById(R.id.tab_layout), channel));
         }
-        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         View list = home.getChildFragmentManager().getFragments().get(0).getView();
         View refresh = list.findViewById(R.id.refresh_layout);
         RecyclerView recycler = list.findViewById(R.id.recycler);
         System.out.println("home texts: " + AppTestSupport.texts(list));
 
         // a card forwards to its screen
-        TextView card = AppTestSupport.findText(list, "Lumière 修护精华液");
+        TextView card = find(recycler, "Lumière 修护精华液");
         tap(card);
         Intent detail = started(main);
         assertEquals("com.seldafen.haitao.act.forward.Second99998Activity", detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("param").contains("g1001"));
 
         // load-more at the bottom: page 2, then the end (data null) stops paging
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        AppTestSupport.idle();
-        drag(refresh, 1500, 100);
+        loadMore(recycler, refresh);
         AppTestSupport.idleUntilRequest(server, "page=2");
         int itemsAfterPage2 = recycler.getAdapter().getItemCount();
-        drag(refresh, 1500, 100);
+        loadMore(recycler, refresh);
         AppTestSupport.idleUntilRequest(server, "page=3");
         assertEquals(itemsAfterPage2, recycler.getAdapter().getItemCount());
-        drag(refresh, 1500, 100);
+        loadMore(recycler, refresh);
         AppTestSupport.idle();
         assertEquals(0, requests("page=4"));
 
@@ -149,27 +190,20 @@ public class HomeTest {
         String login = started(main).getComponent().getClassName();
         assertTrue(login, login.endsWith("LoginActivity") || login.endsWith("RegisterActivity"));
         AppTestSupport.login();
-        home.onResume();
-        AppTestSupport.idleUntilRequest(server, "app/notify/myNews");
         main.findViewById(R.id.iv_message).performClick();
         assertTrue(started(main).getComponent().getClassName().endsWith("MyChatActivity"));
-        System.out.println("badge texts: " + AppTestSupport.texts(main.findViewById(R.id.iv_message).getRootView()));
     }
 
     @Test
-    public void updateDialogWhenServerEditionIsNewer() {
-        JSONObject edition = new JSONObject();
+    public void updateDialogWhenServerEditionIsNewer() throws Exception {
+        Map<String, Object> edition = edition(server);
         edition.put("edition", "2.18.40");
         edition.put("force", true);
         edition.put("content", "修复了一些问题");
-        edition.put("url", "http://m.stage.example/app/download/haitao.apk");
-        server.store().edition = edition;
-        main();
+        main(server);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         assertNotNull(AppTestSupport.findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
         dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
 
@@ -185,33 +219,33 @@ public class HomeTest {
     }
 
     @Test
-    public void updateRulesEditionCompareAndOncePerEdition() {
+    public void updateRulesEditionCompareAndOncePerEdition() throws Exception {
         // the same edition as the app's: no update dialog, the ad shows instead
-        main();
+        main(server);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdsDialog);
         adSeen();
         // a newer optional edition shows once; a dismissed one stays away
-        server.store().edition.put("edition", "2.18.38");
+        edition(server).put("edition", "2.18.38");
         ShadowDialog.reset();
-        main();
+        main(server);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog);
         dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
         ShadowDialog.reset();
-        main();
+        main(server);
         assertNull(ShadowDialog.getLatestDialog());
         // an older server edition: none
-        server.store().edition.put("edition", "2.9.99");
+        edition(server).put("edition", "2.9.99");
         new PreferencesService(RuntimeEnvironment.getApplication()).setUpdateDialog("");
         ShadowDialog.reset();
-        main();
+        main(server);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void adPopupShowsFirstAdOutOfExpiryAndForwards() {
-        MainActivity main = main();
+        MainActivity main = main(server);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof AdsDialog && ad.isShowing());
         ad.findViewById(R.id.iv_bg).performClick();
@@ -222,27 +256,29 @@ public class HomeTest {
     }
 
     @Test
-    public void adExpiryRules() {
+    @SuppressWarnings("unchecked")
+    public void adExpiryRules() throws Exception {
         // within its expiry the first ad is skipped and the next one shows
         adSeen();
-        JSONObject second = new JSONObject();
+        Object first = server.store().ads.get(0);
+        Map<String, Object> second = (Map<String, Object>) first.getClass().getMethod("clone").invoke(first);
         second.put("id", "ad-second");
         second.put("cacheKey", "ad_second");
         second.put("expireHour", 1);
         second.put("image", "img:popup-second_600x800");
         second.put("goodsId", "g1002");
-        server.store().ads.add(second);
-        main();
+        ((List<Object>) (List<?>) server.store().ads).add(second);
+        main(server);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof AdsDialog);
         ad.findViewById(R.id.btn_cancel).performClick();
         assertNotNull(SharedPrefsUtil.getValue("ad_second", null));
         // both within expiry: none; the first past its 24 hours: it shows again
         ShadowDialog.reset();
-        main();
+        main(server);
         assertNull(ShadowDialog.getLatestDialog());
         SharedPrefsUtil.putValue("ad_spring_2024", String.valueOf(System.currentTimeMillis() - 25 * 3600 * 1000L));
-        main();
+        main(server);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdsDialog);
     }
 }

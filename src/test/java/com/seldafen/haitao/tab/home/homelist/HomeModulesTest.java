@@ -1,0 +1,118 @@
+package com.seldafen.haitao.tab.home.homelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.seldafen.haitao.AppTestRunner;
+import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.welcome.StartTest;
+import com.seldafen.haitao.customview.dialog.HomeEditDialog;
+import com.seldafen.haitao.util.PreferencesService;
+import com.seldafen.haitao.util.SharedPrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** H2, H3: the home modules with their own lists (HomeLayout tabs) and the tab editor. */
+@RunWith(AppTestRunner.class)
+public class HomeModulesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.start();
+        StartTest.fresh();
+        SharedPrefsUtil.putValue("isAgree", true);
+        new PreferencesService(RuntimeEnvironment.getApplication()).setFirstJoin(false);
+        HomeTest.adSeen();
+    }
+
+    /** Opens a home channel by its tab and returns its list's view once loaded. */
+    private View channel(MainActivity main, String title, String webId) {
+        Fragment home = HomeTest.home(main);
+        HomeTest.tap(AppTestSupport.findText(home.getView().findViewById(R.id.tab_layout), title));
+        AppTestSupport.idleUntilRequest(server, "id=" + webId);
+        for (Fragment list : home.getChildFragmentManager().getFragments()) {
+            if (list.getArguments() != null && webId.equals(list.getArguments().getString("param"))) {
+                AppTestSupport.idle();
+                System.out.println("channel " + title + ": " + AppTestSupport.texts(list.getView()));
+                return list.getView();
+            }
+        }
+        throw new AssertionError("no visible channel " + title);
+    }
+
+    private static List<String> tabs(View page) {
+        TabLayout tabs = page.findViewById(R.id.tl);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void tabbedListsLoadTheirPagesAndLikeCounts() {
+        AppTestSupport.login();
+        MainActivity main = HomeTest.main(server);
+        View page = channel(main, "好物", "1006");
+        assertNotNull(AppTestSupport.findText(page, "Lumière 修护精华液"));
+        HomeTest.tap(AppTestSupport.findText(page.findViewById(R.id.tl), "耳机"));
+        AppTestSupport.idleUntilRequest(server, "app/explosive/result");
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(page, "SoundWave 降噪蓝牙耳机") != null);
+
+        // the flow list (128): a post row's like goes to the server and counts
+        View flow = channel(main, "发现", "1007");
+        HomeTest.tap(AppTestSupport.findText(flow.findViewById(R.id.tl), "美妆个护"));
+        AppTestSupport.idleUntilRequest(server, "app/web/flow");
+        AppTestSupport.idleUntil(() -> flow.findViewById(R.id.tv_praise) != null);
+        TextView praise = flow.findViewById(R.id.tv_praise);
+        int likes = Integer.parseInt(praise.getText().toString());
+        praise.performClick();
+        AppTestSupport.idleUntil(() -> praise.getText().toString().equals(String.valueOf(likes + 1)));
+        assertTrue(server.store().likes.toString().contains("u1/70/"));
+    }
+
+    @Test
+    public void reorderedChannelTabsGoToServerAndComeBackInThatOrder() {
+        MainActivity main = HomeTest.main(server);
+        View page = channel(main, "好物", "1006");
+        assertEquals("[面部护肤, 耳机, 运动鞋服]", tabs(page).toString());
+        page.findViewById(R.id.tv_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof HomeEditDialog && dialog.isShowing());
+        AppTestSupport.idle();
+        RecyclerView list = dialog.findViewById(R.id.recycler);
+        BaseItemDraggableAdapter<?, ?> adapter = (BaseItemDraggableAdapter<?, ?>) list.getAdapter();
+        // drag the first tab down below the second
+        adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        dialog.findViewById(R.id.btn_sure).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/explosive/update");
+        assertEquals("[耳机, 面部护肤, 运动鞋服]", tabs(page).toString());
+        assertTrue(server.store().state.toString().contains("/122\":\"31,11,42\""));
+
+        View again = channel(HomeTest.main(server), "好物", "1006");
+        assertEquals("[耳机, 面部护肤, 运动鞋服]", tabs(again).toString());
+    }
+}
