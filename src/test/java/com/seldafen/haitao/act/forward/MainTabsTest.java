@@ -64,7 +64,7 @@ public class MainTabsTest {
         AppTestSupport.idleUntil(() -> dot(main, 2));
         assertTrue(dot(main, 1));
         assertFalse(dot(main, 3));
-        String[][] tabs = {{"分类", "app/category/discovery", "美妆个护"}, {"精选", "id=99978", "精华液一个月使用感受"},
+        String[][] tabs = {{"分类", "app/category/discovery", "美妆个护"}, {"精选", "id=99978", "不感兴趣"},
                 {"购物车", "app/notify/news", "登录后可同步购物车中的商品"}, {"我的", "app/web/home", "新手指南"}, {"首页", "app/web/simple", "推荐"}};
         for (String[] tab : tabs) {
             View tabView = AppTestSupport.findText(main.tabLayout, tab[0]);

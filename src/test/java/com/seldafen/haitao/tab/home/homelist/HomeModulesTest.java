@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.welcome.StartTest;
 import com.seldafen.haitao.customview.dialog.HomeEditDialog;
 import com.seldafen.haitao.util.PreferencesService;
@@ -72,10 +75,44 @@ public class HomeModulesTest {
         return titles;
     }
 
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list of a HomeLayout's tab page that has rows, or null. */
+    private static RecyclerView rows(View page) {
+        ViewGroup pager = page.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView each = pager.getChildAt(i).findViewById(R.id.rlv);
+            if (each.getAdapter() != null && each.getAdapter().getItemCount() > 0) {
+                return each;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void tabbedListsLoadTheirPagesAndLikeCounts() {
+    public void bannerForwardsTabbedListsLoadTheirPagesLikeCounts() {
         AppTestSupport.login();
         MainActivity main = HomeTest.main(server);
+        // a banner forwards to its screen
+        View banner = channel(main, "推荐", "1001").findViewById(R.id.banner);
+        firstClickable(banner).performClick();
+        Intent detail = HomeTest.started(main);
+        assertEquals(Second99998Activity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("param").contains("g1001"));
+
         View page = channel(main, "好物", "1006");
         assertNotNull(AppTestSupport.findText(page, "Lumière 修护精华液"));
         HomeTest.tap(AppTestSupport.findText(page.findViewById(R.id.tl), "耳机"));
@@ -86,11 +123,20 @@ public class HomeModulesTest {
         View flow = channel(main, "发现", "1007");
         HomeTest.tap(AppTestSupport.findText(flow.findViewById(R.id.tl), "美妆个护"));
         AppTestSupport.idleUntilRequest(server, "app/web/flow");
-        AppTestSupport.idleUntil(() -> flow.findViewById(R.id.tv_praise) != null);
-        TextView praise = flow.findViewById(R.id.tv_praise);
+        AppTestSupport.idleUntil(() -> rows(flow) != null);
+        RecyclerView rows = rows(flow);
+        TextView praise = null;
+        for (int i = 0; praise == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            AppTestSupport.idle();
+            praise = rows.findViewById(R.id.tv_praise);
+        }
+        System.out.println("flow: " + AppTestSupport.texts(flow));
+        assertNotNull(praise);
         int likes = Integer.parseInt(praise.getText().toString());
         praise.performClick();
-        AppTestSupport.idleUntil(() -> praise.getText().toString().equals(String.valueOf(likes + 1)));
+        TextView counted = praise;
+        AppTestSupport.idleUntil(() -> counted.getText().toString().equals(String.valueOf(likes + 1)));
         assertTrue(server.store().likes.toString().contains("u1/70/"));
     }
 

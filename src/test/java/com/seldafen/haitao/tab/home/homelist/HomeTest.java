@@ -177,9 +177,9 @@ public class HomeTest {
         // pull-to-refresh at the top asks for page 1 again
         recycler.scrollToPosition(0);
         AppTestSupport.idle();
-        int firstPages = requests("page=1&");
+        int firstPages = requests("id=1001, page=1,");
         drag(refresh, 100, 1500);
-        AppTestSupport.idleUntil(() -> requests("page=1&") > firstPages);
+        AppTestSupport.idleUntil(() -> requests("id=1001, page=1,") > firstPages);
 
         // the search box opens the search page
         main.findViewById(R.id.tv_new_search).performClick();
