@@ -73,7 +73,6 @@ public class MainTabsTest {
             }
             tabView.performClick();
             AppTestSupport.idleUntilRequest(server, tab[1]);
-            System.out.println(tab[0] + ": " + AppTestSupport.texts(main.findViewById(R.id.ll_tab_root)));
             AppTestSupport.idleUntil(() -> AppTestSupport.findText(main.findViewById(R.id.ll_tab_root), tab[2]) != null);
         }
         assertFalse(dot(main, 2));

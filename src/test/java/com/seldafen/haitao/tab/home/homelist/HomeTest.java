@@ -154,7 +154,6 @@ public class HomeTest {
         View list = home.getChildFragmentManager().getFragments().get(0).getView();
         View refresh = list.findViewById(R.id.refresh_layout);
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        System.out.println("home texts: " + AppTestSupport.texts(list));
 
         // a card forwards to its screen
         TextView card = find(recycler, "Lumière 修护精华液");
