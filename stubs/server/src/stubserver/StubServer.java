@@ -271,12 +271,15 @@ public class StubServer {
 
     /**
      * Set-Cookie values with the parent domain of the host, so a cookie set by ucenter reaches m,
-     * cart and the others: "ck1=...; Domain=.stage.example; Path=/". The app keeps only cookies
-     * set on its login calls.
+     * cart and the others: "ck1=...; Version=1; Domain=.stage.example; Path=/". The app keeps only
+     * cookies set on its login calls, and reads them back from its PersistentCookieStore, which
+     * keeps the domain but not the fact that the Set-Cookie named one; the app's HTTP client then
+     * sends a version 0 cookie only to its exact host, and a version 1 (RFC 2109) cookie to every
+     * host under its ".domain". Hence Version=1.
      */
     private static List<String> cookies(Request request, String host) {
         List<String> result = new ArrayList<>();
-        String domain = host.endsWith(DOMAIN) ? "; Domain=" + DOMAIN : "";
+        String domain = host.endsWith(DOMAIN) ? "; Version=1; Domain=" + DOMAIN : "";
         for (String cookie : request.setCookies()) {
             result.add(cookie + domain + "; Path=/");
         }
