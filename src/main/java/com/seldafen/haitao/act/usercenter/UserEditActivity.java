@@ -305,6 +305,9 @@ public class UserEditActivity extends BaseActivity<EmptyPresenter> implements MU
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.layout_header:
+                    selectImage();
+                    break;
                 case R.id.layout_nick_name:
                     showEditNameDialog();
                     break;

@@ -120,6 +120,7 @@ public class SettingActivity extends BaseActivity<EmptyPresenter> implements IRe
         // Keep this in sync with currentVersion in onSuccess, which is compared against the server
         // edition.
         tvVersion.setCustomText("2.18.37");
+        tvVersion.setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
 
         //无论是debug还是release模式都隐藏"设置"按钮
         btnTest.setVisibility(View.GONE);
