@@ -21,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -43,15 +44,20 @@ public class MessageTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The row of the list whose texts include text. */
+    /** The row of the list whose texts include text, once the list shows it. */
     private static View row(Activity activity, int listId, String text) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        AppTestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView list = activity.findViewById(listId);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no row " + text + " in " + AppTestSupport.texts(list));
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Mine news row to the message centre (login first). */
@@ -68,8 +74,7 @@ public class MessageTest {
     public void centreListsGroupsAndSystemMessagesClearTheCount() {
         StubServer server = LoginTest.start();
         MyChatActivity centre = openCentre(server);
-        List<String> texts = AppTestSupport.texts(centre);
-        assertTrue(texts.toString(), texts.contains("系统消息") && texts.contains("欢迎来到海淘"));
+        assertTrue(AppTestSupport.texts(row(centre, R.id.recycler_view, "系统消息")).contains("欢迎来到海淘"));
         assertTrue(AppTestSupport.texts(row(centre, R.id.recycler_view, "系统消息")).contains("1"));
 
         row(centre, R.id.recycler_view, "系统消息").performClick();

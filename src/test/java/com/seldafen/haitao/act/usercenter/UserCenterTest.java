@@ -44,9 +44,8 @@ public class UserCenterTest {
         return value == null ? null : value.toString();
     }
 
-    /** The Mine header, as a logged-in user taps it. */
+    /** The Mine header, as the logged-in user taps it. */
     private static UserEditActivity openEdit(StubServer server) {
-        AppTestSupport.login();
         MainActivity main = LoginTest.openMine();
         main.findViewById(R.id.layout_header).performClick();
         UserEditActivity edit = LoginTest.next(main, UserEditActivity.class);
@@ -57,6 +56,7 @@ public class UserCenterTest {
     @Test
     public void editNicknameGenderAndAvatar() throws Exception {
         StubServer server = LoginTest.start();
+        AppTestSupport.login();
         UserEditActivity edit = openEdit(server);
 
         edit.findViewById(R.id.layout_nick_name).performClick();
@@ -99,6 +99,7 @@ public class UserCenterTest {
     @Test
     public void changePasswordWithSmsCode() {
         StubServer server = LoginTest.start();
+        AppTestSupport.login();
         UserEditActivity edit = openEdit(server);
         edit.findViewById(R.id.layout_psw).performClick();
         ChangePasswordActivity change = LoginTest.next(edit, ChangePasswordActivity.class);

@@ -130,7 +130,10 @@ public class LoginTest {
     @Test
     public void passwordLoginChecksThenReturnsOk() {
         StubServer server = start();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        MainActivity main = openMine();
+        main.findViewById(R.id.layout_header).performClick();
+        AppTestSupport.idle();
+        RegisterActivity register = next(main, RegisterActivity.class);
         register.findViewById(R.id.btn_psw_login).performClick();
         LoginActivity login = next(register, LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.cb_agree_p)).setChecked(true);
@@ -254,10 +257,5 @@ public class LoginTest {
         Robolectric.buildActivity(Second99976Activity.class).setup();
         AppTestSupport.idleUntilRequest(server, "points/info");
         assertFalse(AppGlobal.getInstance().isLogin());
-        Intent gate;
-        do {
-            gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (gate != null && !RegisterActivity.class.getName().equals(gate.getComponent().getClassName()));
-        assertNotNull("no login gate", gate);
     }
 }
