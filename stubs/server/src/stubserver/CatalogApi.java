@@ -903,6 +903,13 @@ public class CatalogApi {
         JSONObject category = store.category(goods.getString("categoryId"));
         JSONObject platform = store.platform(goods.getString("platformId"));
         JSONObject user = request.user();
+        if (user != null) {
+            // viewing a goods leaves a footprint
+            JSONObject footprint = new JSONObject(true);
+            footprint.put("goodsId", id);
+            footprint.put("time", System.currentTimeMillis());
+            store.userData(user.getString("id")).footprints.add(footprint);
+        }
         boolean self = goods.getBooleanValue("selfSupport");
         int inventory = inventory(goods);
         JSONObject detail = new JSONObject(true);

@@ -32,6 +32,29 @@ public class ShopApi {
         ShopProfile.register(server);
     }
 
+    /**
+     * For tests: the order group that checking out count of the goods (its first sku) to the
+     * user's default address makes, waiting for payment. Later states (paid, shipped, return
+     * agreed) are what the shop sets: the test puts them on the goods' "status".
+     */
+    public static JSONObject placeOrder(Store store, String userId, String goodsId, int count) {
+        JSONObject goods = store.goods(goodsId);
+        JSONArray skus = goods.getJSONArray("skus");
+        JSONObject item = new JSONObject(true);
+        item.put("goodsId", goodsId);
+        item.put("skuId", skus == null || skus.isEmpty() ? null : skus.getJSONObject(0).getString("id"));
+        item.put("productCount", count);
+        JSONObject checkout = new JSONObject(true);
+        checkout.put("userId", userId);
+        checkout.put("pd", false);
+        checkout.put("items", new JSONArray(java.util.Collections.<Object>singletonList(item)));
+        checkout.put("lines", new JSONObject(true));
+        checkout.put("gifts", new JSONObject(true));
+        ShopCart.Confirm confirm = ShopCart.confirm(store, checkout, false);
+        JSONObject address = ShopProfile.addresses(store, userId).get(0);
+        return ShopOrders.create(store, store.user(userId), checkout, confirm, address, false, 0, confirm.payPrice, 17);
+    }
+
     /** The seed's "shop" rules, never null. */
     static JSONObject rules(Store store) {
         JSONObject rules = store.seed.getJSONObject(AREA);

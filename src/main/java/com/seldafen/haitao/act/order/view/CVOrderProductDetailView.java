@@ -15,12 +15,14 @@ import com.seldafen.haitao.act.order.OrderEvaluateActivity;
 import com.seldafen.haitao.act.order.RequestRefundActivity;
 import com.seldafen.haitao.act.order.ReturnGoodsActivity;
 import com.seldafen.haitao.act.order.UploadExpressActivity;
+import com.seldafen.haitao.act.order.model.MOrders;
 import com.seldafen.haitao.act.order.model.entity.MOrderAddressEntity;
 import com.seldafen.haitao.act.order.model.entity.MOrderGoodsListEntity;
 import com.seldafen.haitao.act.webview.OrderTraceWebViewActivity;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.customview.CustomTextView;
+import com.seldafen.haitao.customview.CustomToast;
 import com.seldafen.haitao.network.IDs;
 
 /**
@@ -28,7 +30,8 @@ import com.seldafen.haitao.network.IDs;
  * its state allows, each opening its screen for this goods:
  * allowRefund REFUND → 申请退款 (RequestRefundActivity), RETURN_REFUND → 申请售后
  * (ReturnGoodsActivity); an agreed return → 填写物流单号 (UploadExpressActivity); shipped or
- * received goods → 查看物流 (the logistics page); received goods → 评价, or 查看评价 once
+ * received goods → 查看物流 (the logistics page); shipped goods → 确认收货 (M_CONFIRM_RECEIPT, after
+ * which the row shows the goods as received); received goods → 评价, or 查看评价 once
  * evaluated (OrderEvaluateActivity). Without any action the bar is hidden.
  */
 public class CVOrderProductDetailView extends LinearLayout {
@@ -71,7 +74,7 @@ public class CVOrderProductDetailView extends LinearLayout {
      * orderType 0 is a plain order; any other is a bill (group-buy) order, whose goods show
      * billOrderStatusDesc as their status when it is given.
      */
-    public void setProductData(int orderType, String billOrderStatusDesc, final MOrderGoodsListEntity data) {
+    public void setProductData(final int orderType, final String billOrderStatusDesc, final MOrderGoodsListEntity data) {
         if (data == null) {
             return;
         }
@@ -99,6 +102,14 @@ public class CVOrderProductDetailView extends LinearLayout {
                 intent.putExtra("title", "物流详情");
                 addAction("查看物流", intent);
             }
+            if (status == STATUS_SHIPPED) {
+                addAction("确认收货", new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        confirmReceipt(orderType, billOrderStatusDesc, data);
+                    }
+                });
+            }
             if (data.getEvaluateId() != 0 || status == STATUS_RECEIVED) {
                 Intent intent = new Intent(getContext(), OrderEvaluateActivity.class);
                 intent.putExtra("orderGoodsUuid", goodsUuid);
@@ -116,7 +127,33 @@ public class CVOrderProductDetailView extends LinearLayout {
         return intent;
     }
 
+    private void confirmReceipt(final int orderType, final String billOrderStatusDesc, final MOrderGoodsListEntity data) {
+        new MOrders(new MOrders.IOrdersListener() {
+            @Override
+            public void onSuccess(MOrders.OrdersRequestType type, Object msg) {
+                CustomToast.toastLong("确认收货成功");
+                data.setOptStatus(STATUS_RECEIVED);
+                data.setOptStatusDescr("已签收");
+                setProductData(orderType, billOrderStatusDesc, data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                CustomToast.toastLong(msg);
+            }
+        }).requestConfirmReceipt(data.getGoodsUuid());
+    }
+
     private void addAction(String text, final Intent intent) {
+        addAction(text, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActManager.instance().forwardActivity(v.getContext(), intent);
+            }
+        });
+    }
+
+    private void addAction(String text, OnClickListener listener) {
         CustomTextView button = new CustomTextView(getContext());
         button.setCustomText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -127,12 +164,7 @@ public class CVOrderProductDetailView extends LinearLayout {
         border.setCornerRadius(AppConfig.dp2px(12));
         border.setStroke(Math.max(1, AppConfig.dp2px(0.5f)), Color.parseColor("#999999"));
         button.setBackground(border);
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ActManager.instance().forwardActivity(v.getContext(), intent);
-            }
-        });
+        button.setOnClickListener(listener);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = AppConfig.dp2px(10);
         actionLayout.addView(button, params);
