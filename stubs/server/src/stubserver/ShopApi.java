@@ -35,9 +35,10 @@ public class ShopApi {
     /**
      * For tests: the order group that checking out count of the goods (its first sku) to the
      * user's default address makes, waiting for payment. Later states (paid, shipped, return
-     * agreed) are what the shop sets: the test puts them on the goods' "status".
+     * agreed) are what the shop sets: the test puts them on the goods' "status". A Map, as the
+     * tests' sandboxes have their own fastjson classes.
      */
-    public static JSONObject placeOrder(Store store, String userId, String goodsId, int count) {
+    public static java.util.Map<String, Object> placeOrder(Store store, String userId, String goodsId, int count) {
         JSONObject goods = store.goods(goodsId);
         JSONArray skus = goods.getJSONArray("skus");
         JSONObject item = new JSONObject(true);

@@ -1,0 +1,375 @@
+package com.seldafen.haitao.act.order;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import com.google.android.material.tabs.TabLayout;
+import com.seldafen.haitao.AppTestRunner;
+import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.customview.dialog.RedMoneyDialog;
+import com.seldafen.haitao.thirdhelper.sharesdk.ShareOrderPopWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import com.yalantis.ucrop.UCrop;
+
+import stubserver.ShopApi;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My orders from Mine: the order lists, the detail with its per-goods actions, and after-sale.
+ * Orders are placed in the server store; the states only the shop sets are put on the goods there.
+ */
+@RunWith(AppTestRunner.class)
+public class OrderTest {
+
+    /** The main screen on its Mine tab. */
+    public static Activity mine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) ReflectionHelpers.getField(main, "tabLayout")).getTabAt(4).select();
+        AppTestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return main.findViewById(R.id.layout_my_order) != null;
+        });
+        return main;
+    }
+
+    /** Clicks the view with the id on Mine and builds the screen it starts. */
+    public static Activity fromMine(int id) {
+        Activity main = mine();
+        main.findViewById(id).performClick();
+        return next(main);
+    }
+
+    /** Builds the screen the activity started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        return build(intent);
+    }
+
+    /** Builds the screen the intent names. */
+    public static Activity build(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the shown text, or the row around it that takes the click. */
+    public static void click(Activity activity, String text) {
+        View view = AppTestSupport.findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not among " + AppTestSupport.texts(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    public static void confirmDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The store's objects as Maps: the tests' sandboxes have fastjson classes of their own. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> at(Object list, int i) {
+        return (Map<String, Object>) ((List<?>) list).get(i);
+    }
+
+    /** The user's i-th order group, newest first. */
+    static Map<String, Object> group(StubServer server, int i) {
+        return at(server.store().userData("u1").orders, i);
+    }
+
+    /** The first goods of the group's first order. */
+    static Map<String, Object> goods(Map<String, Object> group) {
+        return at(at(group.get("orders"), 0).get("goods"), 0);
+    }
+
+    static int number(Map<String, Object> map, String key) {
+        return ((Number) map.get(key)).intValue();
+    }
+
+    /** Waits for the request, then lets views lay out with the clock running on. */
+    public static void await(StubServer server, String part) {
+        AppTestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return server.requests().stream().anyMatch(line -> line.contains(part));
+        });
+        settle();
+    }
+
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppTestSupport.idle();
+        }
+    }
+
+    /** Starts the stand-in and signs in; CustomToast shows toasts only on a thread named "main". */
+    public static StubServer startLoggedIn() {
+        Thread.currentThread().setName("main");
+        StubServer server = AppTestSupport.start();
+        AppTestSupport.login();
+        return server;
+    }
+
+    @Test
+    public void allOrdersFromMine() {
+        StubServer server = startLoggedIn();
+        List<?> orders = server.store().userData("u1").orders;
+        Map<String, Object> first = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
+        Map<String, Object> second = ShopApi.placeOrder(server.store(), "u1", "g1003", 2);
+
+        Activity list = fromMine(R.id.layout_my_order);
+        await(server, "app/forward/99603");
+        List<String> texts = AppTestSupport.texts(list);
+        assertTrue(texts.toString(), texts.contains("Lumière 保湿面霜") && texts.contains("Sakura 丝绒口红"));
+
+        // pay again: the newest order's cashier page
+        click(list, "去付款");
+        assertEquals(second.get("payLink"), shadowOf(list).getNextStartedActivity().getStringExtra("url"));
+
+        // cancel the newest, then delete it
+        server.clearRequests();
+        click(list, "取消订单");
+        confirmDialog("删除");
+        await(server, "app/forward/99603");
+        assertEquals(9, number(goods(second), "status"));
+        click(list, "删除订单");
+        confirmDialog("删除");
+        AppTestSupport.idleUntil(() -> orders.size() == 1);
+        assertEquals(first, orders.get(0));
+
+        // an item opens its detail
+        click(list, "Lumière 保湿面霜");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(at(first.get("orders"), 0).get("orderId"), detail.getStringExtra("orderId"));
+
+        // 拼单: the group-buy orders, none yet
+        Activity bills = fromMine(R.id.tv_bill);
+        await(server, "app/forward/99604");
+        assertEquals(View.VISIBLE, bills.findViewById(R.id.layout_no_order).getVisibility());
+    }
+
+    /** The order detail of the goods in the given state, opened from Mine's order list. */
+    private static Activity detail(StubServer server, int status) {
+        server.clearRequests();
+        Map<String, Object> group = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
+        goods(group).put("status", status);
+        Activity list = fromMine(R.id.layout_my_order);
+        await(server, "app/forward/99603");
+        click(list, "Lumière 保湿面霜");
+        Activity detail = next(list);
+        await(server, "app/forward/99601");
+        return detail;
+    }
+
+    /** A small picture file at the path. */
+    private static File png(String path) {
+        File file = new File(path).isAbsolute() ? new File(path) : new File(RuntimeEnvironment.getApplication().getCacheDir(), path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    @Test
+    public void ordersByStatusFromMine() {
+        StubServer server = startLoggedIn();
+        ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
+        goods(ShopApi.placeOrder(server.store(), "u1", "g1003", 1)).put("status", 2);
+
+        Activity waitPay = fromMine(R.id.tv_waitforpay);
+        await(server, "order/group/page");
+        List<String> texts = AppTestSupport.texts(waitPay);
+        assertTrue(texts.toString(), texts.contains("Lumière 保湿面霜") && !texts.contains("Sakura 丝绒口红"));
+
+        Activity waitShip = fromMine(R.id.tv_waitforship);
+        await(server, "order/goods/page");
+        texts = AppTestSupport.texts(waitShip);
+        assertTrue(texts.toString(), texts.contains("Sakura 丝绒口红") && !texts.contains("Lumière 保湿面霜"));
+        click(waitShip, "Sakura 丝绒口红");
+        assertEquals(OrderDetailActivity.class.getName(),
+                shadowOf(waitShip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailConfirmReceiptLogisticsAndEvaluate() {
+        StubServer server = startLoggedIn();
+        Activity detail = detail(server, 3);
+        List<String> orders = AppTestSupport.texts(detail);
+        assertTrue(orders.toString(), orders.contains("确认收货") && !orders.contains("评价"));
+        Map<String, Object> goods = goods(group(server, 0));
+
+        click(detail, "查看物流");
+        Activity trace = next(detail);
+        assertTrue(trace.getIntent().getStringExtra("helpUrl").contains((String) goods.get("goodsUuid")));
+
+        click(detail, "确认收货");
+        await(server, "order/goods/received");
+        assertEquals(4, number(goods, "status"));
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+
+        click(detail, "评价");
+        Activity evaluate = next(detail);
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请对物流进行打分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) evaluate.findViewById(R.id.star_view_logistics)).setRating(5);
+        ((RatingBar) evaluate.findViewById(R.id.star_view_service)).setRating(4);
+        ((RatingBar) evaluate.findViewById(R.id.star_view_goods)).setRating(5);
+        ((EditText) evaluate.findViewById(R.id.edit_evaluate)).setText("很好用");
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.idleUntil(() -> number(goods, "evaluateId") != 0);
+        assertEquals("很好用", ((Map<?, ?>) goods.get("evaluation")).get("userComment"));
+    }
+
+    @Test
+    public void refundBeforeShipping() {
+        StubServer server = startLoggedIn();
+        Activity detail = detail(server, 2);
+        click(detail, "申请退款");
+        Activity refund = next(detail);
+        await(server, "order/goods/detail");
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+        ((Spinner) refund.findViewById(R.id.spinner_reason)).setSelection(0);
+        AppTestSupport.idle();
+        refund.findViewById(R.id.btn_submit).performClick();
+        await(server, "order/refund/goods/save");
+        Map<String, Object> goods = goods(group(server, 0));
+        assertEquals(5, number(goods, "status"));
+
+        Activity progress = next(refund);
+        server.clearRequests();
+        await(server, "order/goods/detail");
+        assertTrue(AppTestSupport.texts(progress).toString(), AppTestSupport.texts(progress).contains("退款申请中"));
+    }
+
+    @Test
+    public void returnAfterReceiptAndExpress() {
+        StubServer server = startLoggedIn();
+        Activity detail = detail(server, 4);
+        click(detail, "申请售后");
+        Activity returns = next(detail);
+        await(server, "order/goods/detail");
+        await(server, "order/return/goods/logined");
+        ((Spinner) returns.findViewById(R.id.spinner_reason)).setSelection(0);
+        ((EditText) returns.findViewById(R.id.et_refund_desc)).setText("尺码不合适");
+        AppTestSupport.idle();
+        returns.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传凭证图片", ShadowToast.getTextOfLatestToast());
+
+        // a photo: picked (MultiImageSelectorActivity), cropped (uCrop), uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridView grid = returns.findViewById(R.id.upload_image_gridview);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(returns).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png("picked.png").getPath()));
+        shadowOf(returns).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent crop = shadowOf(returns).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        png(cropped.getPath());
+        shadowOf(returns).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        await(server, "order/return/goods/image/multipart");
+        Map<String, Object> goods = goods(group(server, 0));
+        returns.findViewById(R.id.btn_submit).performClick();
+        await(server, "order/return/goods/application/save");
+        assertEquals(6, number(goods, "status"));
+        // the progress shows the photo, which opens full size
+        server.clearRequests();
+        Activity progress = next(returns);
+        await(server, "order/goods/detail");
+        ((GridView) progress.findViewById(R.id.image_gridview)).getChildAt(0).findViewById(R.id.image).performClick();
+        assertEquals(1, shadowOf(progress).getNextStartedActivity().getStringArrayListExtra("photos").size());
+
+        // the shop agrees to a return
+        Activity agreed = detail(server, 7);
+        click(agreed, "填写物流单号");
+        Activity express = next(agreed);
+        await(server, "order/return/goods/logined");
+        express.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+        ((Spinner) express.findViewById(R.id.spinner_express_company)).setSelection(0);
+        ((EditText) express.findViewById(R.id.et_express_number)).setText("SF1234567");
+        AppTestSupport.idle();
+        express.findViewById(R.id.btn_submit).performClick();
+        await(server, "order/return/goods/express/save");
+        Map<String, Object> sent = goods(group(server, 0));
+        assertEquals(8, number(sent, "status"));
+        assertEquals(RefundProgressActivity.class.getName(),
+                shadowOf(express).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void redEnvelopeShareOfPaidOrder() {
+        StubServer server = startLoggedIn();
+        goods(ShopApi.placeOrder(server.store(), "u1", "g1002", 1)).put("status", 2);
+        Activity list = fromMine(R.id.layout_my_order);
+        await(server, "app/forward/99603");
+        click(list, "分享红包");
+        Dialog red = ShadowDialog.getLatestDialog();
+        assertTrue(red instanceof RedMoneyDialog);
+        await(server, "app/goods/poster");
+        red.findViewById(R.id.dialog_iv).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share instanceof ShareOrderPopWindow && share.isShowing());
+    }
+
+    /** What each goods state offers on the detail's goods row. */
+    @Test
+    public void goodsActionsByState() {
+        StubServer server = startLoggedIn();
+        int[] states = {1, 2, 3, 4, 7};
+        String[] offered = {"", "申请退款", "申请售后 查看物流 确认收货", "申请售后 查看物流 评价", "填写物流单号"};
+        String all = "申请退款 申请售后 填写物流单号 查看物流 确认收货 评价";
+        for (int i = 0; i < states.length; i++) {
+            List<String> texts = AppTestSupport.texts(detail(server, states[i]));
+            for (String action : all.split(" ")) {
+                assertEquals(states[i] + " " + action + " " + texts, offered[i].contains(action), texts.contains(action));
+            }
+        }
+    }
+}
