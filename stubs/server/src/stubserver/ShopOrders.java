@@ -637,7 +637,8 @@ public class ShopOrders {
         }
         String reason = request.require("reason");
         String reasonName = reasonName(store, "refundReasons", reason);
-        String descr = request.require("reasonDescr");
+        // the app asks for a description only with reason 99 (其他)
+        String descr = "99".equals(reason) ? request.require("reasonDescr") : request.param("reasonDescr");
         JSONObject images = images(goods, "refundImages");
         if (received && "1".equals(reason) && images.isEmpty()) {
             throw Reply.fail(Reply.ARGS_CHECK_ERR, "请上传凭证图片");

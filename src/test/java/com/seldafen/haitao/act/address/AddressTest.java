@@ -13,18 +13,18 @@ import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.OrderTest;
 import com.seldafen.haitao.act.order.model.entity.MOrderAddressEntity;
+import com.seldafen.haitao.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -89,8 +89,8 @@ public class AddressTest {
         // order confirm picks an address
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class);
         pick.putExtra("isOrderDetail", true);
-        Activity picker = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
         server.clearRequests();
+        Activity picker = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
         OrderTest.await(server, "address/user/find.htm");
         row(picker, "李小渔").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -99,7 +99,8 @@ public class AddressTest {
     }
 
     private static void finish(Activity edit, String toast) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // taps far apart: Utils.isFastDoubleClick drops a tap within 900 ms of the last one
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         edit.findViewById(R.id.btn_finish).performClick();
         if (toast != null) {
             assertEquals(toast, ShadowToast.getTextOfLatestToast());

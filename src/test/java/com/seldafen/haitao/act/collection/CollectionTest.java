@@ -41,6 +41,7 @@ public class CollectionTest {
                 AppTestSupport.texts(collection).contains("SoundWave 降噪蓝牙耳机"));
 
         collection.findViewById(R.id.tv_editor).performClick();
+        OrderTest.settle();
         OrderTest.click(collection, "删除");
         assertEquals("请选择你要删除的商品", ShadowToast.getTextOfLatestToast());
         OrderTest.click(collection, "SoundWave 降噪蓝牙耳机");
@@ -52,7 +53,7 @@ public class CollectionTest {
 
         ((TabLayout) collection.findViewById(R.id.tabLayout)).getTabAt(1).select();
         OrderTest.await(server, "user/col/items/content");
-        assertTrue(AppTestSupport.texts(collection).toString(), AppTestSupport.texts(collection).contains("降噪耳机开箱"));
+        assertTrue(AppTestSupport.texts(collection).toString(), AppTestSupport.texts(collection).contains("爱种草 | 降噪耳机开箱"));
     }
 
     @Test
@@ -100,6 +101,7 @@ public class CollectionTest {
         assertTrue(extras.toString(), extras.toString().contains("1009"));
 
         footprint.findViewById(R.id.tv_edit).performClick();
+        OrderTest.settle();
         footprint.findViewById(R.id.btn_delete).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         OrderTest.click(footprint, "SoundWave 降噪蓝牙耳机");

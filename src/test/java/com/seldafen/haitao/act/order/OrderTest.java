@@ -101,9 +101,17 @@ public class OrderTest {
         view.performClick();
     }
 
+    /** Clicks the text in the newest showing dialog that has it (the home ads dialog may come later). */
     public static void confirmDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        AppTestSupport.findText(dialog.getWindow().getDecorView(), text).performClick();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? AppTestSupport.findText(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                found.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     /** The store's objects as Maps: the tests' sandboxes have fastjson classes of their own. */
@@ -171,7 +179,8 @@ public class OrderTest {
         click(list, "取消订单");
         confirmDialog("删除");
         await(server, "app/forward/99603");
-        assertEquals(9, number(goods(second), "status"));
+        assertEquals(10, number(goods(second), "status"));
+        assertTrue(AppTestSupport.texts(list).toString(), AppTestSupport.texts(list).contains("已取消"));
         click(list, "删除订单");
         confirmDialog("删除");
         AppTestSupport.idleUntil(() -> orders.size() == 1);
@@ -281,10 +290,10 @@ public class OrderTest {
         Map<String, Object> goods = goods(group(server, 0));
         assertEquals(5, number(goods, "status"));
 
-        Activity progress = next(refund);
         server.clearRequests();
+        Activity progress = next(refund);
         await(server, "order/goods/detail");
-        assertTrue(AppTestSupport.texts(progress).toString(), AppTestSupport.texts(progress).contains("退款申请中"));
+        assertTrue(AppTestSupport.texts(progress).toString(), AppTestSupport.texts(progress).contains("退款原因：商品有质量问题"));
     }
 
     @Test
