@@ -200,9 +200,14 @@ public class OrderTest {
 
     /** The order detail of the goods in the given state, opened from Mine's order list. */
     private static Activity detail(StubServer server, int status) {
-        server.clearRequests();
         Map<String, Object> group = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
         goods(group).put("status", status);
+        return detail(server);
+    }
+
+    /** The newest order's detail, opened from Mine's order list. */
+    private static Activity detail(StubServer server) {
+        server.clearRequests();
         Activity list = fromMine(R.id.layout_my_order);
         await(server, "app/forward/99603");
         click(list, "Lumière 保湿面霜");
@@ -333,8 +338,9 @@ public class OrderTest {
         ((GridView) progress.findViewById(R.id.image_gridview)).getChildAt(0).findViewById(R.id.image).performClick();
         assertEquals(1, shadowOf(progress).getNextStartedActivity().getStringArrayListExtra("photos").size());
 
-        // the shop agrees to a return
-        Activity agreed = detail(server, 7);
+        // the shop agrees to the return
+        goods.put("status", 7);
+        Activity agreed = detail(server);
         click(agreed, "填写物流单号");
         Activity express = next(agreed);
         await(server, "order/return/goods/logined");
