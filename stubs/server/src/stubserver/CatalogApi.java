@@ -463,7 +463,9 @@ public class CatalogApi {
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; i < goods.size(); i++) {
             if (!disliked.contains(goods.get(i).getString("id"))) {
-                items.add(dislikeable(item(store, goods.get(i))));
+                // WorthType1Provider shows the goods' introduction (and needs one)
+                items.add(dislikeable(item(store, goods.get(i)))
+                        .fluentPut("introduction", goods.get(i).getString("descr")));
             }
             if (i % 3 == 2 && i / 3 < posts.size() && !disliked.contains(posts.get(i / 3).getString("id"))) {
                 items.add(postItem(store, posts.get(i / 3), 3));

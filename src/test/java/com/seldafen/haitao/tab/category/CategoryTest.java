@@ -1,0 +1,155 @@
+package com.seldafen.haitao.tab.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.google.android.material.tabs.TabLayout;
+import com.seldafen.haitao.AppTestRunner;
+import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.forward.Second99964Activity;
+import com.seldafen.haitao.act.forward.Second99994Activity;
+import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
+import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** The category tab: its 分类 tree and 品牌 list (C1-C3). */
+@RunWith(AppTestRunner.class)
+public class CategoryTest {
+
+    /** Clicks the list row (or other clickable view) holding the first shown text containing part. */
+    public static void click(Activity activity, String part) {
+        View view = find(activity.getWindow().getDecorView(), part);
+        assertNotNull(part + " not among " + AppTestSupport.texts(activity), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The first shown TextView under view whose text contains part, or null. */
+    public static TextView find(View view, String part) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether some shown text of the activity contains part. */
+    public static boolean shows(Activity activity, String part) {
+        return find(activity.getWindow().getDecorView(), part) != null;
+    }
+
+    /**
+     * As AppTestSupport.idleUntilRequest, with the main looper's clock running on, so that delayed
+     * posts (a refresh layout's auto refresh, animations, layout passes) happen too.
+     */
+    public static void await(StubServer server, String part) {
+        try {
+            AppTestSupport.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return server.requests().stream().anyMatch(line -> line.contains(part));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no request " + part + " among " + server.requests(), e);
+        }
+        settle();
+    }
+
+    /** Lets answers on their way arrive, with the clock running on. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppTestSupport.idle();
+        }
+    }
+
+    /**
+     * Opens forward id web with forwardUrl json (or null) from the home tab as the app does, and
+     * builds the activity it starts.
+     */
+    public static Activity forward(StubServer server, String web, String forwardUrl) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntilRequest(server, "app/web/simple");
+        SecondForwardHelper.forward(main, web, forwardUrl == null ? null
+                : JSON.parseObject(forwardUrl, MHomeForwardEntity.class), null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing started for " + web, intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MainActivity's own tab bar (the home page holds another R.id.tab_layout). */
+    public static TabLayout mainTabs(MainActivity main) {
+        return ReflectionHelpers.getField(main, "tabLayout");
+    }
+
+    private static MainActivity categoryTab(StubServer server) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CategoryTest.mainTabs(main).getTabAt(1).select();
+        await(server, "app/category/discovery");
+        return main;
+    }
+
+    @Test
+    public void categoryTreeOpensGoodsAndBrandZone() {
+        StubServer server = AppTestSupport.start();
+        MainActivity main = categoryTab(server);
+        assertTrue(AppTestSupport.texts(main).contains("分类"));
+        assertTrue(AppTestSupport.texts(main).contains("品牌"));
+
+        click(main, "面部护肤");
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(Second99994Activity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("面部护肤", goods.getStringExtra("title"));
+    }
+
+    @Test
+    public void brandsFilterAndOpenBrandZone() {
+        StubServer server = AppTestSupport.start();
+        MainActivity main = categoryTab(server);
+        ((TabLayout) main.findViewById(R.id.pagerSlidingStrip)).getTabAt(1).select();
+        await(server, "app/brand/discovery");
+        System.out.println("brands: " + AppTestSupport.texts(main));
+        ((EditText) main.findViewById(R.id.et_search)).setText("sound");
+        settle();
+        System.out.println("filtered: " + AppTestSupport.texts(main));
+        click(main, "SoundWave");
+        Intent zone = shadowOf(main).getNextStartedActivity();
+        assertEquals(Second99964Activity.class.getName(), zone.getComponent().getClassName());
+    }
+}
