@@ -69,6 +69,7 @@ public class CatalogApi {
         server.route("m", "app/forward/99963", false, CatalogApi::tabbedList);
         server.route("m", "app/platform/discovery/v1", false, CatalogApi::globalSites);
         server.route("m", "app/search/art", false, CatalogApi::articles);
+        server.route("m", "app/search/cps/item", false, CatalogApi::domestic);
         server.route("m", "app/search/hotkeys", false, CatalogApi::hotWords);
         server.route("m", "app/search/keywords", false, CatalogApi::keywords);
         server.route("m", "app/search/index", false, CatalogApi::search);
@@ -1200,6 +1201,22 @@ public class CatalogApi {
             Collections.sort(result, "price_asc".equals(order) ? byPrice : byPrice.reversed());
         }
         return result;
+    }
+
+    /**
+     * M_CHINA (app/search/cps/item), GET classificationIds, brandIds, platformIds, params, pageNo,
+     * pageSize: List of MHomeItemEntity, the domestic (self-support) goods of the filters (the 国内
+     * tab of the category goods page); empty past the end.
+     */
+    static Object domestic(Request request) throws Reply.Failure {
+        Map<String, String> filters = filters(request);
+        filters.put("selfSupport", "true");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject goods : goods(request.store(), filters)) {
+            items.add(item(request.store(), goods));
+        }
+        List<JSONObject> page = page(request, items, PAGE_SIZE);
+        return page == null ? new JSONArray() : page;
     }
 
     /** The 99961/99958 "type" tag: 0 domestic (self-support) goods, 1 cross-border ones, else all. */

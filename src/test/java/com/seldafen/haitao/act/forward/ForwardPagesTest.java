@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.webview.Second99988Activity;
+import com.seldafen.haitao.act.webview.js.WebJsInterface;
 import com.seldafen.haitao.tab.category.CategoryTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -25,8 +31,10 @@ import stubserver.StubServer;
 public class ForwardPagesTest {
 
     /** Opens forward id web with forwardUrl, waits for request and checks the page shows text. */
+    private static StubServer server;
+
     private static Activity open(String web, String forwardUrl, String request, Class<?> page, String text) {
-        StubServer server = AppTestSupport.start();
+        server = AppTestSupport.start();
         Activity activity = CategoryTest.forward(server, web, forwardUrl);
         assertEquals(page, activity.getClass());
         CategoryTest.await(server, request);
@@ -149,9 +157,25 @@ public class ForwardPagesTest {
     }
 
     @Test
-    public void globalMarket99992() {
+    public void globalMarketAndForeignSiteShopping() {
         Activity page = open("99992", "{\"title\":\"全球购\",\"param\":{}}", "app/platform/discovery",
                 Second99992Activity.class, "GlobalMart");
-        clickItem(page, "GlobalMart");
+        // G1: the local search over site names
+        ((EditText) page.findViewById(R.id.edit_text)).setText("mart");
+        CategoryTest.settle();
+        System.out.println("sites: " + AppTestSupport.texts(page));
+        Intent site = clickItem(page, "GlobalMart");
+        assertEquals(Second99988Activity.class.getName(), site.getComponent().getClassName());
+
+        // G2: the site in the web view; on a goods page the page's condition script reports it
+        // and the app asks M_PRODUCT_DETAIL_REQUEST for the current URL
+        Second99988Activity shop = Robolectric.buildActivity(Second99988Activity.class, site).setup().get();
+        WebView web = shop.findViewById(R.id.web_help);
+        web.loadUrl("http://www.shop-a.example/item/1009.html");
+        WebJsInterface js = (WebJsInterface) shadowOf(web).getJavascriptInterface("YiHaiTaoApp");
+        js.isConditionUrl(true, web.getUrl(), "", "");
+        CategoryTest.await(server, "app/forward/99998/v1");
+        System.out.println("99988: " + AppTestSupport.texts(shop));
+        assertTrue(CategoryTest.shows(shop, "SoundWave 降噪蓝牙耳机"));
     }
 }

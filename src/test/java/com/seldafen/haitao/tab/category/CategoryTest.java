@@ -1,6 +1,7 @@
 package com.seldafen.haitao.tab.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.forward.Second99964Activity;
 import com.seldafen.haitao.act.forward.Second99994Activity;
+import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 
@@ -41,7 +44,7 @@ public class CategoryTest {
     public static void click(Activity activity, String part) {
         View view = find(activity.getWindow().getDecorView(), part);
         assertNotNull(part + " not among " + AppTestSupport.texts(activity), view);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -126,16 +129,29 @@ public class CategoryTest {
     }
 
     @Test
-    public void categoryTreeOpensGoodsAndBrandZone() {
+    public void categoryTreeOpensCategoryGoodsPage() {
         StubServer server = AppTestSupport.start();
         MainActivity main = categoryTab(server);
-        assertTrue(AppTestSupport.texts(main).contains("分类"));
         assertTrue(AppTestSupport.texts(main).contains("品牌"));
+        click(main, "母婴");
+        click(main, "奶粉辅食");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Second99994Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("奶粉辅食", intent.getStringExtra("title"));
 
-        click(main, "面部护肤");
-        Intent goods = shadowOf(main).getNextStartedActivity();
-        assertEquals(Second99994Activity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("面部护肤", goods.getStringExtra("title"));
+        // C4: the 跨境 tab lists the category's goods only
+        Activity goods = Robolectric.buildActivity(Second99994Activity.class, intent).setup().get();
+        await(server, "app/search/discover");
+        System.out.println("99994: " + AppTestSupport.texts(goods));
+        assertTrue(shows(goods, "Kinder 有机高铁米粉"));
+        assertFalse(shows(goods, "Lumière"));
+        // the 国内 tab: the category's domestic goods
+        ((TabLayout) goods.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await(server, "app/search/cps/item");
+        System.out.println("china: " + AppTestSupport.texts(goods));
+        click(goods, "Kinder 婴儿配方奶粉");
+        Intent detail = shadowOf(goods).getNextStartedActivity();
+        assertEquals(Second99998Activity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
@@ -149,7 +165,17 @@ public class CategoryTest {
         settle();
         System.out.println("filtered: " + AppTestSupport.texts(main));
         click(main, "SoundWave");
-        Intent zone = shadowOf(main).getNextStartedActivity();
-        assertEquals(Second99964Activity.class.getName(), zone.getComponent().getClassName());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Second99964Activity.class.getName(), intent.getComponent().getClassName());
+
+        // C5: the brand zone, its goods and its 活动/种草 tab
+        Activity zone = Robolectric.buildActivity(Second99964Activity.class, intent).setup().get();
+        await(server, "app/search/discover");
+        System.out.println("99964: " + AppTestSupport.texts(zone));
+        assertTrue(shows(zone, "SoundWave 运动耳机"));
+        assertFalse(shows(zone, "Lumière"));
+        ((TabLayout) zone.findViewById(R.id.tl_88_tabs)).getTabAt(1).select();
+        await(server, "app/search/art");
+        System.out.println("99964 grass: " + AppTestSupport.texts(zone));
     }
 }

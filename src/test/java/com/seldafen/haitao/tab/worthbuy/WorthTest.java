@@ -1,12 +1,15 @@
 package com.seldafen.haitao.tab.worthbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.seldafen.haitao.AppTestRunner;
@@ -16,11 +19,13 @@ import com.seldafen.haitao.act.forward.MainActivity;
 import com.seldafen.haitao.act.forward.Second99997Activity;
 import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
+import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.tab.category.CategoryTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -52,6 +57,19 @@ public class WorthTest {
         assertEquals(Second99997Activity.class, page.getClass());
         CategoryTest.await(server, "id=99978");
         assertTrue(CategoryTest.shows(page, "Lumière 保湿面霜"));
+
+        // paging: 10 a page; the page past the end has no data and ends the list
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        CustomRefreshView refresh = (CustomRefreshView) list.getParent();
+        int first = list.getAdapter().getItemCount();
+        ReflectionHelpers.callInstanceMethod(refresh, "startLoadMore"); // the pull-up at the list end
+        CategoryTest.await(server, "page=2");
+        assertTrue(list.getAdapter().getItemCount() > first);
+        assertFalse((Boolean) ReflectionHelpers.getField(refresh, "noMoreData"));
+        ReflectionHelpers.callInstanceMethod(refresh, "startLoadMore"); // the pull-up at the list end
+        CategoryTest.await(server, "page=3");
+        assertTrue((Boolean) ReflectionHelpers.getField(refresh, "noMoreData"));
+
         page.findViewById(R.id.iv_left).performClick();
         assertTrue(page.isFinishing());
     }
