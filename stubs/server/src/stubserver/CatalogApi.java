@@ -390,12 +390,12 @@ public class CatalogApi {
             for (JSONObject brand : brands) {
                 JSONObject banner = brandRow(brand);
                 banner.put("cornerMark", brand.getString("country"));
-                modules.add(module(brand.getString("id") + "-1000", 1000, null, Collections.singletonList(banner), null));
+                modules.add(module(num(brand.getString("id")) + "1000", 1000, null, Collections.singletonList(banner), null));
                 List<JSONObject> goods = new ArrayList<>();
                 for (JSONObject each : store.findGoods(null, brand.getString("id"), null, null)) {
                     goods.add(item(store, each));
                 }
-                modules.add(module(brand.getString("id") + "-1001", 1001, brand.getString("name"), goods,
+                modules.add(module(num(brand.getString("id")) + "1001", 1001, brand.getString("name"), goods,
                         more("99964", brand.getString("name"), "brandId", brand.getString("id"))));
             }
             return modules;

@@ -153,6 +153,10 @@ public class AppGlobal extends Application {
     }
 
     public void mobOnEvent(STEventIDs eventId) {
+        // list rows pass their item's statistics, which the server may leave out
+        if (eventId == null) {
+            return;
+        }
         MobclickAgent.onEvent(this, eventId.getEventId());
     }
 

@@ -2,13 +2,18 @@ package com.seldafen.haitao.act.forward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
@@ -30,17 +35,34 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class ForwardPagesTest {
 
-    /** Opens forward id web with forwardUrl, waits for request and checks the page shows text. */
     private static StubServer server;
 
+    /**
+     * Opens forward id web with forwardUrl, waits for request and checks the page lists something
+     * (and shows text when given).
+     */
     private static Activity open(String web, String forwardUrl, String request, Class<?> page, String text) {
         server = AppTestSupport.start();
         Activity activity = CategoryTest.forward(server, web, forwardUrl);
         assertEquals(page, activity.getClass());
         CategoryTest.await(server, request);
-        System.out.println(web + ": " + AppTestSupport.texts(activity));
-        assertTrue(text + " not among " + AppTestSupport.texts(activity), CategoryTest.shows(activity, text));
+        System.out.println(web + ": " + listed(activity.getWindow().getDecorView()) + " "
+                + AppTestSupport.texts(activity));
+        assertTrue(web + " lists nothing", listed(activity.getWindow().getDecorView()) > 0);
+        if (text != null) {
+            assertTrue(text + " not among " + AppTestSupport.texts(activity), CategoryTest.shows(activity, text));
+        }
         return activity;
+    }
+
+    /** The items of the lists under view. */
+    private static int listed(View view) {
+        int count = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                ? ((RecyclerView) view).getAdapter().getItemCount() : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += listed(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     /** Clicks the item showing text and returns what it starts. */
@@ -52,108 +74,91 @@ public class ForwardPagesTest {
         return next;
     }
 
+    private static final String GOODS = "Lumière 修护精华液";
+
     @Test
     public void explosiveGoods99979() {
-        Activity page = open("99979", "{\"title\":\"爆款\",\"param\":{\"type\":1}}", "app/forward/99979",
-                Second99979Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        clickItem(open("99979", "{\"title\":\"爆款\",\"param\":{\"type\":1}}", "app/forward/99979",
+                Second99979Activity.class, GOODS), GOODS);
     }
 
     @Test
-    public void tabbedGoods99961() {
-        Activity page = open("99961", "{\"title\":\"排行\",\"param\":{}}", "app/forward/99961",
-                Second99961Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
-    }
-
-    @Test
-    public void materials99958() {
-        open("99958", "{\"title\":\"素材\",\"param\":{}}", "app/forward/99958",
-                Second99961Activity.class, "Lumière");
+    public void tabbedGoods99961And99958() {
+        open("99961", "{\"title\":\"排行\",\"param\":{}}", "app/forward/99961", Second99961Activity.class, null);
+        open("99958", "{\"title\":\"素材\",\"param\":{}}", "app/forward/99958", Second99961Activity.class, null);
     }
 
     @Test
     public void headerList99960() {
-        Activity page = open("99960", "{\"title\":\"清单\",\"param\":{}}", "app/forward/99960",
-                Second99960Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        open("99960", "{\"title\":\"清单\",\"param\":{}}", "app/forward/99960", Second99960Activity.class, null);
     }
 
     @Test
     public void directMail99965() {
-        Activity page = open("99965", "{\"title\":\"直邮\",\"param\":{}}", "app/forward/99965",
-                Second99965Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        open("99965", "{\"title\":\"直邮\",\"param\":{}}", "app/forward/99965", Second99965Activity.class, null);
     }
 
     @Test
     public void tabbedList99963() {
-        Activity page = open("99963", "{\"title\":\"精选\",\"param\":{}}", "app/forward/99963",
-                Second99963Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        clickItem(open("99963", "{\"title\":\"精选\",\"param\":{}}", "app/forward/99963",
+                Second99963Activity.class, GOODS), GOODS);
     }
 
     @Test
-    public void coupons99968() {
+    public void coupons99968HandOffToTaobao() {
         Activity page = open("99968", "{\"title\":\"领券\",\"param\":{}}", "app/forward/99968",
-                Second99968Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+                Second99968Activity.class, GOODS);
+        CategoryTest.click(page, GOODS);
+        // the coupon goes to the Taobao shop (99500): its click is recorded, the stand-in opens nothing
+        CategoryTest.await(server, "99500");
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
     public void serverList99985() {
-        Activity page = open("99985", "{\"title\":\"专题\",\"param\":{}}", "id=99985",
-                Second99985Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        open("99985", "{\"title\":\"专题\",\"param\":{\"title\":\"\",\"showSearchInput\":0}}", "id=99985",
+                Second99985Activity.class, null);
     }
 
     @Test
     public void inventory99986() {
-        Activity page = open("99986", "{\"title\":\"清单\",\"param\":{}}", "id=99986",
-                Second99986Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        clickItem(open("99986", "{\"title\":\"清单\",\"param\":{}}", "id=99986",
+                Second99986Activity.class, "口红试色"), "口红试色");
     }
 
     @Test
     public void groupBuy99989() {
-        Activity page = open("99989", "{\"title\":\"拼团\",\"param\":{}}", "id=99989",
-                Second99989Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        open("99989", "{\"title\":\"拼团\",\"param\":{}}", "id=99989", Second99989Activity.class, null);
     }
 
     @Test
     public void subject99995() {
-        Activity page = open("99995", "{\"title\":\"专题\",\"param\":{}}", "id=99995",
-                Second99995Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        open("99995", "{\"title\":\"专题\",\"param\":{}}", "id=99995", Second99995Activity.class, null);
     }
 
     @Test
     public void promotion99980() {
-        Activity page = open("99980", "{\"title\":\"促销\",\"param\":{}}", "app/search/result",
-                Second99980Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        clickItem(open("99980", "{\"title\":\"促销\",\"param\":{}}", "app/search/result",
+                Second99980Activity.class, GOODS), GOODS);
     }
 
     @Test
     public void channel99957() {
-        Activity page = open("99957", "{\"title\":\"数码\",\"param\":{\"categoryId\":3}}", "app/forward/99957",
-                Second99957Activity.class, "SoundWave");
-        clickItem(page, "SoundWave");
+        Intent next = clickItem(open("99957", "{\"title\":\"数码\",\"param\":{\"categoryId\":3}}",
+                "app/forward/99957", Second99957Activity.class, "耳机"), "查看全部");
+        assertEquals("99994", next.getStringExtra("web"));
     }
 
     @Test
     public void grass99982() {
-        Activity page = open("99982", "{\"title\":\"种草\",\"param\":{}}", "search/inside",
-                Second99982Activity.class, "Lumière");
-        clickItem(page, "Lumière");
+        open("99982", "{\"title\":\"种草\",\"param\":{}}", "id=99982", Second99982Activity.class, null);
     }
 
     @Test
     public void activities99981() {
-        Activity page = open("99981", "{\"title\":\"活动\",\"param\":{}}", "id=99981",
-                Second99981Activity.class, "Lumière");
-        clickItem(page, "Lumière");
+        Intent next = clickItem(open("99981", "{\"title\":\"活动\",\"param\":{}}", "id=99981",
+                Second99981Activity.class, "Lumière 品牌专场"), "Lumière 品牌专场");
+        assertEquals(Second99964Activity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -56,6 +56,8 @@ public class SearchTest {
         NewSearchActivity search = openSearch(server);
         assertTrue(CategoryTest.shows(search, "降噪耳机"));
 
+        // CustomToast shows only on a thread named "main", as the device's UI thread is
+        Thread.currentThread().setName("main");
         // an empty keyword is refused
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.seldafen.haitao.tab.category;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
@@ -42,8 +45,12 @@ public class CategoryTest {
 
     /** Clicks the list row (or other clickable view) holding the first shown text containing part. */
     public static void click(Activity activity, String part) {
-        View view = find(activity.getWindow().getDecorView(), part);
-        assertNotNull(part + " not among " + AppTestSupport.texts(activity), view);
+        click(activity.getWindow().getDecorView(), part);
+    }
+
+    public static void click(View root, String part) {
+        View view = find(root, part);
+        assertNotNull(part + " not among " + AppTestSupport.texts(root), view);
         while (!view.hasOnClickListeners() && !(view instanceof CompoundButton)) {
             view = (View) view.getParent();
         }
@@ -145,6 +152,12 @@ public class CategoryTest {
         System.out.println("99994: " + AppTestSupport.texts(goods));
         assertTrue(shows(goods, "Kinder 有机高铁米粉"));
         assertFalse(shows(goods, "Lumière"));
+        // the 优惠 filter keeps the goods with a promotion
+        View cross = ((Fragment) ReflectionHelpers.getField(goods, "productFragment")).getView();
+        click(cross, "优惠");
+        await(server, "discountTypes=1");
+        assertNotNull(find(cross, "Kinder 婴儿配方奶粉"));
+        assertNull(find(cross, "Kinder 有机高铁米粉"));
         // the 国内 tab: the category's domestic goods
         ((TabLayout) goods.findViewById(R.id.tab_layout)).getTabAt(1).select();
         await(server, "app/search/cps/item");

@@ -54,6 +54,8 @@ public class HandOffTest {
         StubServer server = AppTestSupport.start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CategoryTest.await(server, "app/web/simple");
+        // CustomToast shows only on a thread named "main", as the device's UI thread is
+        Thread.currentThread().setName("main");
         SecondForwardHelper.forward(main, "99969", entity("{\"param\":{\"goodsId\":\"g9999\"}}"), null);
         CategoryTest.await(server, "app/forward/99969");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("请求参数不存在"));
