@@ -410,6 +410,17 @@ public class CatalogApi {
                             StartApi.forward(category.getString("title"), "classificationIds", category.getString("id"))));
                 }
             }
+        } else if ("99982".equals(id)) {
+            // N_GRASS_LIST (POST form id, tagIds: the page's param): NewDiscoveryEntity {data: the
+            // 种草 posts (type 40), about the goods tagIds names when it names any}
+            Map<String, String> tags = new HashMap<>();
+            for (Map.Entry<String, Object> tag : json(request.param("tagIds")).entrySet()) {
+                tags.put(tag.getKey(), String.valueOf(tag.getValue()));
+            }
+            for (JSONObject post : posts(store, tags.isEmpty() ? null : goods(store, tags))) {
+                rows.add(postItem(store, post, 40));
+            }
+            return data(page(request, rows, PAGE_SIZE));
         } else if ("99995".equals(id)) {
             List<JSONObject> goods = goods(store, filters);
             for (JSONObject each : goods) {

@@ -90,6 +90,10 @@ public class SearchTest {
         List<String> texts = AppTestSupport.texts(search);
         assertTrue(texts.toString(), texts.indexOf("word9") < texts.indexOf("word2"));
         assertFalse(texts.contains("word1"));
+        // a history entry opens its results
+        CategoryTest.click(search, "word9");
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals("word9", results.getStringExtra("content"));
 
         search.findViewById(R.id.iv_clear_record).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
