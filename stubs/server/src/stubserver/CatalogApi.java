@@ -505,7 +505,7 @@ public class CatalogApi {
                 }
             }
             if (!items.isEmpty()) {
-                JSONObject module = module("list-" + category.getString("id"), 114, category.getString("title"), items,
+                JSONObject module = module(num(category.getString("id")) + "114", 114, category.getString("title"), items,
                         more("99994", category.getString("title"), "classificationIds", category.getString("id")));
                 module.put("icon", category.getString("image"));
                 modules.add(module);

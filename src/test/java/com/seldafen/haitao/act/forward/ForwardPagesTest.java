@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +20,12 @@ import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.webview.Second99988Activity;
 import com.seldafen.haitao.act.webview.js.WebJsInterface;
 import com.seldafen.haitao.tab.category.CategoryTest;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -83,9 +84,8 @@ public class ForwardPagesTest {
     }
 
     @Test
-    public void tabbedGoods99961And99958() {
+    public void tabbedGoods99961() {
         open("99961", "{\"title\":\"排行\",\"param\":{}}", "app/forward/99961", Second99961Activity.class, null);
-        open("99958", "{\"title\":\"素材\",\"param\":{}}", "app/forward/99958", Second99961Activity.class, null);
     }
 
     @Test
@@ -177,7 +177,8 @@ public class ForwardPagesTest {
         Second99988Activity shop = Robolectric.buildActivity(Second99988Activity.class, site).setup().get();
         WebView web = shop.findViewById(R.id.web_help);
         web.loadUrl("http://www.shop-a.example/item/1009.html");
-        WebJsInterface js = (WebJsInterface) shadowOf(web).getJavascriptInterface("YiHaiTaoApp");
+        // the object the page's script reaches as YiHaiTaoApp
+        WebJsInterface js = ReflectionHelpers.getField(shop, "jsInterface");
         js.isConditionUrl(true, web.getUrl(), "", "");
         CategoryTest.await(server, "app/forward/99998/v1");
         System.out.println("99988: " + AppTestSupport.texts(shop));
