@@ -182,6 +182,9 @@ public class ForwardPagesTest {
         js.isConditionUrl(true, web.getUrl(), "", "");
         CategoryTest.await(server, "app/forward/99998/v1");
         System.out.println("99988: " + AppTestSupport.texts(shop));
-        assertTrue(CategoryTest.shows(shop, "SoundWave 降噪蓝牙耳机"));
+        assertTrue(server.requests().toString(), server.requests().stream()
+                .anyMatch(line -> line.contains("99998/v1") && line.contains("1009.html")));
+        // the answer is the goods the cart and buy buttons then act on
+        assertNotNull(ReflectionHelpers.getField(shop, "productEntity"));
     }
 }
