@@ -69,6 +69,7 @@ public class CatalogApi {
         server.route("m", "app/forward/99963", false, CatalogApi::tabbedList);
         server.route("m", "app/platform/discovery/v1", false, CatalogApi::globalSites);
         server.route("m", "app/search/art", false, CatalogApi::articles);
+        server.route("m", "app/search/cps/item", false, CatalogApi::domestic);
         server.route("m", "app/search/hotkeys", false, CatalogApi::hotWords);
         server.route("m", "app/search/keywords", false, CatalogApi::keywords);
         server.route("m", "app/search/index", false, CatalogApi::search);
@@ -389,12 +390,12 @@ public class CatalogApi {
             for (JSONObject brand : brands) {
                 JSONObject banner = brandRow(brand);
                 banner.put("cornerMark", brand.getString("country"));
-                modules.add(module(brand.getString("id") + "-1000", 1000, null, Collections.singletonList(banner), null));
+                modules.add(module(num(brand.getString("id")) + "1000", 1000, null, Collections.singletonList(banner), null));
                 List<JSONObject> goods = new ArrayList<>();
                 for (JSONObject each : store.findGoods(null, brand.getString("id"), null, null)) {
                     goods.add(item(store, each));
                 }
-                modules.add(module(brand.getString("id") + "-1001", 1001, brand.getString("name"), goods,
+                modules.add(module(num(brand.getString("id")) + "1001", 1001, brand.getString("name"), goods,
                         more("99964", brand.getString("name"), "brandId", brand.getString("id"))));
             }
             return modules;
@@ -409,6 +410,17 @@ public class CatalogApi {
                             StartApi.forward(category.getString("title"), "classificationIds", category.getString("id"))));
                 }
             }
+        } else if ("99982".equals(id)) {
+            // N_GRASS_LIST (POST form id, tagIds: the page's param): NewDiscoveryEntity {data: the
+            // 种草 posts (type 40), about the goods tagIds names when it names any}
+            Map<String, String> tags = new HashMap<>();
+            for (Map.Entry<String, Object> tag : json(request.param("tagIds")).entrySet()) {
+                tags.put(tag.getKey(), String.valueOf(tag.getValue()));
+            }
+            for (JSONObject post : posts(store, tags.isEmpty() ? null : goods(store, tags))) {
+                rows.add(postItem(store, post, 40));
+            }
+            return data(page(request, rows, PAGE_SIZE));
         } else if ("99995".equals(id)) {
             List<JSONObject> goods = goods(store, filters);
             for (JSONObject each : goods) {
@@ -463,7 +475,9 @@ public class CatalogApi {
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; i < goods.size(); i++) {
             if (!disliked.contains(goods.get(i).getString("id"))) {
-                items.add(dislikeable(item(store, goods.get(i))));
+                // WorthType1Provider shows the goods' introduction (and needs one)
+                items.add(dislikeable(item(store, goods.get(i)))
+                        .fluentPut("introduction", goods.get(i).getString("descr")));
             }
             if (i % 3 == 2 && i / 3 < posts.size() && !disliked.contains(posts.get(i / 3).getString("id"))) {
                 items.add(postItem(store, posts.get(i / 3), 3));
@@ -491,7 +505,7 @@ public class CatalogApi {
                 }
             }
             if (!items.isEmpty()) {
-                JSONObject module = module("list-" + category.getString("id"), 114, category.getString("title"), items,
+                JSONObject module = module(num(category.getString("id")) + "114", 114, category.getString("title"), items,
                         more("99994", category.getString("title"), "classificationIds", category.getString("id")));
                 module.put("icon", category.getString("image"));
                 modules.add(module);
@@ -1205,6 +1219,22 @@ public class CatalogApi {
             Collections.sort(result, "price_asc".equals(order) ? byPrice : byPrice.reversed());
         }
         return result;
+    }
+
+    /**
+     * M_CHINA (app/search/cps/item), GET classificationIds, brandIds, platformIds, params, pageNo,
+     * pageSize: List of MHomeItemEntity, the domestic (self-support) goods of the filters (the 国内
+     * tab of the category goods page); empty past the end.
+     */
+    static Object domestic(Request request) throws Reply.Failure {
+        Map<String, String> filters = filters(request);
+        filters.put("selfSupport", "true");
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject goods : goods(request.store(), filters)) {
+            items.add(item(request.store(), goods));
+        }
+        List<JSONObject> page = page(request, items, PAGE_SIZE);
+        return page == null ? new JSONArray() : page;
     }
 
     /** The 99961/99958 "type" tag: 0 domestic (self-support) goods, 1 cross-border ones, else all. */
