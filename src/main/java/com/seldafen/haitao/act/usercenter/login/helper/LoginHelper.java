@@ -244,7 +244,6 @@ public class LoginHelper extends shareSDKLoginHelper {
         bindKey为null，则表明用户登录成功
          */
         if (bindKey == null) {
-            EventBus.getDefault().post("login_status");
             PreferencesService preferencesService = new PreferencesService(AppGlobal.getInstance().getContext());
             preferencesService.setUserLoginStatus(success.getUserInfo().getMobile(), true);
             //将用户信息保存到AppGlobal中
@@ -257,6 +256,7 @@ public class LoginHelper extends shareSDKLoginHelper {
             preferencesService.setLoginUserInfo(preferencesService.isPswLogin(), preferencesService.getLoginPlatform(), success.getUserInfo().getMobile());
 
             RegisterMiPush(success.getUserInfo().getMobile());  //登录进行小米推送的注册
+            EventBus.getDefault().post("login_status");
         }
         if (listener != null) {
             listener.onSuccess(loginType, success, bindKey);
