@@ -1150,6 +1150,11 @@ public class CatalogApi {
                 filters.put(key, value.trim());
             }
         }
+        // a promotion may come as the promotion object's JSON text (AddBillActivity): its title
+        String promotion = filters.get("promotion");
+        if (promotion != null && promotion.trim().startsWith("{")) {
+            filters.put("promotion", json(promotion).getString("title"));
+        }
         return filters;
     }
 

@@ -10,6 +10,8 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,7 +145,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != STATE_NONE || !enableRefresh) {
             return false;
         }
-        startRefresh(false);
+        // The library starts the refresh when its pull-down animation has run, so a listener set
+        // just after this call is the one told: the start is posted to the main thread.
+        state = STATE_REFRESHING;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (state == STATE_REFRESHING) {
+                    startRefresh(false);
+                }
+            }
+        });
         return true;
     }
 
