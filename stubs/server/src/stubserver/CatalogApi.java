@@ -1566,6 +1566,7 @@ public class CatalogApi {
         JSONArray images = goods == null ? null : goods.getJSONArray("images");
         share.put("image", images == null || images.isEmpty() ? null : images.getString(0));
         share.put("url", url != null ? url : goods == null ? null : goods.getString("url"));
+        share.put("buttonText", "分享");
         return share;
     }
 

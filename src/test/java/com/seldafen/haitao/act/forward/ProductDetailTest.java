@@ -1,22 +1,27 @@
 package com.seldafen.haitao.act.forward;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
+import com.seldafen.haitao.act.order.OrderConfirmActivity;
+import com.seldafen.haitao.act.usercenter.login.RegisterActivity;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,15 @@ public class ProductDetailTest {
 
     static final String G1001 = "http://www.shop-a.example/item/1001.html";
 
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        // CustomToast shows toasts only on a thread named "main", as Android's UI thread is
+        Thread.currentThread().setName("main");
+        server = AppTestSupport.start();
+    }
+
     /** Opens goods id's detail page through SecondForwardHelper, as its card does, and waits for it. */
     static Second99998Activity open(StubServer server, String id, String url) {
         MHomeForwardEntity entity = JSONObject.parseObject("{\"url\":\"" + url + "\",\"param\":{\"goodsId\":\"" + id
@@ -44,32 +58,166 @@ public class ProductDetailTest {
         return detail;
     }
 
+    /** Lays out a popup's content as its window would (Robolectric does not), so lists show rows. */
+    static View laidOut(View content) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 1080, content.getMeasuredHeight());
+        return content;
+    }
+
+    /** The content of the popup shown last. */
+    static View popup() {
+        return laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    private Second99998Activity openLoggedIn() {
+        AppTestSupport.login();
+        Second99998Activity detail = open(server, "g1001", G1001);
+        AppTestSupport.idleUntilRequest(server, "product/getCount.htm");
+        return detail;
+    }
+
+    /** Opens the SKU popup with button, picks the SKU named sku and waits for its query. */
+    private View chooseSku(Second99998Activity detail, int button, String sku) {
+        detail.findViewById(button).performClick();
+        View content = popup();
+        AppTestSupport.findText(content, sku).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        return laidOut(content);
+    }
+
+    private static String cart(StubServer server) {
+        return String.valueOf(server.store().userData("u1").cart);
+    }
+
     @Test
     public void detailShowsTheGoods() {
-        StubServer server = AppTestSupport.start();
         Second99998Activity detail = open(server, "g1001", G1001);
         AppTestSupport.idleUntilRequest(server, "app/goods/category/recommend/v1");
         List<String> texts = AppTestSupport.texts(detail);
-        System.out.println("P1 texts: " + texts);
-        assertTrue(texts.contains("Lumière 修护精华液"));
+        assertTrue(texts.toString(), texts.contains("Lumière 修护精华液"));
+        assertTrue(texts.contains("¥459.00  ¥620.00"));
+        assertTrue(texts.contains("满400减40"));
+        assertTrue(texts.contains("由ShopA海外旗舰发货"));
+        assertTrue(texts.contains("同类精选"));
+        assertTrue(texts.contains("进入品牌"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("加入购物车", "立即购买", "商品", "详情", "须知")));
     }
 
     @Test
     public void addToCartAfterChoosingSku() {
-        StubServer server = AppTestSupport.start();
-        AppTestSupport.login();
-        Second99998Activity detail = open(server, "g1001", G1001);
-        AppTestSupport.idleUntilRequest(server, "product/getCount.htm");
-        detail.findViewById(R.id.tv_join2cart).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = popup.getContentView();
-        System.out.println("P2 popup: " + AppTestSupport.texts(content));
-        AppTestSupport.findText(content, "30ml").performClick();
-        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
-        System.out.println("P2 popup after: " + AppTestSupport.texts(content));
+        Second99998Activity detail = openLoggedIn();
+        View content = chooseSku(detail, R.id.tv_join2cart, "30ml");
+        assertTrue(AppTestSupport.texts(content).contains("价格：¥399.00"));
         content.findViewById(R.id.btn_second).performClick();
         AppTestSupport.idleUntilRequest(server, "app/cart/add/product");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("P2 detail: " + AppTestSupport.texts(detail));
+        AppTestSupport.idleUntilRequest(server, "product/getCount.htm");
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertTrue(cart(server), cart(server).contains("\"skuId\":\"g1001-s1\""));
+        assertTrue(AppTestSupport.texts(detail.findViewById(R.id.layout_bottom_button).getRootView()).contains("1"));
+    }
+
+    @Test
+    public void buyNowOpensOrderConfirm() {
+        Second99998Activity detail = openLoggedIn();
+        View content = chooseSku(detail, R.id.tv_buy_now, "50ml");
+        assertTrue(AppTestSupport.texts(content).contains("价格：¥459.00"));
+        content.findViewById(R.id.btn_second).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/submit/product");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isGroupBuyOrder", true));
+    }
+
+    @Test
+    public void skuRules() {
+        // logged out: the buy buttons ask for login first (a device without a password login: the code-login screen)
+        Second99998Activity detail = open(server, "g1001", G1001);
+        detail.findViewById(R.id.tv_join2cart).performClick();
+        AppTestSupport.idle();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+
+        detail = openLoggedIn();
+        detail.findViewById(R.id.tv_join2cart).performClick();
+        View content = popup();
+        // no SKU chosen: the popup says which property to choose, for confirming and for the count
+        content.findViewById(R.id.btn_second).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        content.findViewById(R.id.tv_add).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        assertTrue(cart(server), cart(server).equals("[]"));
+
+        // the count stays between 1 and 5
+        AppTestSupport.findText(content, "30ml").performClick();
+        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        content.findViewById(R.id.tv_reduce).performClick();
+        assertEquals("最少选1件", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 5; i++) {
+            laidOut(content).findViewById(R.id.tv_add).performClick();
+            AppTestSupport.idle();
+        }
+        assertEquals("最多选5件", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", ((TextView) content.findViewById(R.id.tv_product_num)).getText().toString());
+    }
+
+    @Test
+    public void favouriteToggles() {
+        Second99998Activity detail = openLoggedIn();
+        TextView collect = detail.findViewById(R.id.tv_collect);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        AppTestSupport.idleUntilRequest(server, "user/col/item");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已收藏", collect.getText().toString());
+        assertTrue(server.store().userData("u1").favourites.contains("60/g1001"));
+
+        server.clearRequests();
+        collect.performClick();
+        AppTestSupport.idleUntilRequest(server, "user/col/item");
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏", collect.getText().toString());
+        assertFalse(server.store().userData("u1").favourites.contains("60/g1001"));
+    }
+
+    @Test
+    public void customerServiceNeedsNoLogin() {
+        Second99998Activity detail = open(server, "g1001", G1001);
+        detail.findViewById(R.id.tv_customer).performClick();
+        // the Qiyu stand-in opens no chat; what matters is that the app does not ask for login
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareGoodsCard() {
+        Second99998Activity detail = openLoggedIn();
+        detail.findViewById(R.id.tv_50_right).performClick();
+        View sheet = popup();
+
+        GridView grid = sheet.findViewById(R.id.share_gridview);
+        grid.performItemClick(null, 0, 0);
+        AppTestSupport.idleUntilRequest(server, "app/goods/poster");
+        View card = popup();
+        List<String> texts = AppTestSupport.texts(card);
+        assertTrue(texts.toString(), texts.contains("Lumière 修护精华液"));
+        assertTrue(texts.contains("小海 向你推荐了一件好物"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        card.findViewById(R.id.ll_download).performClick();
+        AppTestSupport.idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void skuImageOpensPreview() {
+        Second99998Activity detail = openLoggedIn();
+        detail.findViewById(R.id.tv_buy_now).performClick();
+        popup().findViewById(R.id.iv_product_image).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, next).setup().get();
+        assertEquals("1/3", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -61,6 +61,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 10003);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
