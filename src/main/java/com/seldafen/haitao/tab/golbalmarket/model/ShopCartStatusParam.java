@@ -9,7 +9,8 @@ import java.util.List;
 public class ShopCartStatusParam {
     private int type;
     private String groupKey;
-    private int groupPosition;
+    // -1 (the whole cart) unless the operation names a group; select-all names none
+    private int groupPosition = -1;
     private List<String> productUnionId;
     private String count;
 
