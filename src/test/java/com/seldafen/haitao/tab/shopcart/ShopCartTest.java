@@ -47,7 +47,7 @@ public class ShopCartTest {
     }
 
     /** Puts goods in the user's cart through the app's own add-to-cart call (M_JOIN_2_CART). */
-    static void addToCart(StubServer server, String goodsId, String skuId, int count) {
+    public static void addToCart(StubServer server, String goodsId, String skuId, int count) {
         Map<String, Object> param = new HashMap<>();
         param.put("goodsId", goodsId);
         param.put("productSkuId", skuId);
@@ -63,7 +63,7 @@ public class ShopCartTest {
     }
 
     /** MainActivity with its cart tab chosen, as the user taps it; waits for the cart. */
-    static View openCartTab(StubServer server) {
+    public static View openCartTab(StubServer server) {
         return openCartTab(server, true);
     }
 
@@ -80,7 +80,7 @@ public class ShopCartTest {
         return laidOut(main.getWindow().getDecorView());
     }
 
-    static View laidOut(View root) {
+    public static View laidOut(View root) {
         AppTestSupport.idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -1,0 +1,75 @@
+package com.seldafen.haitao.act.order;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.seldafen.haitao.AppTestRunner;
+import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
+import com.seldafen.haitao.tab.shopcart.ShopCartTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Confirm order and pay (O1, O3): reached from the cart's submit. */
+@RunWith(AppTestRunner.class)
+public class OrderConfirmTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        // CustomToast shows toasts only on a thread named "main", as Android's UI thread is
+        Thread.currentThread().setName("main");
+        server = AppTestSupport.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private OrderConfirmActivity confirmFromCart(boolean idCard) {
+        AppTestSupport.login();
+        if (idCard) {
+            // the seed address with the ID number cross-border orders need (as address editing stores it)
+            ((java.util.Map<String, Object>) server.store().userData("u1").addresses.get(0)).put("idCard", "310101199001011234");
+        }
+        ShopCartTest.addToCart(server, "g1001", "g1001-s1", 1);
+        ShopCartTest.addToCart(server, "g1003", "g1003-s1", 1);
+        View cart = ShopCartTest.openCartTab(server);
+        cart.findViewById(R.id.btn_oper).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/submit/order");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        AppTestSupport.idle();
+        ShopCartTest.laidOut(confirm.getWindow().getDecorView());
+        return confirm;
+    }
+
+    @Test
+    public void confirmShowsAddressAndTotals() {
+        List<String> texts = AppTestSupport.texts(confirmFromCart(true));
+        assertTrue(texts.toString(), texts.contains("收货人：张小海 13800000001"));
+        assertTrue(texts.contains("收货地址：上海市-上海市-浦东新区-世纪大道100号8楼"));
+        assertTrue(texts.contains("可用320积分，本单可抵抵扣¥3.20"));
+        assertTrue(texts.contains("共2件，合计：¥618.76返618积分"));
+    }
+
+    @Test
+    public void addressWithoutIdCardIsRefused() {
+        OrderConfirmActivity confirm = confirmFromCart(false);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idle();
+        List<String> dialog = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("收货人身份信息不完整"));
+        assertTrue(server.store().userData("u1").orders.isEmpty());
+    }
+}
