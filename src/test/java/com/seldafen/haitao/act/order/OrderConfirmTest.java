@@ -1,5 +1,6 @@
 package com.seldafen.haitao.act.order;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -61,6 +63,28 @@ public class OrderConfirmTest {
         assertTrue(texts.contains("收货地址：上海市-上海市-浦东新区-世纪大道100号8楼"));
         assertTrue(texts.contains("可用320积分，本单可抵抵扣¥3.20"));
         assertTrue(texts.contains("共2件，合计：¥618.76返618积分"));
+    }
+
+    @Test
+    public void submitCreatesUnpaidOrder() {
+        OrderConfirmActivity confirm = confirmFromCart(true);
+        confirm.findViewById(R.id.agreement_checkbox).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idle();
+        // the add-VIP offer first: pay without it, then the pay way (Alipay, the default)
+        ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .findViewById(R.id.tv_pay1).performClick();
+        AppTestSupport.idle();
+        View payWay = ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(AppTestSupport.texts(payWay).containsAll(Arrays.asList("支付宝", "微信支付")));
+        payWay.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/pay/order");
+        String orders = String.valueOf(server.store().userData("u1").orders);
+        String cart = String.valueOf(server.store().userData("u1").cart);
+        // one order of both goods, not paid (only the pay services could pay it), gone from the cart
+        assertTrue(orders, orders.contains("\"goodsId\":\"g1001\"") && orders.contains("\"goodsId\":\"g1003\""));
+        assertTrue(orders.contains("\"payTime\":0"));
+        assertFalse(cart, cart.contains("g1001") || cart.contains("g1003"));
     }
 
     @Test
