@@ -1,6 +1,7 @@
 package com.seldafen.haitao.customview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,11 @@ public class RecyclerGridLayoutManager extends GridLayoutManager {
 
     public RecyclerGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+    }
+
+    /** Used when a layout names this manager in app:layoutManager. */
+    public RecyclerGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
