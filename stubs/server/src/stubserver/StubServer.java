@@ -271,12 +271,13 @@ public class StubServer {
 
     /**
      * Set-Cookie values with the parent domain of the host, so a cookie set by ucenter reaches m,
-     * cart and the others: "ck1=...; Domain=.stage.example; Path=/". The app keeps only cookies
-     * set on its login calls.
+     * cart and the others: "ck1=...; Version=1; Domain=.stage.example; Path=/". The app keeps only
+     * cookies set on its login calls. Version=1 (RFC 2109) because the client's default spec takes
+     * a cookie without it as a Netscape one and refuses a domain of fewer than three parts.
      */
     private static List<String> cookies(Request request, String host) {
         List<String> result = new ArrayList<>();
-        String domain = host.endsWith(DOMAIN) ? "; Domain=" + DOMAIN : "";
+        String domain = host.endsWith(DOMAIN) ? "; Version=1; Domain=" + DOMAIN : "";
         for (String cookie : request.setCookies()) {
             result.add(cookie + domain + "; Path=/");
         }

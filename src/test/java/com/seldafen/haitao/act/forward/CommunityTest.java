@@ -1,25 +1,43 @@
 package com.seldafen.haitao.act.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
+import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.ActManager;
+import com.seldafen.haitao.tab.topic.community.TabScrollFragmentAdapter;
+import com.seldafen.haitao.tab.topic.search.CommunitySearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
 /** The community jobs (T1-T15), from the hub the app opens with forward id 99808. */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
+
+    private StubServer server;
 
     /** Opens the activity the given one started last. */
     private static Activity next(Activity from) {
@@ -32,16 +50,93 @@ public class CommunityTest {
         }
     }
 
-    @Test
-    public void hubShowsFeeds() {
-        StubServer server = AppTestSupport.start();
+    /** The hub as the app opens it: ActManager.goCommunity from the home screen, logged in. */
+    private FragmentActivity hub() {
+        server = AppTestSupport.start();
         AppTestSupport.login();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActManager.instance().goCommunity();
-        Activity hub = next(main);
-        AppTestSupport.idleUntilRequest(server, "99810");
+        FragmentActivity hub = (FragmentActivity) next(main);
+        AppTestSupport.idleUntilRequest(server, "99802/v1");
+        return hub;
+    }
+
+    /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
+    private static View page(FragmentActivity hub, int index) {
+        ViewPager pager = hub.findViewById(R.id.vp_pager);
+        return ((TabScrollFragmentAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** The list row under root that shows text. */
+    private static View row(View root, String text) {
+        View view = AppTestSupport.findText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the item text of the dialog showing last. */
+    private static void choose(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), text).performClick();
         AppTestSupport.idle();
-        System.out.println("HUB " + hub.getClass() + " " + AppTestSupport.texts(hub));
-        System.out.println("REQ " + server.requests());
+    }
+
+    @Test
+    public void hubShowsFeedsSearchAndPublish() {
+        FragmentActivity hub = hub();
+        List<String> square = AppTestSupport.texts(page(hub, 0));
+        assertTrue(square.indexOf("降噪效果很好，地铁里也很安静。") < square.indexOf("枫叶红很显白。"));
+        List<String> newest = AppTestSupport.texts(page(hub, 1));
+        assertTrue(newest.indexOf("枫叶红很显白。") < newest.indexOf("缓震很舒服，跑了10公里不累。"));
+        assertTrue(AppTestSupport.texts(page(hub, 2)).contains("数码开箱"));
+
+        hub.findViewById(R.id.et_search_text).performClick();
+        assertEquals(CommunitySearchActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.iv_edit).performClick();
+        AppTestSupport.idleUntilRequest(server, "block/info");
+        assertEquals(Second80001Activity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        row(page(hub, 2), "数码开箱").performClick();
+        assertEquals(Second99805Activity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void postActionsLikeFavouriteReportDelete() {
+        FragmentActivity hub = hub();
+        View newest = page(hub, 1);
+        row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_praise).performClick();
+        AppTestSupport.idleUntilRequest(server, "like/item");
+        assertTrue(server.store().likes.contains("u1/70/post4"));
+        assertEquals("8", ((android.widget.TextView) row(newest, "缓震很舒服，跑了10公里不累。")
+                .findViewById(R.id.tv_praise)).getText().toString());
+        server.clearRequests();
+        row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_praise).performClick();
+        AppTestSupport.idleUntilRequest(server, "like/item");
+        assertFalse(server.store().likes.contains("u1/70/post4"));
+
+        row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_more).performClick();
+        choose("收藏");
+        AppTestSupport.idleUntilRequest(server, "collection");
+        assertTrue(server.store().userData("u1").favourites.contains("70/post4"));
+
+        row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_more).performClick();
+        choose("举报");
+        AppTestSupport.idleUntilRequest(server, "reasonList");
+        List<String> reasons = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        choose(reasons.get(0));
+        AppTestSupport.idleUntilRequest(server, "app/report");
+        assertEquals(1, server.store().state.get("community").getJSONArray("reports").size());
+
+        // someone else's post offers a report, one's own a delete
+        row(newest, "枫叶红很显白。").findViewById(R.id.tv_more).performClick();
+        choose("删除");
+        choose("确定");
+        AppTestSupport.idleUntilRequest(server, "post/delete");
+        assertNull(AppTestSupport.findText(newest, "枫叶红很显白。"));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }
