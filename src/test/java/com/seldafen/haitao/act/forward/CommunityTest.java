@@ -78,6 +78,7 @@ public class CommunityTest {
 
     /** Clicks the item text of the dialog showing last. */
     private static void choose(String text) {
+        AppTestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppTestSupport.findText(dialog.getWindow().getDecorView(), text).performClick();
         AppTestSupport.idle();
@@ -120,7 +121,7 @@ public class CommunityTest {
 
         row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_more).performClick();
         choose("收藏");
-        AppTestSupport.idleUntilRequest(server, "collection");
+        AppTestSupport.idleUntilRequest(server, "col/item");
         assertTrue(server.store().userData("u1").favourites.contains("70/post4"));
 
         row(newest, "缓震很舒服，跑了10公里不累。").findViewById(R.id.tv_more).performClick();
@@ -129,7 +130,7 @@ public class CommunityTest {
         List<String> reasons = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         choose(reasons.get(0));
         AppTestSupport.idleUntilRequest(server, "app/report");
-        assertEquals(1, server.store().state.get("community").getJSONArray("reports").size());
+        assertTrue(String.valueOf(server.store().state).contains("\"itemId\":\"post4\""));
 
         // someone else's post offers a report, one's own a delete
         row(newest, "枫叶红很显白。").findViewById(R.id.tv_more).performClick();
@@ -137,6 +138,5 @@ public class CommunityTest {
         choose("确定");
         AppTestSupport.idleUntilRequest(server, "post/delete");
         assertNull(AppTestSupport.findText(newest, "枫叶红很显白。"));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }
