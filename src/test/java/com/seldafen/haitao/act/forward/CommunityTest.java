@@ -52,6 +52,8 @@ public class CommunityTest {
 
     /** The hub as the app opens it: ActManager.goCommunity from the home screen, logged in. */
     private FragmentActivity hub() {
+        // CustomToast shows toasts only on a thread named "main", as Android's UI thread is named
+        Thread.currentThread().setName("main");
         server = AppTestSupport.start();
         AppTestSupport.login();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -138,5 +140,35 @@ public class CommunityTest {
         choose("确定");
         AppTestSupport.idleUntilRequest(server, "post/delete");
         assertNull(AppTestSupport.findText(newest, "枫叶红很显白。"));
+    }
+
+    @Test
+    public void postDetailComments() {
+        FragmentActivity hub = hub();
+        row(page(hub, 1), "缓震很舒服，跑了10公里不累。").performClick();
+        Activity detail = next(hub);
+        assertEquals(Second99804Activity.class, detail.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99804");
+        assertTrue(AppTestSupport.texts(detail).contains("评论 1"));
+
+        detail.findViewById(R.id.tv_publish).performClick();
+        AppTestSupport.idle();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) detail.findViewById(R.id.et)).setText("我也想买");
+        detail.findViewById(R.id.tv_publish).performClick();
+        AppTestSupport.idleUntilRequest(server, "user/comm");
+        assertTrue(String.valueOf(server.store().comments).contains("我也想买"));
+    }
+
+    @Test
+    public void publishNeedsTopic() {
+        FragmentActivity hub = hub();
+        hub.findViewById(R.id.iv_edit).performClick();
+        AppTestSupport.idleUntilRequest(server, "block/info");
+        Activity publish = next(hub);
+        ((android.widget.EditText) publish.findViewById(R.id.et)).setText("新帖");
+        publish.findViewById(R.id.tv_publish).performClick();
+        AppTestSupport.idle();
+        assertEquals("请选择话题", ShadowToast.getTextOfLatestToast());
     }
 }
