@@ -171,4 +171,18 @@ public class CommunityTest {
         AppTestSupport.idle();
         assertEquals("请选择话题", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void topicAndUserPages() {
+        FragmentActivity hub = hub();
+        row(page(hub, 2), "数码开箱").performClick();
+        Activity topic = next(hub);
+        AppTestSupport.idleUntilRequest(server, "forward/99805");
+        assertEquals(Second99805Activity.class, topic.getClass());
+
+        row(page(hub, 1), "缓震很舒服，跑了10公里不累。").findViewById(R.id.cl_topic).performClick();
+        Activity user = next(hub);
+        assertEquals(Second99801Activity.class, user.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99801");
+    }
 }
