@@ -88,9 +88,23 @@ public class StartTest {
         }
     }
 
+    /**
+     * The consent dialog last shown. An answer to an earlier test's screen may still bring its own
+     * dialog (the home ad) on this test's looper, so the latest dialog is not always this one.
+     */
     static Dialog consent() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SplashDialog && dialog.isShowing());
+        Dialog dialog = lastConsent();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    private static Dialog lastConsent() {
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof SplashDialog) {
+                dialog = shown;
+            }
+        }
         return dialog;
     }
 
@@ -119,10 +133,10 @@ public class StartTest {
         assertTrue(next(splash) instanceof WelcomeActivity);
         assertTrue(server.requests().toString().contains("web/app-examine"));
 
-        Dialog shown = ShadowDialog.getLatestDialog();
+        Dialog shown = lastConsent();
         splash = launch();
         assertFalse(shown.isShowing());
-        assertEquals(shown, ShadowDialog.getLatestDialog());
+        assertEquals(shown, lastConsent());
         assertTrue(next(splash) instanceof WelcomeActivity);
     }
 
