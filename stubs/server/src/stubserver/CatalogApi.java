@@ -244,7 +244,7 @@ public class CatalogApi {
 
     /**
      * M_DISLIKE (activity/dislike), GET id: the card's goods or post no longer shows in the
-     * user's (logged out: the device's) worth and guide lists.
+     * user's (logged out: the device's) worth and guide lists and home modules.
      */
     static Object dislike(Request request) throws Reply.Failure {
         String id = request.require("id");
@@ -1347,7 +1347,7 @@ public class CatalogApi {
     }
 
     /** A card the not-interested button may close (HomeWorthBuyView, WorthType1: category 1000). */
-    private static JSONObject dislikeable(JSONObject item) {
+    static JSONObject dislikeable(JSONObject item) {
         JSONObject category = new JSONObject(true);
         category.put("id", "1000");
         item.put("category", category);
@@ -1756,7 +1756,7 @@ public class CatalogApi {
     }
 
     /** The cards the user (logged out: the device) marked not interested. */
-    private static Set<String> disliked(Request request) {
+    static Set<String> disliked(Request request) {
         JSONArray ids = state(request.store(), "dislikes").getJSONArray(userKey(request));
         Set<String> result = new LinkedHashSet<>();
         for (int i = 0; ids != null && i < ids.size(); i++) {

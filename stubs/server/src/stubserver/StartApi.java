@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The calls of the start (splash to the home tab) on the m host: the app config, the home shell
@@ -203,7 +204,8 @@ public class StartApi {
      * extra, data, modules). Its items come from the seed's "items" plus what it names in the
      * store: "goodsIds", "goodsQuery" {categoryId, brandId, platformId, keyword, limit},
      * "brandIds", "categoryIds" and "posts" (the newest n). An item with a "goodsId" and no
-     * forward opens that goods' detail. A seed with "tabs" (the category tabs of HomeLayout) also
+     * forward opens that goods' detail. Cards the user disliked are left out; "dislike": true
+     * offers "not interested" on the others. A seed with "tabs" (the category tabs of HomeLayout) also
      * gets dataNew {category, data, customHeaderIds}.
      */
     static JSONObject module(Request request, JSONObject seed) {
@@ -261,6 +263,16 @@ public class StartApi {
                 data.add(postItem(store, posts.get(i)));
             }
         }
+        // a card the user (logged out: the device) marked "not interested" (M_DISLIKE) stays away;
+        // a seed with "dislike" offers that on its cards (category 1000, as Model117 reads it)
+        Set<String> disliked = CatalogApi.disliked(request);
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (disliked.contains(data.getJSONObject(i).getString("id"))) {
+                data.remove(i);
+            } else if (seed.getBooleanValue("dislike")) {
+                CatalogApi.dislikeable(data.getJSONObject(i));
+            }
+        }
         module.put("data", data);
         JSONArray tabs = seed.getJSONArray("tabs");
         if (tabs != null) {
@@ -287,7 +299,8 @@ public class StartApi {
 
     private static boolean isSource(String key) {
         return "items".equals(key) || "goodsIds".equals(key) || "goodsQuery".equals(key) || "brandIds".equals(key)
-                || "categoryIds".equals(key) || "posts".equals(key) || "modules".equals(key) || "tabs".equals(key);
+                || "categoryIds".equals(key) || "posts".equals(key) || "modules".equals(key) || "tabs".equals(key)
+                || "dislike".equals(key);
     }
 
     private static JSONObject item(Store store, JSONObject seed) {

@@ -2,8 +2,10 @@ package com.seldafen.haitao.tab.home.homelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -19,6 +22,7 @@ import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.MainActivity;
+import com.seldafen.haitao.act.forward.Second99979Activity;
 import com.seldafen.haitao.act.forward.Second99998Activity;
 import com.seldafen.haitao.act.welcome.StartTest;
 import com.seldafen.haitao.customview.dialog.HomeEditDialog;
@@ -28,6 +32,7 @@ import com.seldafen.haitao.util.SharedPrefsUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +41,10 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** H2, H3: the home modules with their own lists (HomeLayout tabs) and the tab editor. */
+/**
+ * H2, H3: the home modules with their own lists (HomeLayout tabs, the guide page's article lists),
+ * "not interested", a like, and the tab editor.
+ */
 @RunWith(AppTestRunner.class)
 public class HomeModulesTest {
 
@@ -89,16 +97,18 @@ public class HomeModulesTest {
         return null;
     }
 
-    /** The list of a HomeLayout's tab page that has rows, or null. */
+    /** The list of a HomeLayout's tab page with the most rows, or null when none has rows. */
     private static RecyclerView rows(View page) {
         ViewGroup pager = page.findViewById(R.id.viewPager);
+        RecyclerView longest = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView each = pager.getChildAt(i).findViewById(R.id.rlv);
-            if (each.getAdapter() != null && each.getAdapter().getItemCount() > 0) {
-                return each;
+            int count = each.getAdapter() == null ? 0 : each.getAdapter().getItemCount();
+            if (count > 0 && (longest == null || count > longest.getAdapter().getItemCount())) {
+                longest = each;
             }
         }
-        return null;
+        return longest;
     }
 
     @Test
@@ -130,13 +140,77 @@ public class HomeModulesTest {
             praise = rows.findViewById(R.id.tv_praise);
         }
         assertNotNull(praise);
+
+        // its like counts (logged in)
+        AppTestSupport.login();
+        int likes = Integer.parseInt(praise.getText().toString());
+        praise.performClick();
+        TextView counted = praise;
+        AppTestSupport.idleUntil(() -> counted.getText().toString().equals(String.valueOf(likes + 1)));
+        assertTrue(server.store().likes.toString().contains("u1/70/"));
+    }
+
+    @Test
+    public void tabbedListsPageToTheirEnd() {
+        MainActivity main = HomeTest.main(server);
+        for (String[] list : new String[][]{{"好物", "1006", "page=3"}, {"发现", "1007", "pageNo=3"}}) {
+            View page = channel(main, list[0], list[1]);
+            HomeTest.tap(AppTestSupport.findText(page.findViewById(R.id.tl), "全部"));
+            AppTestSupport.idleUntil(() -> rows(page) != null && rows(page).getAdapter().getItemCount() > 10);
+            RecyclerView rows = rows(page);
+            AppTestSupport.idleUntil(() -> {
+                rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                return AppTestSupport.findText(rows, "没有更多数据") != null;
+            });
+            assertTrue(rows.getAdapter().getItemCount() > 11);
+            assertTrue(server.requests().toString().contains(list[2]));
+        }
+    }
+
+    @Test
+    public void notInterestedRemovesTheCardAndTellsServer() {
+        RecyclerView list = channel(HomeTest.main(server), "服饰", "1005").findViewById(R.id.recycler);
+        View row = HomeTest.find(list, "SoundWave 运动耳机");
+        while (row.findViewById(R.id.tv_close) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_close).performClick();
+        AppTestSupport.idleUntilRequest(server, "activity/dislike");
+        assertTrue(server.store().state.toString().contains("[\"g1010\"]"));
+        // the channel comes back without it
+        View again = channel(HomeTest.main(server), "服饰", "1005");
+        assertNotNull(HomeTest.find(again.findViewById(R.id.recycler), "Kinder 有机高铁米粉"));
+        assertNull(AppTestSupport.findText(again, "SoundWave 运动耳机"));
+    }
+
+    @Test
+    public void couponModuleAndGuideListsLoadTheirOwnPages() {
+        MainActivity main = HomeTest.main(server);
+        // the coupon module (126) asks for its tab's coupons
+        View coupons = channel(main, "领券", "1008");
+        HomeTest.tap(AppTestSupport.findText(coupons.findViewById(R.id.tl), "数码"));
+        AppTestSupport.idleUntilRequest(server, "app/forward/99968");
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(coupons, "PixelPro 微单相机") != null);
+
+        // the guide page (99979) from the home icon: its article lists page on and load their tab
+        HomeTest.tap(AppTestSupport.findText(channel(main, "推荐", "1001"), "爆款导购"));
+        Activity guide = Robolectric.buildActivity(Second99979Activity.class, HomeTest.started(main)).setup().get();
+        AppTestSupport.idleUntilRequest(server, "app/forward/99979");
+        RecyclerView first = guide.findViewById(R.id.recyclerView);
+        int firstPage = first.getAdapter().getItemCount();
+        first.scrollBy(0, 100000);
+        AppTestSupport.idleUntilRequest(server, "pageNo=2");
+        assertTrue(first.getAdapter().getItemCount() > firstPage);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3, false); // 数码: the first tab's page leaves the pager
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(pager, "SoundWave 降噪蓝牙耳机") != null);
     }
 
     @Test
     public void reorderedChannelTabsGoToServerAndComeBackInThatOrder() {
         MainActivity main = HomeTest.main(server);
         View page = channel(main, "好物", "1006");
-        assertEquals("[面部护肤, 耳机, 运动鞋服]", tabs(page).toString());
+        assertEquals("[面部护肤, 耳机, 运动鞋服, 全部]", tabs(page).toString());
         page.findViewById(R.id.tv_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof HomeEditDialog && dialog.isShowing());
@@ -147,10 +221,10 @@ public class HomeModulesTest {
         adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         dialog.findViewById(R.id.btn_sure).performClick();
         AppTestSupport.idleUntilRequest(server, "app/explosive/update");
-        assertEquals("[耳机, 面部护肤, 运动鞋服]", tabs(page).toString());
-        assertTrue(server.store().state.toString().contains("/122\":\"31,11,42\""));
+        assertEquals("[耳机, 面部护肤, 运动鞋服, 全部]", tabs(page).toString());
+        assertTrue(server.store().state.toString().contains("/122\":\"31,11,42,0\""));
 
         View again = channel(HomeTest.main(server), "好物", "1006");
-        assertEquals("[耳机, 面部护肤, 运动鞋服]", tabs(again).toString());
+        assertEquals("[耳机, 面部护肤, 运动鞋服, 全部]", tabs(again).toString());
     }
 }
