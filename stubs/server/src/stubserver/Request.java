@@ -112,7 +112,10 @@ public class Request {
         return json instanceof JSONArray ? (JSONArray) json : null;
     }
 
-    /** File parts of a multipart body, by field name. */
+    /**
+     * File parts of a multipart body, by field name; a field sent more than once (loopj's File[])
+     * keeps its later parts as name[1], name[2], ...
+     */
     public Map<String, byte[]> files() {
         return files;
     }
@@ -203,7 +206,7 @@ public class Request {
         parseForm(text);
     }
 
-    /** Text parts become parameters, file parts go to files(); nothing more is needed yet. */
+    /** Text parts become parameters, file parts go to files(). */
     private void parseMultipart(String contentType, byte[] body) {
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
@@ -227,7 +230,11 @@ public class Request {
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headerValue(head, "filename") != null) {
-                files.put(name, bytes);
+                String key = name;
+                for (int i = 1; files.containsKey(key); i++) {
+                    key = name + "[" + i + "]";
+                }
+                files.put(key, bytes);
             } else {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
