@@ -72,7 +72,10 @@ public class CommunityPublishTest {
         }
     }
 
-    /** Hands the result of the finished from to the activity that started it with request. */
+    /**
+     * Destroys the finished from, as the system does (so ActManager's current activity, on which
+     * toasts show, is the caller again), and hands its result to the activity that started it.
+     */
     private void result(Activity to, Intent request, Activity from) {
         opened.remove(from).pause().stop().destroy();
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -89,6 +92,7 @@ public class CommunityPublishTest {
         AppTestSupport.idleUntilRequest(server, "99802/v1");
     }
 
+    /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
     private View page(int index) {
         ViewPager pager = hub.findViewById(R.id.vp_pager);
         return ((TabScrollFragmentAdapter) pager.getAdapter()).getItem(index).getView();
