@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -997,6 +998,7 @@ public class CatalogApi {
         detail.put("webDetailsUrl", images == null || images.isEmpty() ? null : images.getString(images.size() - 1));
         detail.put("webFlowUrl", goods.getString("url"));
         detail.put("growGrass", growGrass(store, goods));
+        detail.put("groupBuy", groupBuy(goods, null, 1));
         detail.put("vipGoods", false);
         detail.put("vip", user != null && user.getBooleanValue("vip"));
         return detail;
@@ -1005,7 +1007,7 @@ public class CatalogApi {
     /**
      * M_QUERY_SKU, POST JSON MQueryPostageParam {productId|productUrl, productSkuId,
      * productCount}: MQueryPostageResp {queryPostage {buy (in stock for that count), buyDescr,
-     * the SKU's price, inventory}, promotion}.
+     * the SKU's price, inventory, groupbuy}, promotion}.
      */
     static Object querySku(Request request) throws Reply.Failure {
         Store store = request.store();
@@ -1042,10 +1044,38 @@ public class CatalogApi {
         postage.put("selfSupportDescr", self ? "海淘自营仓发货" : null);
         postage.put("selfSupportAbbrev", self ? "自营" : "");
         postage.put("inventory", String.valueOf(inventory));
+        postage.put("groupbuy", groupBuy(goods, sku, count));
         JSONObject result = new JSONObject(true);
         result.put("queryPostage", postage);
         result.put("promotion", isEmpty(goods.getString("promotion")) ? null
                 : Collections.singletonList(promotion(goods.getString("promotion"))));
+        return result;
+    }
+
+    /**
+     * GroupBuyEntity of a group-buy goods (its groupBuy in data.json: id, saving, rules), null for
+     * others: the group order to join, the group price of count pieces of the SKU (the goods'
+     * price without one) and the rules.
+     */
+    private static JSONObject groupBuy(JSONObject goods, JSONObject sku, int count) {
+        JSONObject seed = goods.getJSONObject("groupBuy");
+        if (seed == null) {
+            return null;
+        }
+        JSONObject total = new JSONObject(true);
+        total.put("total", ShopApi.fmt(ShopCart.groupPrice(goods, sku).multiply(new BigDecimal(count))));
+        JSONArray contents = new JSONArray();
+        for (int i = 0; i < seed.getJSONArray("rules").size(); i++) {
+            JSONObject content = new JSONObject(true);
+            content.put("contentType", "1");
+            content.put("descr", seed.getJSONArray("rules").getString(i));
+            contents.add(content);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("id", seed.getString("id"));
+        result.put("savingPrice", seed.getString("saving"));
+        result.put("productPostageList", Collections.singletonList(total));
+        result.put("contents", contents);
         return result;
     }
 

@@ -338,6 +338,12 @@ public class ShopCart {
         return ShopApi.money(sku != null && sku.getString("price") != null ? sku.getString("price") : goods.getString("price"));
     }
 
+    /** A piece's group-buy price: the price less the saving of the goods' groupBuy (data.json). */
+    static BigDecimal groupPrice(JSONObject goods, JSONObject sku) {
+        JSONObject groupBuy = goods.getJSONObject("groupBuy");
+        return price(goods, sku).subtract(ShopApi.money(groupBuy == null ? "0" : groupBuy.getString("saving")));
+    }
+
     /**
      * What a goods' promotion saves on the given pieces (unit prices), from its text: "满X减Y"
      * takes Y off from X on, "N件M折" takes the pieces to M tenths from N pieces on, "第二件半价"
@@ -552,7 +558,7 @@ public class ShopCart {
     /**
      * M_SHOP_DETAIL_BUY_NOW / M_SHOP_DETAIL_BILL_BUY_NOW, POST JSON MBuyNowParam {goodsId,
      * productSkuId, productCount, [groupOrderId]}: a checkout of that one goods, not through the
-     * cart; the group buy one joins the group order named.
+     * cart; the group buy one joins the goods' group order (its groupBuy id), at the group price.
      */
     static Object buyNow(Request request, boolean groupBuy) throws Reply.Failure {
         JSONObject body = ShopApi.body(request);
@@ -562,7 +568,8 @@ public class ShopCart {
         int count = count(body.getString("productCount"));
         checkStock(goods, sku, count);
         String groupOrderId = body.getString("groupOrderId");
-        if (groupBuy && ShopProfile.empty(groupOrderId)) {
+        JSONObject group = goods.getJSONObject("groupBuy");
+        if (groupBuy && (group == null || !group.getString("id").equals(groupOrderId))) {
             throw Reply.fail(Reply.ARGS_EMPTY, "拼单信息不存在");
         }
         JSONArray items = new JSONArray();
@@ -778,7 +785,7 @@ public class ShopCart {
                     continue;
                 }
                 JSONObject sku = ShopApi.sku(goods, item.getString("skuId"));
-                BigDecimal price = price(goods, sku);
+                BigDecimal price = checkout.getBooleanValue("pd") ? groupPrice(goods, sku) : price(goods, sku);
                 int count = item.getIntValue("productCount");
                 String promotion = goods.getString("id") + "\n"
                         + (goods.getString("promotion") == null ? "" : goods.getString("promotion"));

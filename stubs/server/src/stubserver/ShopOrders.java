@@ -89,7 +89,8 @@ public class ShopOrders {
                              JSONObject address, boolean vip, int payPoints, BigDecimal amount, int payType) {
         long now = System.currentTimeMillis();
         JSONObject group = new JSONObject(true);
-        String groupUuid = "HT" + day(now).replace("-", "") + ShopApi.serial(store);
+        // a group-buy order's number starts with 7: the app's pay result tells group orders by it
+        String groupUuid = (checkout.getBooleanValue("pd") ? "7" : "HT") + day(now).replace("-", "") + ShopApi.serial(store);
         group.put("groupUuid", groupUuid);
         group.put("createdTime", now);
         group.put("payLink", "http://m" + StubServer.DOMAIN + "/app/pay/cashier.html?groupUuid=" + groupUuid);

@@ -115,7 +115,8 @@ public class WeChatEntryTest {
         assertEquals("7001", result.getOrderNo());
     }
 
-    private static android.webkit.WebView findWebView(Activity page) {
+    /** The WebView of a web page screen (Second99999Activity). */
+    public static android.webkit.WebView findWebView(Activity page) {
         android.view.View view = ((FrameLayout) page.findViewById(R.id.fl_layout)).getChildAt(0);
         while (!(view instanceof android.webkit.WebView)) {
             view = ((android.view.ViewGroup) view).getChildAt(0);

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.MyOrderListActivity;
+import com.seldafen.haitao.act.order.OrderTest;
+import com.seldafen.haitao.act.webview.Second99999Activity;
 import com.seldafen.haitao.thirdhelper.pay.PayResult;
+import com.seldafen.haitao.wxapi.WeChatEntryTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
+
+import stubserver.ShopApi;
+import stubserver.StubServer;
 
 /** Pay result (O4): PayResultActivity with the payResult extra OrderConfirmActivity gives it. */
 @RunWith(AppTestRunner.class)
@@ -25,8 +33,9 @@ public class PayResultTest {
 
     @Test
     public void unpaidResultOffersMyOrders() {
-        AppTestSupport.start();
+        StubServer server = AppTestSupport.start();
         AppTestSupport.login();
+        Map<String, Object> unpaid = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
         // what the pay services answer here: not paid
         PayResult payResult = new PayResult();
         payResult.setIsSuccessed(false);
@@ -39,6 +48,15 @@ public class PayResultTest {
         List<String> texts = AppTestSupport.texts(result);
         assertTrue(texts.toString(), texts.contains("抱歉,该订单未能支付成功,您可以进入我的订单重新支付."));
         result.findViewById(R.id.btn_order).performClick();
-        assertEquals(MyOrderListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+
+        // paying again there: forwardPayActivity's screen, the web page of the order's pay link
+        Activity list = OrderTest.build(next);
+        OrderTest.await(server, "app/forward/99603");
+        OrderTest.click(list, "去付款");
+        Activity cashier = OrderTest.next(list);
+        assertEquals(Second99999Activity.class, cashier.getClass());
+        assertEquals(unpaid.get("payLink"), shadowOf(WeChatEntryTest.findWebView(cashier)).getLastLoadedUrl());
     }
 }

@@ -18,6 +18,7 @@ import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.act.order.OrderConfirmActivity;
+import com.seldafen.haitao.act.order.OrderConfirmTest;
 import com.seldafen.haitao.act.usercenter.login.RegisterActivity;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -131,6 +134,36 @@ public class ProductDetailTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void groupBuyOpensGroupOrderConfirm() {
+        AppTestSupport.login();
+        // the ID number cross-border orders need, on the seed address
+        ((Map<String, Object>) server.store().userData("u1").addresses.get(0)).put("idCard", "310101199001011234");
+        Second99998Activity detail = open(server, "g1004", "http://www.globalmart.example/item/1004.html");
+        AppTestSupport.idleUntilRequest(server, "product/getCount.htm");
+        List<String> texts = AppTestSupport.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("拼单省30.00元", "拼单规则", "邀请好友参团，2人成团",
+                "单独购买", "拼单购买")) && texts.toString().contains("拼单到手价:  ¥189.00"));
+        View content = chooseSku(detail, R.id.tv_buy_now, "自然");
+        assertTrue(AppTestSupport.texts(content).toString(), AppTestSupport.texts(content).contains("发起拼单"));
+        content.findViewById(R.id.btn_second).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/submit/pd/product");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("isGroupBuyOrder", false));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        AppTestSupport.idle();
+        texts = AppTestSupport.texts(laidOut(confirm.getWindow().getDecorView()));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sakura 气垫粉底", "自然", "¥189.00")));
+
+        // submitted as a group order, paid by WeChat (not installed here): unpaid, the group's own text
+        PayResultActivity result = OrderConfirmTest.submit(confirm, "微信支付");
+        assertTrue(String.valueOf(server.store().userData("u1").orders).contains("\"groupOrderId\":\"pd1004\""));
+        assertTrue(AppTestSupport.texts(result).contains("抱歉,该订单未能支付成功,您可以返回重新购买."));
+        assertFalse(AppTestSupport.texts(result).contains("我的订单"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void skuRules() {
         // logged out: the buy buttons ask for login first (a device without a password login: the code-login screen)
         Second99998Activity detail = open(server, "g1001", G1001);
@@ -149,11 +182,23 @@ public class ProductDetailTest {
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         assertTrue(cart(server), cart(server).equals("[]"));
 
-        // the count stays between 1 and 5
+        // each SKU its price; the count stays between 1 and the SKU's stock (2 of 30ml here), and 5
+        ((Map<String, Object>) ((List<?>) ((Map<?, ?>) server.store().goods.get(0)).get("skus")).get(0)).put("inventory", 2);
         AppTestSupport.findText(content, "30ml").performClick();
         AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        assertTrue(AppTestSupport.texts(laidOut(content)).contains("价格：¥399.00"));
         content.findViewById(R.id.tv_reduce).performClick();
         assertEquals("最少选1件", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            laidOut(content).findViewById(R.id.tv_add).performClick();
+            AppTestSupport.idle();
+        }
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) content.findViewById(R.id.tv_product_num)).getText().toString());
+        server.clearRequests();
+        AppTestSupport.findText(laidOut(content), "50ml").performClick();
+        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        assertTrue(AppTestSupport.texts(laidOut(content)).contains("价格：¥459.00"));
         for (int i = 0; i < 5; i++) {
             laidOut(content).findViewById(R.id.tv_add).performClick();
             AppTestSupport.idle();

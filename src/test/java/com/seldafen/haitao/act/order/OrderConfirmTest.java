@@ -10,6 +10,7 @@ import android.view.View;
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.forward.PayResultActivity;
 import com.seldafen.haitao.tab.shopcart.ShopCartTest;
 
 import org.junit.Before;
@@ -38,13 +39,13 @@ public class OrderConfirmTest {
     }
 
     @SuppressWarnings("unchecked")
-    private OrderConfirmActivity confirmFromCart(boolean idCard) {
+    private OrderConfirmActivity confirmFromCart(boolean idCard, int count) {
         AppTestSupport.login();
         if (idCard) {
             // the seed address with the ID number cross-border orders need (as address editing stores it)
             ((java.util.Map<String, Object>) server.store().userData("u1").addresses.get(0)).put("idCard", "310101199001011234");
         }
-        ShopCartTest.addToCart(server, "g1001", "g1001-s1", 1);
+        ShopCartTest.addToCart(server, "g1001", "g1001-s1", count);
         ShopCartTest.addToCart(server, "g1003", "g1003-s1", 1);
         View cart = ShopCartTest.openCartTab(server);
         cart.findViewById(R.id.btn_oper).performClick();
@@ -58,7 +59,7 @@ public class OrderConfirmTest {
 
     @Test
     public void confirmShowsAddressAndTotals() {
-        List<String> texts = AppTestSupport.texts(confirmFromCart(true));
+        List<String> texts = AppTestSupport.texts(confirmFromCart(true, 1));
         assertTrue(texts.toString(), texts.contains("收货人：张小海 13800000001"));
         assertTrue(texts.contains("收货地址：上海市-上海市-浦东新区-世纪大道100号8楼"));
         assertTrue(texts.contains("可用320积分，本单可抵抵扣¥3.20"));
@@ -67,29 +68,65 @@ public class OrderConfirmTest {
 
     @Test
     public void submitCreatesUnpaidOrder() {
-        OrderConfirmActivity confirm = confirmFromCart(true);
-        confirm.findViewById(R.id.agreement_checkbox).performClick();
-        confirm.findViewById(R.id.btn_confirm).performClick();
-        AppTestSupport.idle();
-        // the add-VIP offer first: pay without it, then the pay way (Alipay, the default)
-        ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .findViewById(R.id.tv_pay1).performClick();
-        AppTestSupport.idle();
-        View payWay = ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        assertTrue(AppTestSupport.texts(payWay).containsAll(Arrays.asList("支付宝", "微信支付")));
-        payWay.findViewById(R.id.btn_confirm).performClick();
-        AppTestSupport.idleUntilRequest(server, "app/cart/pay/order");
+        // the add-VIP offer declined, paid by Alipay
+        PayResultActivity result = submit(confirmFromCart(true, 1), "支付宝");
         String orders = String.valueOf(server.store().userData("u1").orders);
         String cart = String.valueOf(server.store().userData("u1").cart);
         // one order of both goods, not paid (only the pay services could pay it), gone from the cart
         assertTrue(orders, orders.contains("\"goodsId\":\"g1001\"") && orders.contains("\"goodsId\":\"g1003\""));
         assertTrue(orders.contains("\"payTime\":0"));
         assertFalse(cart, cart.contains("g1001") || cart.contains("g1003"));
+        // Alipay answers unpaid: the pay result says so
+        assertTrue(AppTestSupport.texts(result).contains("抱歉,该订单未能支付成功,您可以进入我的订单重新支付."));
+    }
+
+    /**
+     * Submits with the agreement ticked, declining the add-VIP offer where it comes, paying by
+     * payWay; the pay result screen the app opens once the pay service has answered.
+     */
+    public static PayResultActivity submit(OrderConfirmActivity confirm, String payWay) {
+        confirm.findViewById(R.id.agreement_checkbox).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idle();
+        View popup = ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        if (popup.findViewById(R.id.tv_pay1) != null) {
+            popup.findViewById(R.id.tv_pay1).performClick();
+            AppTestSupport.idle();
+            popup = ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        }
+        ((View) AppTestSupport.findText(popup, payWay).getParent()).findViewById(R.id.iv_select_pay_way).performClick();
+        popup.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(PayResultActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void giftsShowAndChange() {
+        // two 30ml of ShopA come to over 500: its gift rule, the first gift chosen until changed
+        OrderConfirmActivity confirm = confirmFromCart(true, 2);
+        List<String> texts = AppTestSupport.texts(confirm);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("赠品", "ShopA满500元赠好礼（任选1件）",
+                "Lumière 修护精华 旅行装5ml")));
+        AppTestSupport.findText(confirm.getWindow().getDecorView(), "更换赠品").performClick();
+        Intent intent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        GiftSelectActivity gifts = Robolectric.buildActivity(GiftSelectActivity.class, intent).setup().get();
+        AppTestSupport.idleUntilRequest(server, "order/gift/data");
+        View row = AppTestSupport.findText(ShopCartTest.laidOut(gifts.getWindow().getDecorView()), "品牌定制化妆包");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        gifts.findViewById(R.id.tv_sure).performClick();
+        AppTestSupport.idleUntilRequest(server, "select/gift");
+        shadowOf(confirm).receiveResult(intent, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
+        texts = AppTestSupport.texts(ShopCartTest.laidOut(confirm.getWindow().getDecorView()));
+        assertTrue(texts.toString(), texts.contains("品牌定制化妆包") && !texts.contains("Lumière 修护精华 旅行装5ml"));
     }
 
     @Test
     public void addressWithoutIdCardIsRefused() {
-        OrderConfirmActivity confirm = confirmFromCart(false);
+        OrderConfirmActivity confirm = confirmFromCart(false, 1);
         confirm.findViewById(R.id.btn_confirm).performClick();
         AppTestSupport.idle();
         List<String> dialog = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
