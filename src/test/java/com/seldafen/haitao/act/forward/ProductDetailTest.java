@@ -140,7 +140,6 @@ public class ProductDetailTest {
         // the ID number cross-border orders need, on the seed address
         ((Map<String, Object>) server.store().userData("u1").addresses.get(0)).put("idCard", "310101199001011234");
         Second99998Activity detail = open(server, "g1004", "http://www.globalmart.example/item/1004.html");
-        AppTestSupport.idleUntilRequest(server, "product/getCount.htm");
         List<String> texts = AppTestSupport.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("拼单省30.00元", "拼单规则", "邀请好友参团，2人成团",
                 "单独购买", "拼单购买")) && texts.toString().contains("拼单到手价:  ¥189.00"));

@@ -61,6 +61,7 @@ public class OrderConfirmTest {
     public void confirmShowsAddressAndTotals() {
         List<String> texts = AppTestSupport.texts(confirmFromCart(true, 1));
         assertTrue(texts.toString(), texts.contains("收货人：张小海 13800000001"));
+        assertTrue(texts.contains("Lumière 修护精华液") && texts.contains("Sakura 丝绒口红"));
         assertTrue(texts.contains("收货地址：上海市-上海市-浦东新区-世纪大道100号8楼"));
         assertTrue(texts.contains("可用320积分，本单可抵抵扣¥3.20"));
         assertTrue(texts.contains("共2件，合计：¥618.76返618积分"));
