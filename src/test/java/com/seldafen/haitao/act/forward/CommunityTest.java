@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -158,6 +163,42 @@ public class CommunityTest {
         detail.findViewById(R.id.tv_publish).performClick();
         AppTestSupport.idleUntilRequest(server, "user/comm");
         assertTrue(String.valueOf(server.store().comments).contains("我也想买"));
+    }
+
+    @Test
+    public void commentThreadReplyLikeDelete() {
+        FragmentActivity hub = hub();
+        row(page(hub, 0), "坚持用了一个月，皮肤状态稳定了很多。").performClick();
+        Activity detail = next(hub);
+        AppTestSupport.idleUntilRequest(server, "forward/99804");
+        // a comment with more replies than the post page shows links to its thread
+        TextView link = AppTestSupport.findText(detail.findViewById(R.id.rv_comment), "查看全部3条回复");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity thread = next(detail);
+        assertEquals(Second99806Activity.class, thread.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99806");
+        RecyclerView list = thread.findViewById(R.id.recycler_view);
+        assertTrue(AppTestSupport.texts(list).containsAll(Arrays.asList("求链接！", "就是首页那款精华。", "回复 小海：在哪个频道？")));
+
+        ((EditText) thread.findViewById(R.id.et)).setText("谢谢，找到了");
+        thread.findViewById(R.id.tv_publish).performClick();
+        AppTestSupport.idleUntilRequest(server, "user/comm");
+        assertTrue(String.valueOf(server.store().comments).contains("\"parentId\":\"cm1\",\"userId\":\"u1\",\"content\":\"谢谢，找到了\""));
+
+        row(list, "回复 小海：在哪个频道？").findViewById(R.id.iv_praise).performClick();
+        AppTestSupport.idleUntilRequest(server, "like/item");
+        assertTrue(server.store().likes.contains("u1/80/cm5"));
+
+        // one's own reply offers a delete
+        server.clearRequests();
+        list.scrollToPosition(3);
+        AppTestSupport.idle();
+        row(list, "回复 阿杰：首页第一屏就有。").performClick();
+        choose("删除");
+        choose("确定");
+        AppTestSupport.idleUntilRequest(server, "DELETE ubehavior/user/comm");
+        assertNull(AppTestSupport.findText(list, "回复 阿杰：首页第一屏就有。"));
+        assertFalse(String.valueOf(server.store().comments).contains("首页第一屏就有。"));
     }
 
     @Test
