@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,7 +71,10 @@ public class CommunityTest {
 
     /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
     private static View page(FragmentActivity hub, int index) {
-        ViewPager pager = hub.findViewById(R.id.vp_pager);
+        return page((ViewPager) hub.findViewById(R.id.vp_pager), index);
+    }
+
+    private static View page(ViewPager pager, int index) {
         return ((TabScrollFragmentAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
@@ -199,6 +203,39 @@ public class CommunityTest {
         AppTestSupport.idleUntilRequest(server, "DELETE ubehavior/user/comm");
         assertNull(AppTestSupport.findText(list, "回复 阿杰：首页第一屏就有。"));
         assertFalse(String.valueOf(server.store().comments).contains("首页第一屏就有。"));
+    }
+
+    @Test
+    public void searchPostsTopicsUsers() {
+        FragmentActivity hub = hub();
+        hub.findViewById(R.id.et_search_text).performClick();
+        Activity search = next(hub);
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        EditText field = search.findViewById(R.id.tv_state_five);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        field.setText("开箱");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idleUntilRequest(server, "type=1");
+        List<String> posts = AppTestSupport.texts(page(pager, 0));
+        assertTrue(posts.toString(), posts.contains("降噪效果很好，地铁里也很安静。") && !posts.contains("枫叶红很显白。"));
+        row(page(pager, 0), "降噪效果很好，地铁里也很安静。").performClick();
+        assertEquals(Second99804Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        pager.setCurrentItem(1);
+        AppTestSupport.idleUntilRequest(server, "type=2");
+        row(page(pager, 1), "数码开箱").performClick();
+        assertEquals(Second99805Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // no user goes by the keyword; another keyword finds one
+        pager.setCurrentItem(2);
+        AppTestSupport.idleUntilRequest(server, "type=3");
+        assertTrue(AppTestSupport.texts(page(pager, 2)).contains("空空如也……换个词试试"));
+        field.setText("momo");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idleUntilRequest(server, "text=momo");
+        row(page(pager, 2), "Momo").performClick();
+        assertEquals(Second99801Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
