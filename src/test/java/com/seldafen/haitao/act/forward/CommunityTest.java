@@ -239,6 +239,21 @@ public class CommunityTest {
     }
 
     @Test
+    public void relatedPostsFromProductDetail() {
+        server = AppTestSupport.start();
+        Activity detail = ProductDetailTest.open(server, "g1001", ProductDetailTest.G1001);
+        // the header of the goods' 种草笔记 strip
+        detail.findViewById(R.id.ll_want_buy).performClick();
+        Activity related = next(detail);
+        assertEquals(Second99809Activity.class, related.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99809 {");
+        List<String> texts = AppTestSupport.texts(related);
+        assertTrue(texts.toString(), texts.contains("坚持用了一个月，皮肤状态稳定了很多。") && !texts.contains("枫叶红很显白。"));
+        row(related.getWindow().getDecorView(), "坚持用了一个月，皮肤状态稳定了很多。").performClick();
+        assertEquals(Second99804Activity.class.getName(), shadowOf(related).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void publishNeedsTopic() {
         FragmentActivity hub = hub();
         hub.findViewById(R.id.iv_edit).performClick();
