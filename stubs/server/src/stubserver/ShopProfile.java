@@ -414,7 +414,8 @@ public class ShopProfile {
         }
         List<String> page = Store.page(ids, request.intParam("pageNo", 1), StartApi.pageSize(request));
         if (page == null) {
-            return null;
+            // no favourites at all: an empty list (the tab shows its empty view); past the end: no data
+            return ids.isEmpty() ? new JSONArray() : null;
         }
         JSONArray result = new JSONArray();
         for (String id : page) {

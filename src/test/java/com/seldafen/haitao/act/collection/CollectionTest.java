@@ -54,6 +54,20 @@ public class CollectionTest {
         ((TabLayout) collection.findViewById(R.id.tabLayout)).getTabAt(1).select();
         OrderTest.await(server, "user/col/items/content");
         assertTrue(AppTestSupport.texts(collection).toString(), AppTestSupport.texts(collection).contains("爱种草 | 降噪耳机开箱"));
+
+        // a favourite post opens its page, where it is taken out of the favourites
+        OrderTest.click(collection, "爱种草 | 降噪耳机开箱");
+        Activity post = OrderTest.next(collection);
+        OrderTest.await(server, "app/forward/99804");
+        post.findViewById(R.id.iv_collection).performClick();
+        OrderTest.await(server, "user/col/item");
+        assertFalse(favourites.contains("70/post3"));
+        server.clearRequests();
+        ((TabLayout) collection.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        ((TabLayout) collection.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        OrderTest.await(server, "user/col/items/content");
+        assertFalse(AppTestSupport.texts(collection).contains("爱种草 | 降噪耳机开箱"));
+        assertTrue(AppTestSupport.texts(collection).contains("暂无收藏"));
     }
 
     @Test
