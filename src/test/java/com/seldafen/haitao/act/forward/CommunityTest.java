@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -65,7 +71,10 @@ public class CommunityTest {
 
     /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
     private static View page(FragmentActivity hub, int index) {
-        ViewPager pager = hub.findViewById(R.id.vp_pager);
+        return page((ViewPager) hub.findViewById(R.id.vp_pager), index);
+    }
+
+    private static View page(ViewPager pager, int index) {
         return ((TabScrollFragmentAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
@@ -158,6 +167,90 @@ public class CommunityTest {
         detail.findViewById(R.id.tv_publish).performClick();
         AppTestSupport.idleUntilRequest(server, "user/comm");
         assertTrue(String.valueOf(server.store().comments).contains("我也想买"));
+    }
+
+    @Test
+    public void commentThreadReplyLikeDelete() {
+        FragmentActivity hub = hub();
+        row(page(hub, 0), "坚持用了一个月，皮肤状态稳定了很多。").performClick();
+        Activity detail = next(hub);
+        AppTestSupport.idleUntilRequest(server, "forward/99804");
+        // a comment with more replies than the post page shows links to its thread
+        TextView link = AppTestSupport.findText(detail.findViewById(R.id.rv_comment), "查看全部3条回复");
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity thread = next(detail);
+        assertEquals(Second99806Activity.class, thread.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99806");
+        RecyclerView list = thread.findViewById(R.id.recycler_view);
+        assertTrue(AppTestSupport.texts(list).containsAll(Arrays.asList("求链接！", "就是首页那款精华。", "回复 小海：在哪个频道？")));
+
+        ((EditText) thread.findViewById(R.id.et)).setText("谢谢，找到了");
+        thread.findViewById(R.id.tv_publish).performClick();
+        AppTestSupport.idleUntilRequest(server, "user/comm");
+        assertTrue(String.valueOf(server.store().comments).contains("\"parentId\":\"cm1\",\"userId\":\"u1\",\"content\":\"谢谢，找到了\""));
+
+        row(list, "回复 小海：在哪个频道？").findViewById(R.id.iv_praise).performClick();
+        AppTestSupport.idleUntilRequest(server, "like/item");
+        assertTrue(server.store().likes.contains("u1/80/cm5"));
+
+        // one's own reply offers a delete
+        server.clearRequests();
+        list.scrollToPosition(3);
+        AppTestSupport.idle();
+        row(list, "回复 阿杰：首页第一屏就有。").performClick();
+        choose("删除");
+        choose("确定");
+        AppTestSupport.idleUntilRequest(server, "DELETE ubehavior/user/comm");
+        assertNull(AppTestSupport.findText(list, "回复 阿杰：首页第一屏就有。"));
+        assertFalse(String.valueOf(server.store().comments).contains("首页第一屏就有。"));
+    }
+
+    @Test
+    public void searchPostsTopicsUsers() {
+        FragmentActivity hub = hub();
+        hub.findViewById(R.id.et_search_text).performClick();
+        Activity search = next(hub);
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        EditText field = search.findViewById(R.id.tv_state_five);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        field.setText("开箱");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idleUntilRequest(server, "type=1");
+        List<String> posts = AppTestSupport.texts(page(pager, 0));
+        assertTrue(posts.toString(), posts.contains("降噪效果很好，地铁里也很安静。") && !posts.contains("枫叶红很显白。"));
+        row(page(pager, 0), "降噪效果很好，地铁里也很安静。").performClick();
+        assertEquals(Second99804Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        pager.setCurrentItem(1);
+        AppTestSupport.idleUntilRequest(server, "type=2");
+        row(page(pager, 1), "数码开箱").performClick();
+        assertEquals(Second99805Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // no user goes by the keyword; another keyword finds one
+        pager.setCurrentItem(2);
+        AppTestSupport.idleUntilRequest(server, "type=3");
+        assertTrue(AppTestSupport.texts(page(pager, 2)).contains("空空如也……换个词试试"));
+        field.setText("momo");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idleUntilRequest(server, "text=momo");
+        row(page(pager, 2), "Momo").performClick();
+        assertEquals(Second99801Activity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void relatedPostsFromProductDetail() {
+        server = AppTestSupport.start();
+        Activity detail = ProductDetailTest.open(server, "g1001", ProductDetailTest.G1001);
+        // the header of the goods' 种草笔记 strip
+        detail.findViewById(R.id.ll_want_buy).performClick();
+        Activity related = next(detail);
+        assertEquals(Second99809Activity.class, related.getClass());
+        AppTestSupport.idleUntilRequest(server, "forward/99809 {");
+        List<String> texts = AppTestSupport.texts(related);
+        assertTrue(texts.toString(), texts.contains("坚持用了一个月，皮肤状态稳定了很多。") && !texts.contains("枫叶红很显白。"));
+        row(related.getWindow().getDecorView(), "坚持用了一个月，皮肤状态稳定了很多。").performClick();
+        assertEquals(Second99804Activity.class.getName(), shadowOf(related).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
