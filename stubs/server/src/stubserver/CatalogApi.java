@@ -572,21 +572,26 @@ public class CatalogApi {
     }
 
     /**
-     * M_99958_LIST, GET param, page, type (0 domestic, 1 cross-border goods): Second99958Entity
-     * {data [{type 2, content, priceSummary, url (images), goods, publisher}]}, the posts about
-     * the param's goods, newest first; data null past the end.
+     * M_99958_LIST, GET param, page|pageNo, type (0 domestic, 1 cross-border goods): one answer for
+     * Second99961Activity (MHomeGoodsItemEntity: head, the category tabs, and secondHead, the type
+     * tags) and its Second99958Fragment pages (Second99958Entity {data [{type 1 with a video / 2,
+     * content, priceSummary, url (images), videoUrl, goods, publisher}]}): the posts about the
+     * param's goods, newest first; data null past the end.
      */
     static Object materials(Request request) throws Reply.Failure {
         Store store = request.store();
-        Map<String, String> filters = typeFilter(request, filters(request));
+        Map<String, String> filters = filters(request);
+        JSONArray head = categoryTabs(store, filters);
+        filters = typeFilter(request, filters);
         List<JSONObject> goods = goods(store, filters);
         List<JSONObject> beans = new ArrayList<>();
         for (JSONObject post : posts(store, filters.isEmpty() ? null : goods)) {
             JSONObject bean = new JSONObject(true);
             bean.put("id", post.getString("id"));
-            bean.put("type", 2);
+            bean.put("type", post.getString("video") == null ? 2 : 1);
             bean.put("content", post.getString("content"));
             bean.put("url", post.getJSONArray("images"));
+            bean.put("videoUrl", post.getString("video"));
             for (String goodsId : postGoods(post)) {
                 JSONObject each = store.goods(goodsId);
                 if (each != null && bean.get("goods") == null) {
@@ -604,7 +609,10 @@ public class CatalogApi {
             bean.put("publisher", publisher);
             beans.add(bean);
         }
-        return data(page(request, beans, PAGE_SIZE));
+        JSONObject result = data(page(request, beans, PAGE_SIZE));
+        result.put("head", head);
+        result.put("secondHead", typeTags());
+        return result;
     }
 
     /**
@@ -626,10 +634,7 @@ public class CatalogApi {
         }
         JSONObject result = data(page(request, rows, PAGE_SIZE));
         result.put("head", head);
-        JSONArray secondHead = new JSONArray();
-        secondHead.add(typeTag("1", "海淘直邮", 1));
-        secondHead.add(typeTag("0", "国内发货", 0));
-        result.put("secondHead", secondHead);
+        result.put("secondHead", typeTags());
         return result;
     }
 
@@ -1505,6 +1510,14 @@ public class CatalogApi {
         tab.put("param", param);
         tab.put("selected", selected);
         return tab;
+    }
+
+    /** The secondHead of the 99961/99958 pages: the "type" tags. */
+    private static JSONArray typeTags() {
+        JSONArray tags = new JSONArray();
+        tags.add(typeTag("1", "海淘直邮", 1));
+        tags.add(typeTag("0", "国内发货", 0));
+        return tags;
     }
 
     private static JSONObject typeTag(String id, String title, int type) {

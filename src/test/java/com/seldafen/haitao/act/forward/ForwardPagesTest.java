@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.forward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +12,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.act.order.OrderConfirmActivity;
 import com.seldafen.haitao.act.webview.Second99988Activity;
 import com.seldafen.haitao.act.webview.js.WebJsInterface;
 import com.seldafen.haitao.tab.category.CategoryTest;
+import com.seldafen.haitao.tab.shopcart.ShopCartTest;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -86,6 +92,36 @@ public class ForwardPagesTest {
     @Test
     public void tabbedGoods99961() {
         open("99961", "{\"title\":\"排行\",\"param\":{}}", "app/forward/99961", Second99961Activity.class, null);
+    }
+
+    @Test
+    public void tabbedMaterials99958() {
+        // the same page for 99958: its tabs' pages list the posts about the store's goods
+        Activity page = open("99958", "{\"title\":\"素材\",\"param\":{}}", "app/forward/99958",
+                Second99961Activity.class, "枫叶红很显白");
+        // a sub-filter tag narrows the page on screen: 国内发货 keeps the posts about domestic goods
+        server.clearRequests();
+        CategoryTest.click(page, "国内发货");
+        CategoryTest.await(server, "type=0");
+        assertTrue(CategoryTest.shows(page, "保税仓发货"));
+        assertFalse(CategoryTest.shows(page, "枫叶红很显白"));
+
+        // the 数码 tab: a post with a video; its first picture opens the preview with the video
+        ((View) CategoryTest.find(page.getWindow().getDecorView(), "数码").getParent()).performClick();
+        CategoryTest.await(server, "c3");
+        View item = CategoryTest.find(page.getWindow().getDecorView(), "降噪效果很好");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.iv1).performClick();
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        String video = "http://image.stage.example/video/post-3.mp4";
+        assertEquals(video, preview.getStringExtra("videoUrl"));
+        // the clip as the device's media player would find it (Robolectric's player knows none)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo());
+        Activity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals("1/4", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -172,19 +208,46 @@ public class ForwardPagesTest {
         Intent site = clickItem(page, "GlobalMart");
         assertEquals(Second99988Activity.class.getName(), site.getComponent().getClassName());
 
-        // G2: the site in the web view; on a goods page the page's condition script reports it
-        // and the app asks M_PRODUCT_DETAIL_REQUEST for the current URL
+        // G2, logged in: the site in the web view, on a goods page; the browser's page-finished
+        // event goes to the app's own client, and the page's condition script reports the goods page
+        AppTestSupport.login();
         Second99988Activity shop = Robolectric.buildActivity(Second99988Activity.class, site).setup().get();
         WebView web = shop.findViewById(R.id.web_help);
-        web.loadUrl("http://www.shop-a.example/item/1009.html");
+        String url = "http://www.globalmart.example/item/1003.html";
+        web.loadUrl(url);
+        android.webkit.WebView browser = (android.webkit.WebView) web.getView();
+        shadowOf(browser).getWebViewClient().onPageFinished(browser, url);
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.content_layout).getVisibility());
         // the object the page's script reaches as YiHaiTaoApp
         WebJsInterface js = ReflectionHelpers.getField(shop, "jsInterface");
         js.isConditionUrl(true, web.getUrl(), "", "");
         CategoryTest.await(server, "app/forward/99998/v1");
-        System.out.println("99988: " + AppTestSupport.texts(shop));
         assertTrue(server.requests().toString(), server.requests().stream()
-                .anyMatch(line -> line.contains("99998/v1") && line.contains("1009.html")));
-        // the answer is the goods the cart and buy buttons then act on
-        assertNotNull(ReflectionHelpers.getField(shop, "productEntity"));
+                .anyMatch(line -> line.contains("99998/v1") && line.contains("1003.html")));
+        System.out.println("99988: " + AppTestSupport.texts(shop));
+
+        // add to cart and buy now as on product detail: the SKU popup, then its confirm button
+        shop.findViewById(R.id.tv_join2cart).performClick();
+        View sku = ProductDetailTest.popup();
+        AppTestSupport.findText(sku, "#05 枫叶红").performClick();
+        CategoryTest.await(server, "app/goods/choice/sku");
+        ProductDetailTest.laidOut(sku).findViewById(R.id.btn_second).performClick();
+        CategoryTest.await(server, "app/cart/add/product");
+        String cart = String.valueOf(server.store().userData("u1").cart);
+        assertTrue(cart, cart.contains("\"skuId\":\"g1003-s1\""));
+
+        server.clearRequests();
+        shop.findViewById(R.id.tv_buy_now).performClick();
+        sku = ProductDetailTest.popup();
+        AppTestSupport.findText(sku, "#12 豆沙").performClick();
+        CategoryTest.await(server, "app/goods/choice/sku");
+        ProductDetailTest.laidOut(sku).findViewById(R.id.btn_second).performClick();
+        CategoryTest.await(server, "app/cart/submit/product");
+        Intent order = shadowOf(shop).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, order).setup().get();
+        ShopCartTest.laidOut(confirm.getWindow().getDecorView());
+        assertTrue(AppTestSupport.texts(confirm).toString(), CategoryTest.shows(confirm, "Sakura 丝绒口红"));
     }
 }
