@@ -20,15 +20,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.customview.CustomRefreshView;
-import com.seldafen.haitao.tab.topic.community.TabScrollFragmentAdapter;
 import com.seldafen.haitao.util.Utils;
 
 import org.junit.Test;
@@ -94,17 +93,7 @@ public class CommunityPublishTest {
 
     /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
     private View page(int index) {
-        ViewPager pager = hub.findViewById(R.id.vp_pager);
-        return ((TabScrollFragmentAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
-    /** The list row under root that shows text. */
-    private static View row(View root, String text) {
-        View view = AppTestSupport.findText(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return CommunityTest.page((FragmentActivity) hub, index);
     }
 
     /** Saves a picture to the device's gallery (MediaStore) as a camera or gallery app does. */
@@ -140,7 +129,7 @@ public class CommunityPublishTest {
         publish.findViewById(R.id.tv_topic).performClick();
         Activity topics = next(publish, request);
         AppTestSupport.idleUntilRequest(server, "searchTopic");
-        row(topics.getWindow().getDecorView(), "数码开箱").performClick();
+        CommunityTest.row(topics.getWindow().getDecorView(), "数码开箱").performClick();
         result(publish, request[0], topics);
         assertEquals("数码开箱", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
 
@@ -198,7 +187,7 @@ public class CommunityPublishTest {
     public void publishRules() {
         // from a topic's page the topic comes preset; a post without pictures is refused
         openHub();
-        row(page(2), "数码开箱").performClick();
+        CommunityTest.row(page(2), "数码开箱").performClick();
         Intent[] request = new Intent[1];
         Activity topicPage = next(hub, request);
         AppTestSupport.idleUntilRequest(server, "forward/99805");

@@ -70,7 +70,7 @@ public class CommunityTest {
     }
 
     /** The view of the hub's page at index (0 精选, 1 最新, 2 话题). */
-    private static View page(FragmentActivity hub, int index) {
+    static View page(FragmentActivity hub, int index) {
         return page((ViewPager) hub.findViewById(R.id.vp_pager), index);
     }
 
@@ -79,7 +79,7 @@ public class CommunityTest {
     }
 
     /** The list row under root that shows text. */
-    private static View row(View root, String text) {
+    static View row(View root, String text) {
         View view = AppTestSupport.findText(root, text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
