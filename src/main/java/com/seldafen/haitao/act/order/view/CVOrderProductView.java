@@ -2,51 +2,26 @@ package com.seldafen.haitao.act.order.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.core.content.ContextCompat;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.model.entity.MOrderGoodsListEntity;
 import com.seldafen.haitao.base.AppConfig;
-import com.seldafen.haitao.customview.CustomTextView;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.util.OrderStatusHelper;
 import com.seldafen.haitao.util.Utils;
 
 /**
  * One goods row of an order: image, name, status, price (or a gift tag) and quantity, the same
- * row as OrderProductView for the goods of an order list.
+ * row as OrderProductView (whose views it fills) for the goods of an order list.
  */
-public class CVOrderProductView extends LinearLayout {
-    private CustomTextView tvProductStatus;
-    private CustomTextView tvProductName;
-    private CustomTextView tvProductPrice;
-    private CustomTextView tvProductNum;
-    private ImageView ivProductImage;
+public class CVOrderProductView extends OrderProductView {
 
     public CVOrderProductView(Context context) {
         super(context);
-        initViews();
     }
 
     public CVOrderProductView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    private void initViews() {
-        setOrientation(LinearLayout.HORIZONTAL);
-        setPadding(0, AppConfig.dp2px(5), 0, AppConfig.dp2px(5));
-        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
-        LayoutInflater.from(getContext()).inflate(R.layout.order_product_child_item, this, true);
-        ivProductImage = findViewById(R.id.iv_product_image);
-        tvProductName = findViewById(R.id.tv_product_name);
-        tvProductStatus = findViewById(R.id.tv_product_statu);
-        tvProductPrice = findViewById(R.id.tv_product_price);
-        tvProductNum = findViewById(R.id.tv_product_num);
     }
 
     public void setProductData(MOrderGoodsListEntity data) {
