@@ -1069,11 +1069,12 @@ public class CatalogApi {
         }
         JSONObject total = new JSONObject(true);
         total.put("total", ShopApi.fmt(ShopCart.groupPrice(goods, sku).multiply(new BigDecimal(count))));
+        JSONArray rules = seed.getJSONArray("rules");
         JSONArray contents = new JSONArray();
-        for (int i = 0; i < seed.getJSONArray("rules").size(); i++) {
+        for (int i = 0; i < rules.size(); i++) {
             JSONObject content = new JSONObject(true);
             content.put("contentType", "1");
-            content.put("descr", seed.getJSONArray("rules").getString(i));
+            content.put("descr", rules.getString(i));
             contents.add(content);
         }
         JSONObject result = new JSONObject(true);
