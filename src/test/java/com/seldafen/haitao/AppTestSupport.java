@@ -11,6 +11,7 @@ import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.util.PreferencesService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -35,6 +36,8 @@ public final class AppTestSupport {
      */
     public static StubServer start() {
         new PreferencesService(RuntimeEnvironment.getApplication()).setMode(true);
+        // As on a device: starting an activity the manifest does not declare fails.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ActManager.instance().popAllActivity();
         try {
             StubServer server = StubServer.start();

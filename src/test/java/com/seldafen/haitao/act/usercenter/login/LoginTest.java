@@ -191,6 +191,7 @@ public class LoginTest {
         setPsw.findViewById(R.id.tv_set_psw).performClick();
         AppTestSupport.idleUntilRequest(server, "passport/pwd/init.htm");
         assertNotNull(user(server, NEW_MOBILE).get("password"));
+        assertTrue(AppGlobal.getInstance().isLogin());
     }
 
     @Test
