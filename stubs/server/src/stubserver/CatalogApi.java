@@ -1087,8 +1087,8 @@ public class CatalogApi {
 
     /**
      * M_SAME_RECOMMEND, GET categoryId, [brandId, platformId, gender]: CouponEntity {title,
-     * dataNew: the goods of the category's parent (its own brand first), forward to the category
-     * page}; data null when there are none.
+     * dataNew: the goods of the category's parent (its own brand first) as G301 / G302 cells,
+     * forward to the category page}; data null when there are none.
      */
     static Object sameRecommend(Request request) throws Reply.Failure {
         Store store = request.store();
@@ -1105,7 +1105,7 @@ public class CatalogApi {
         }
         JSONArray items = new JSONArray();
         for (JSONObject each : goods) {
-            items.add(item(store, each));
+            items.add(styled(store, each, cross(each, G301, G302)));
         }
         JSONObject result = new JSONObject(true);
         result.put("title", "同类精选");

@@ -104,6 +104,9 @@ public class ProductDetailTest {
         assertTrue(texts.contains("满400减40"));
         assertTrue(texts.contains("由ShopA海外旗舰发货"));
         assertTrue(texts.contains("同类精选"));
+        // its cells show the goods of the category
+        List<String> same = AppTestSupport.texts(laidOut(detail.findViewById(R.id.same_recommend_view)));
+        assertTrue(same.toString(), same.containsAll(Arrays.asList("Lumière 保湿面霜", "Sakura 丝绒口红")));
         assertTrue(texts.contains("进入品牌"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("加入购物车", "立即购买", "商品", "详情", "须知")));
     }
