@@ -992,13 +992,26 @@ public class CatalogApi {
         }
         JSONArray properties = new JSONArray();
         JSONArray seeds = goods.getJSONArray("properties");
+        JSONArray skus = goods.getJSONArray("skus");
         for (int i = 0; seeds != null && i < seeds.size(); i++) {
             JSONObject property = Store.copy(seeds.getJSONObject(i));
             property.put("descr", property.getString("name"));
+            // a value can be chosen while some SKU in stock has it
+            JSONArray values = property.getJSONArray("values");
+            for (int j = 0; values != null && j < values.size(); j++) {
+                JSONObject value = values.getJSONObject(j);
+                String part = property.getString("id") + ":" + value.getString("id") + ";";
+                boolean enable = false;
+                for (int k = 0; skus != null && k < skus.size(); k++) {
+                    JSONObject sku = skus.getJSONObject(k);
+                    enable |= sku.getIntValue("inventory") > 0 && (";" + sku.getString("combineId")).contains(";" + part);
+                }
+                value.put("enable", enable);
+            }
             properties.add(property);
         }
         detail.put("propertyList", properties);
-        detail.put("skuList", Store.copy(goods.getJSONArray("skus")));
+        detail.put("skuList", Store.copy(skus));
         detail.put("share", share(goods.getString("title"), goods, goods.getString("url")));
         detail.put("webDetailsUrl", images == null || images.isEmpty() ? null : images.getString(images.size() - 1));
         detail.put("webFlowUrl", goods.getString("url"));

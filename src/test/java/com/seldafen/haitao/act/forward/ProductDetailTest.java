@@ -122,6 +122,18 @@ public class ProductDetailTest {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertTrue(cart(server), cart(server).contains("\"skuId\":\"g1001-s1\""));
         assertTrue(AppTestSupport.texts(detail.findViewById(R.id.layout_bottom_button).getRootView()).contains("1"));
+
+        // goods with two properties: a colour, then a size, make the SKU
+        detail = open(server, "g1012", "http://www.shop-a.example/item/1012.html");
+        detail.findViewById(R.id.tv_join2cart).performClick();
+        content = popup();
+        AppTestSupport.findText(content, "荧光绿").performClick();
+        server.clearRequests();
+        AppTestSupport.findText(laidOut(content), "42").performClick();
+        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        laidOut(content).findViewById(R.id.btn_second).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/add/product");
+        assertTrue(cart(server), cart(server).contains("\"skuId\":\"g1012-s7\""));
     }
 
     @Test
