@@ -365,8 +365,8 @@ public class CatalogApi {
     /* ---------------------------------------------------------------- forward list pages */
 
     /**
-     * M_FORAD_WEB_INFO (web), by id: 99986 inventory (POST, whole envelope: data = items),
-     * 99989 group-buy featured (POST: data = modules), 99981 activity list (POST: data =
+     * M_FORAD_WEB_INFO (web), by id: 99986 inventory and 99982 种草 (POST, whole envelope: data =
+     * items), 99989 group-buy featured (POST: data = modules), 99981 activity list (POST: data =
      * activities), 99995 subject goods (GET: ActTopListEntity {image, content, goods}). page,
      * pageSize, param; data null (goods null for 99995) past the end.
      */
@@ -412,8 +412,9 @@ public class CatalogApi {
                 }
             }
         } else if ("99982".equals(id)) {
-            // N_GRASS_LIST (POST form id, tagIds: the page's param): NewDiscoveryEntity {data: the
-            // 种草 posts (type 40), about the goods tagIds names when it names any}
+            // N_GRASS_LIST (POST form id, tagIds: the page's param; whole envelope, as 99986):
+            // NewDiscoveryEntity {data: the 种草 posts (type 40), about the goods tagIds names when
+            // it names any}
             Map<String, String> tags = new HashMap<>();
             for (Map.Entry<String, Object> tag : json(request.param("tagIds")).entrySet()) {
                 tags.put(tag.getKey(), String.valueOf(tag.getValue()));
@@ -421,7 +422,6 @@ public class CatalogApi {
             for (JSONObject post : posts(store, tags.isEmpty() ? null : goods(store, tags))) {
                 rows.add(postItem(store, post, 40));
             }
-            return data(page(request, rows, PAGE_SIZE));
         } else if ("99995".equals(id)) {
             List<JSONObject> goods = goods(store, filters);
             for (JSONObject each : goods) {

@@ -187,7 +187,7 @@ public class ForwardPagesTest {
 
     @Test
     public void grass99982() {
-        open("99982", "{\"title\":\"种草\",\"param\":{}}", "id=99982", Second99982Activity.class, null);
+        open("99982", "{\"title\":\"种草\",\"param\":{}}", "id=99982", Second99982Activity.class, "口红试色");
     }
 
     @Test
