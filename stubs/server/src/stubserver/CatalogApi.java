@@ -1016,7 +1016,7 @@ public class CatalogApi {
         detail.put("webDetailsUrl", images == null || images.isEmpty() ? null : images.getString(images.size() - 1));
         detail.put("webFlowUrl", goods.getString("url"));
         detail.put("growGrass", growGrass(store, goods));
-        detail.put("groupBuy", groupBuy(goods, null, 1));
+        detail.put("groupBuy", groupBuy(store, goods, null, 1));
         detail.put("vipGoods", false);
         detail.put("vip", user != null && user.getBooleanValue("vip"));
         return detail;
@@ -1062,7 +1062,7 @@ public class CatalogApi {
         postage.put("selfSupportDescr", self ? "海淘自营仓发货" : null);
         postage.put("selfSupportAbbrev", self ? "自营" : "");
         postage.put("inventory", String.valueOf(inventory));
-        postage.put("groupbuy", groupBuy(goods, sku, count));
+        postage.put("groupbuy", groupBuy(store, goods, sku, count));
         JSONObject result = new JSONObject(true);
         result.put("queryPostage", postage);
         result.put("promotion", isEmpty(goods.getString("promotion")) ? null
@@ -1071,17 +1071,37 @@ public class CatalogApi {
     }
 
     /**
-     * GroupBuyEntity of a group-buy goods (its groupBuy in data.json: id, saving, rules), null for
-     * others: the group order to join, the group price of count pieces of the SKU (the goods'
-     * price without one) and the rules.
+     * GroupBuyEntity of a group-buy goods (its groupBuy in data.json: id, saving, hours, rules),
+     * null for others: the group order to join and its state, the group price of count pieces of
+     * the SKU (the goods' price without one) and the rules. The group forms once successAmount
+     * (shop.groupBuy) paid orders have joined it, within its hours from the first of them: progress
+     * is the share joined, lackMoney what the missing members pay at the group price, leftTime the
+     * milliseconds left (the whole time while nobody has joined).
      */
-    private static JSONObject groupBuy(JSONObject goods, JSONObject sku, int count) {
+    private static JSONObject groupBuy(Store store, JSONObject goods, JSONObject sku, int count) {
         JSONObject seed = goods.getJSONObject("groupBuy");
         if (seed == null) {
             return null;
         }
+        JSONObject rule = ShopApi.rules(store).getJSONObject("groupBuy");
+        int success = rule == null ? 2 : rule.getIntValue("successAmount");
+        long now = System.currentTimeMillis();
+        long start = now;
+        int joined = 0;
+        for (JSONObject user : store.users) {
+            for (JSONObject group : store.userData(user.getString("id")).orders) {
+                int status = ShopOrders.groupStatus(group);
+                if (group.getBooleanValue("pd") && status != ShopOrders.WAIT_PAY && status != ShopOrders.CLOSE
+                        && seed.getString("id").equals(group.getString("groupOrderId"))) {
+                    joined++;
+                    long paid = group.getLongValue("payTime");
+                    start = Math.min(start, paid > 0 ? paid : group.getLongValue("createdTime"));
+                }
+            }
+        }
+        BigDecimal price = ShopCart.groupPrice(goods, sku);
         JSONObject total = new JSONObject(true);
-        total.put("total", ShopApi.fmt(ShopCart.groupPrice(goods, sku).multiply(new BigDecimal(count))));
+        total.put("total", ShopApi.fmt(price.multiply(new BigDecimal(count))));
         JSONArray rules = seed.getJSONArray("rules");
         JSONArray contents = new JSONArray();
         for (int i = 0; i < rules.size(); i++) {
@@ -1092,6 +1112,11 @@ public class CatalogApi {
         }
         JSONObject result = new JSONObject(true);
         result.put("id", seed.getString("id"));
+        result.put("description", String.join("\n", rules.toJavaList(String.class)));
+        result.put("progress", String.valueOf(Math.min(100, joined * 100 / Math.max(1, success))));
+        result.put("lackMoney", ShopApi.fmt(price.multiply(new BigDecimal(Math.max(0, success - joined)))));
+        result.put("leftTime", String.valueOf(joined >= success ? 0
+                : Math.max(0, start + seed.getLongValue("hours") * 3600000L - now)));
         result.put("savingPrice", seed.getString("saving"));
         result.put("productPostageList", Collections.singletonList(total));
         result.put("contents", contents);

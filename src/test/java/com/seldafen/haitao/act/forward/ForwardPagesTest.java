@@ -249,5 +249,17 @@ public class ForwardPagesTest {
         Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, order).setup().get();
         ShopCartTest.laidOut(confirm.getWindow().getDecorView());
         assertTrue(AppTestSupport.texts(confirm).toString(), CategoryTest.shows(confirm, "Sakura 丝绒口红"));
+
+        // a group-buy goods: the group's panel with what it lacks (two at ¥189.00) and its day to go
+        server.clearRequests();
+        String group = "http://www.globalmart.example/item/1004.html";
+        web.loadUrl(group);
+        shadowOf(browser).getWebViewClient().onPageFinished(browser, group);
+        AppTestSupport.idle();
+        js.isConditionUrl(true, web.getUrl(), "", "");
+        CategoryTest.await(server, "app/forward/99998/v1");
+        assertTrue(AppTestSupport.texts(shop).toString(), AppTestSupport.texts(shop).contains("已拼0，还差¥378.00成团"));
+        View countdown = shop.findViewById(R.id.cv_countdown);
+        assertEquals("23", ((TextView) countdown.findViewById(R.id.tv_hour)).getText().toString());
     }
 }
