@@ -1245,10 +1245,16 @@ public class CatalogApi {
                 filters.put(key, value.trim());
             }
         }
-        // a promotion may come as the promotion object's JSON text (AddBillActivity): its title
+        // a promotion may come as the promotion object's JSON text (AddBillActivity): its id and title
         String promotion = filters.get("promotion");
         if (promotion != null && promotion.trim().startsWith("{")) {
-            filters.put("promotion", json(promotion).getString("title"));
+            filters.remove("promotion");
+            JSONObject object = json(promotion);
+            for (String key : new String[]{"id", "title"}) {
+                if (!isEmpty(object.getString(key))) {
+                    filters.put("id".equals(key) ? "promotionId" : "promotion", object.getString(key));
+                }
+            }
         }
         return filters;
     }
@@ -1256,8 +1262,9 @@ public class CatalogApi {
     /**
      * The store's goods matching a filter: categories (with their sub-categories: classificationIds,
      * categoryId, cid), brands (brandIds, brandId), platforms (platformIds, platformId, did), genders,
-     * goodsIds, keyword, discountTypes ("1": with a promotion), promotion, selfSupport, rmbPrices
-     * "min,max" (either may be blank); ordered by orderBy/sort (sales, price_asc, price_desc).
+     * goodsIds, keyword, discountTypes ("1": with a promotion), promotion (its title) and
+     * promotionId (either matches when both are given), selfSupport, rmbPrices "min,max" (either
+     * may be blank); ordered by orderBy/sort (sales, price_asc, price_desc).
      */
     static List<JSONObject> goods(Store store, Map<String, String> filters) throws Reply.Failure {
         Set<String> categories = new LinkedHashSet<>();
@@ -1272,6 +1279,7 @@ public class CatalogApi {
                 ? store.findGoods(null, null, null, filters.get("keyword")) : null;
         boolean sale = csv(filters.get("discountTypes")).contains(SALE);
         String promotion = filters.get("promotion");
+        String promotionId = filters.get("promotionId");
         String self = filters.get("selfSupport");
         double[] range = priceRange(filters.get("rmbPrices"));
         List<JSONObject> result = new ArrayList<>();
@@ -1284,7 +1292,9 @@ public class CatalogApi {
                     && (goodsIds.isEmpty() || goodsIds.contains(goods.getString("id")))
                     && (keyworded == null || keyworded.contains(goods))
                     && (!sale || !isEmpty(goods.getString("promotion")))
-                    && (promotion == null || promotion.equals(goods.getString("promotion")))
+                    && (promotion == null && promotionId == null || promotion != null
+                    && promotion.equals(goods.getString("promotion")) || promotionId != null
+                    && promotionId.equals(goods.getString("promotionId")))
                     && (self == null || Boolean.parseBoolean(self) == goods.getBooleanValue("selfSupport"))
                     && price >= range[0] && price <= range[1]) {
                 result.add(goods);

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -35,19 +35,15 @@ public class AddBillTest {
     @Test
     public void listBadgeAndFlyToCart() {
         StubServer server = AppTestSupport.start();
-        // the screen asks for the goods of one fixed promotion: give it to the first goods
-        // (the store's JSON classes are the server's own, outside the sandbox: used as a Map)
-        @SuppressWarnings("unchecked")
-        Map<String, Object> goods = (Map<String, Object>) ((List<?>) server.store().goods).get(0);
-        goods.put("promotion", "LF：多品牌美妆护肤 独家额外7.2折价 页面价已为折后价");
+        // the screen asks for the goods of one fixed promotion (7315), which two seed goods carry
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class).putExtra("web", "99980");
         AddBillActivity screen = Robolectric.buildActivity(AddBillActivity.class, intent).setup().get();
         AppTestSupport.idleUntilRequest(server, "app/search/result");
         AppTestSupport.idleUntil(() -> !screen.adapter.getData().isEmpty());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertEquals(1, screen.adapter.getData().size());
+        assertEquals(2, screen.adapter.getData().size());
         List<String> texts = AppTestSupport.texts(screen);
-        assertTrue(texts.toString(), texts.contains("Lumière 修护精华液") && texts.contains("88"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sakura 气垫粉底", "Lumière 花漾淡香水", "88")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getChildAt(0);
