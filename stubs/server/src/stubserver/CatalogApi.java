@@ -148,8 +148,13 @@ public class CatalogApi {
      * the same as MHomeGoodsItemEntity.
      */
     static Object coupons(Request request) throws Reply.Failure {
-        Store store = request.store();
         Map<String, String> filters = filters(request);
+        JSONObject result = data(page(request, couponRows(request.store(), filters), PAGE_SIZE));
+        result.put("head", categoryTabs(request.store(), filters));
+        return result;
+    }
+
+    private static List<JSONObject> couponRows(Store store, Map<String, String> filters) throws Reply.Failure {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject goods : goods(store, filters)) {
             if (coupon(goods) != null) {
@@ -158,9 +163,7 @@ public class CatalogApi {
                 items.add(item);
             }
         }
-        JSONObject result = data(page(request, items, PAGE_SIZE));
-        result.put("head", categoryTabs(store, filters));
-        return result;
+        return items;
     }
 
     /**
@@ -169,11 +172,13 @@ public class CatalogApi {
      * end.
      */
     static Object flow(Request request) throws Reply.Failure {
-        Store store = request.store();
-        Map<String, String> filters = filters(request);
+        return page(request, flowRows(request.store(), filters(request), request.user()), PAGE_SIZE);
+    }
+
+    private static List<JSONObject> flowRows(Store store, Map<String, String> filters, JSONObject user)
+            throws Reply.Failure {
         List<JSONObject> goods = goods(store, filters);
         List<JSONObject> posts = posts(store, filters.isEmpty() ? null : goods);
-        JSONObject user = request.user();
         List<JSONObject> rows = new ArrayList<>();
         Set<String> brandIds = new LinkedHashSet<>();
         for (int i = 0; i < goods.size(); i++) {
@@ -191,7 +196,20 @@ public class CatalogApi {
                 rows.add(row);
             }
         }
-        return page(request, rows, PAGE_SIZE);
+        return rows;
+    }
+
+    /**
+     * The first page of a home tab list (HomeLayout) of the given module type for a tab's param,
+     * as the tab's own request gets it: 126 from M_CPS_COUPON_LIST (coupons), 128 from M_128
+     * (flow); null for other types.
+     */
+    static List<JSONObject> tabRows(Request request, int type, JSONObject param) throws Reply.Failure {
+        Map<String, String> filters = new HashMap<>();
+        addFilters(filters, param);
+        List<JSONObject> rows = type == 126 ? couponRows(request.store(), filters)
+                : type == 128 ? flowRows(request.store(), filters, request.user()) : null;
+        return rows == null ? null : rows.subList(0, Math.min(PAGE_SIZE, rows.size()));
     }
 
     /**
@@ -1231,13 +1249,7 @@ public class CatalogApi {
     static Map<String, String> filters(Request request) {
         Map<String, String> filters = new HashMap<>();
         for (String name : new String[]{"param", "params"}) {
-            JSONObject param = json(request.param(name));
-            for (String key : param.keySet()) {
-                Object value = param.get(key);
-                if (value != null && !(value instanceof JSON)) {
-                    filters.put(key, value.toString());
-                }
-            }
+            addFilters(filters, json(request.param(name)));
         }
         for (String key : FILTER_KEYS) {
             String value = request.param(key);
@@ -1257,6 +1269,16 @@ public class CatalogApi {
             }
         }
         return filters;
+    }
+
+    /** Adds the plain (not JSON) values of a param object to a filter. */
+    private static void addFilters(Map<String, String> filters, JSONObject param) {
+        for (String key : param.keySet()) {
+            Object value = param.get(key);
+            if (value != null && !(value instanceof JSON)) {
+                filters.put(key, value.toString());
+            }
+        }
     }
 
     /**

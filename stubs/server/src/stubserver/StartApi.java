@@ -178,7 +178,7 @@ public class StartApi {
     }
 
     /** {modules: [...]} for one page of a channel's modules, or null past the end. */
-    static JSONObject modulesPage(Request request, JSONObject channel, int page, int pageSize) {
+    static JSONObject modulesPage(Request request, JSONObject channel, int page, int pageSize) throws Reply.Failure {
         JSONArray seeds = channel.getJSONArray("modules");
         List<JSONObject> all = new ArrayList<>();
         if (seeds != null) {
@@ -206,9 +206,10 @@ public class StartApi {
      * "brandIds", "categoryIds" and "posts" (the newest n). An item with a "goodsId" and no
      * forward opens that goods' detail. Cards the user disliked are left out; "dislike": true
      * offers "not interested" on the others. A seed with "tabs" (the category tabs of HomeLayout) also
-     * gets dataNew {category, data, customHeaderIds}.
+     * gets dataNew {category, data, customHeaderIds}, data being the first tab's rows as its own
+     * request gets them (CatalogApi.tabRows) where that list is built there, else the items above.
      */
-    static JSONObject module(Request request, JSONObject seed) {
+    static JSONObject module(Request request, JSONObject seed) throws Reply.Failure {
         Store store = request.store();
         JSONObject module = new JSONObject(true);
         for (String key : seed.keySet()) {
@@ -282,7 +283,10 @@ public class StartApi {
             JSONArray category = (JSONArray) Store.copy(tabs);
             category.getJSONObject(0).put("selected", true);
             dataNew.put("category", category);
-            dataNew.put("data", data);
+            JSONObject param = category.getJSONObject(0).getJSONObject("param");
+            List<JSONObject> rows = CatalogApi.tabRows(request, seed.getIntValue("type"),
+                    param == null ? new JSONObject() : param);
+            dataNew.put("data", rows == null ? data : rows);
             dataNew.put("customHeaderIds", CatalogApi.tabOrder(request, seed.getIntValue("type")));
             module.put("dataNew", dataNew);
         }

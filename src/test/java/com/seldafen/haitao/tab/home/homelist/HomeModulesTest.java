@@ -129,6 +129,8 @@ public class HomeModulesTest {
 
         // the flow list (128): a tab's goods with a post row among them
         View flow = channel(main, "发现", "1007");
+        // its first tab (数码) shows its rows with the channel
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(flow, "SoundWave 降噪蓝牙耳机") != null);
         HomeTest.tap(AppTestSupport.findText(flow.findViewById(R.id.tl), "美妆个护"));
         AppTestSupport.idleUntilRequest(server, "app/web/flow");
         AppTestSupport.idleUntil(() -> rows(flow) != null);
@@ -188,6 +190,8 @@ public class HomeModulesTest {
         MainActivity main = HomeTest.main(server);
         // the coupon module (126) asks for its tab's coupons
         View coupons = channel(main, "领券", "1008");
+        // its first tab (全部) shows its coupons with the channel
+        AppTestSupport.idleUntil(() -> AppTestSupport.findText(coupons, "Lumière 修护精华液") != null);
         HomeTest.tap(AppTestSupport.findText(coupons.findViewById(R.id.tl), "数码"));
         AppTestSupport.idleUntilRequest(server, "app/forward/99968");
         AppTestSupport.idleUntil(() -> AppTestSupport.findText(coupons, "PixelPro 微单相机") != null);
