@@ -81,7 +81,7 @@ public class AddressTest {
         assertEquals("1", String.valueOf(second.get("isDefault")));
 
         row(list, "张小海").findViewById(R.id.tv_delete).performClick();
-        OrderTest.confirmDialog("删除");
+        OrderTest.confirmDialog("确定");
         OrderTest.await(server, "address/user/delete.htm");
         assertEquals(1, addresses.size());
         assertFalse(AppTestSupport.texts(list).contains("张小海"));

@@ -46,7 +46,7 @@ public class CollectionTest {
         assertEquals("请选择你要删除的商品", ShadowToast.getTextOfLatestToast());
         OrderTest.click(collection, "SoundWave 降噪蓝牙耳机");
         OrderTest.click(collection, "删除");
-        OrderTest.confirmDialog("删除");
+        OrderTest.confirmDialog("确定");
         OrderTest.await(server, "/del");
         assertFalse(favourites.contains("60/g1009"));
         assertTrue(favourites.contains("70/post3"));

@@ -177,12 +177,12 @@ public class OrderTest {
         // cancel the newest, then delete it
         server.clearRequests();
         click(list, "取消订单");
-        confirmDialog("删除");
+        confirmDialog("确定");
         await(server, "app/forward/99603");
         assertEquals(10, number(goods(second), "status"));
         assertTrue(AppTestSupport.texts(list).toString(), AppTestSupport.texts(list).contains("已取消"));
         click(list, "删除订单");
-        confirmDialog("删除");
+        confirmDialog("确定");
         AppTestSupport.idleUntil(() -> orders.size() == 1);
         assertEquals(first, orders.get(0));
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -165,7 +167,14 @@ public class StartTest {
         return dialog;
     }
 
-    private static Intent goToSettings(SplashActivity splash, Dialog dialog) {
+    private static Intent goToSettings(SplashActivity splash, Dialog dialog) throws Exception {
+        // the system's settings app is there, as on a device
+        ComponentName settingsApp = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
+        shadowOf(splash.getPackageManager()).addActivityIfNotPresent(settingsApp);
+        IntentFilter details = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        details.addDataScheme("package");
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(splash.getPackageManager()).addIntentFilterForActivity(settingsApp, details);
         AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
@@ -175,7 +184,7 @@ public class StartTest {
     }
 
     @Test
-    public void permissionDialogGoesToSettingsOrExits() {
+    public void permissionDialogGoesToSettingsOrExits() throws Exception {
         SplashActivity splash = (SplashActivity) launch();
         Dialog dialog = denied(splash);
         // back from settings with the permissions still off: asked again; 退出 closes the app

@@ -98,7 +98,7 @@ public class SearchTest {
         search.findViewById(R.id.iv_clear_record).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + AppTestSupport.texts(dialog.getWindow().getDecorView()));
-        AppTestSupport.findText(dialog.getWindow().getDecorView(), "删除").performClick();
+        AppTestSupport.findText(dialog.getWindow().getDecorView(), "确定").performClick();
         CategoryTest.settle();
         assertTrue(DataSupport.order("time desc").find(SearchHistory.class).isEmpty());
         assertFalse(AppTestSupport.texts(search).contains("word9"));

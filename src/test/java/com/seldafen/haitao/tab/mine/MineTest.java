@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -89,7 +91,7 @@ public class MineTest {
     }
 
     @Test
-    public void settingsVersionAboutAndSwitches() {
+    public void settingsVersionAboutAndSwitches() throws Exception {
         StubServer server = LoginTest.start();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, setting.findViewById(R.id.btn_loginout).getVisibility());
@@ -97,6 +99,13 @@ public class MineTest {
         AppTestSupport.idleUntilRequest(server, "api/edition");
         assertNotNull(ShadowDialog.getLatestDialog());
 
+        // a market app is installed
+        ComponentName store = new ComponentName("market.app", "market.app.Details");
+        shadowOf(setting.getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addDataScheme("market");
+        details.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(setting.getPackageManager()).addIntentFilterForActivity(store, details);
         setting.findViewById(R.id.btn_score).performClick();
         Intent market = shadowOf(setting).getNextStartedActivity();
         assertEquals("market://details?id=com.seldafen.haitao", market.getDataString());

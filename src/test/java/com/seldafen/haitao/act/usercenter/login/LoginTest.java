@@ -248,7 +248,7 @@ public class LoginTest {
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.btn_loginout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppTestSupport.idleUntilRequest(server, "app/msg/subscribed/cancel");
         assertFalse(AppGlobal.getInstance().isLogin());
 
