@@ -122,17 +122,17 @@ public class CatalogApi {
 
     /**
      * M_EXPLOSIVE, GET ids + type (HomeLayout's new tab order of a module type) or gender (the
-     * gender choice, login): stores it and answers it.
+     * gender choice of the user, logged out of the device, which the first run is): stores it;
+     * the tab order is answered, the gender with no data (GenderSelectPresenter reads no data).
      */
     static Object explosiveUpdate(Request request) throws Reply.Failure {
         String gender = request.param("gender");
         if (gender != null) {
-            JSONObject user = request.requireUser();
             if (!"1".equals(gender) && !"2".equals(gender)) {
                 throw Reply.fail(Reply.ARGS_ERR, "参数错误 (bad gender): " + gender);
             }
-            state(request.store(), "genders").put(user.getString("id"), gender);
-            return gender;
+            state(request.store(), "genders").put(userKey(request), gender);
+            return Reply.ok(null, "设置成功");
         }
         String ids = request.require("ids");
         if (!ids.matches("\\d+(,\\d+)*")) {

@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import stubserver.StubServer;
 
 /** S1-S3, S5, S6: from the launcher through consent, the welcome guide and the gender choice. */
@@ -208,9 +210,11 @@ public class StartTest {
         assertFalse(gender.isFinishing());
         gender.findViewById(R.id.tv_woman).performClick();
         gender.findViewById(R.id.tv_sure).performClick();
-        // a first run is logged out: the server takes the choice only from a user, and the app goes on
+        // a first run is logged out: the server keeps the choice for the device, and main opens
         AppTestSupport.idleUntilRequest(server, "app/explosive/update {gender=2}");
         assertTrue(next(gender) instanceof MainActivity);
+        Map<?, ?> catalog = (Map<?, ?>) ((Map<String, ?>) server.store().state).get("catalog");
+        assertEquals("2", ((Map<?, ?>) catalog.get("genders")).get(""));
         assertTrue(gender.isFinishing());
         assertEquals(2, new PreferencesService(gender).getGender());
     }
