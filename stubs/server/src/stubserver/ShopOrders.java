@@ -33,7 +33,9 @@ import java.util.TimeZone;
  * 7), with the steps between. A group waits for payment while its goods are WAIT_PAY; nothing
  * here pays one, so a test that wants a paid order sets its goods to WAIT_SHIP (and payTime) in
  * the store, as the payment callback would. Shipping (SHIPPED), agreeing to a return
- * (RETURN_AGREED) and refunding (REFUNDED) are the shop's steps too.
+ * (RETURN_AGREED) and refunding (REFUNDED) are the shop's steps too. The seed user's orders
+ * (data.json, users[].orders) start past those steps: paid, shipped, received, refund asked,
+ * return agreed.
  */
 public class ShopOrders {
 

@@ -129,6 +129,7 @@ public class Store {
             UserData data = userData(user.getString("id"));
             addAll(data.addresses, user.getJSONArray("addresses"));
             addAll(data.messages, user.getJSONArray("messages"));
+            addAll(data.orders, user.getJSONArray("orders"));
             JSONArray favourites = user.getJSONArray("favourites");
             if (favourites != null) {
                 for (int i = 0; i < favourites.size(); i++) {
@@ -138,6 +139,7 @@ public class Store {
             user.remove("addresses");
             user.remove("messages");
             user.remove("favourites");
+            user.remove("orders");
         }
     }
 

@@ -71,9 +71,9 @@ public class OrderConfirmTest {
     public void submitCreatesUnpaidOrder() {
         // the add-VIP offer declined, paid by Alipay
         PayResultActivity result = submit(confirmFromCart(true, 1), "支付宝");
-        String orders = String.valueOf(server.store().userData("u1").orders);
+        String orders = String.valueOf(server.store().userData("u1").orders.get(0));
         String cart = String.valueOf(server.store().userData("u1").cart);
-        // one order of both goods, not paid (only the pay services could pay it), gone from the cart
+        // one new order of both goods, not paid (only the pay services could pay it), gone from the cart
         assertTrue(orders, orders.contains("\"goodsId\":\"g1001\"") && orders.contains("\"goodsId\":\"g1003\""));
         assertTrue(orders.contains("\"payTime\":0"));
         assertFalse(cart, cart.contains("g1001") || cart.contains("g1003"));
@@ -132,6 +132,6 @@ public class OrderConfirmTest {
         AppTestSupport.idle();
         List<String> dialog = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("收货人身份信息不完整"));
-        assertTrue(server.store().userData("u1").orders.isEmpty());
+        assertFalse(String.valueOf(server.store().userData("u1").orders).contains("\"goodsId\":\"g1001\""));
     }
 }

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My orders from Mine: the order lists, the detail with its per-goods actions, and after-sale.
- * Orders are placed in the server store; the states only the shop sets are put on the goods there.
+ * The seed user has orders in the shop's states (newest first: paid 待发货, received, shipped,
+ * refund asked, return agreed); orders waiting for payment are placed in the server store.
  */
 @RunWith(AppTestRunner.class)
 public class OrderTest {
@@ -162,6 +164,7 @@ public class OrderTest {
     public void allOrdersFromMine() {
         StubServer server = startLoggedIn();
         List<?> orders = server.store().userData("u1").orders;
+        int seeded = orders.size();
         Map<String, Object> first = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
         Map<String, Object> second = ShopApi.placeOrder(server.store(), "u1", "g1003", 2);
 
@@ -183,7 +186,7 @@ public class OrderTest {
         assertTrue(AppTestSupport.texts(list).toString(), AppTestSupport.texts(list).contains("已取消"));
         click(list, "删除订单");
         confirmDialog("删除");
-        AppTestSupport.idleUntil(() -> orders.size() == 1);
+        AppTestSupport.idleUntil(() -> orders.size() == seeded + 1);
         assertEquals(first, orders.get(0));
 
         // an item opens its detail
@@ -202,15 +205,15 @@ public class OrderTest {
     private static Activity detail(StubServer server, int status) {
         Map<String, Object> group = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
         goods(group).put("status", status);
-        return detail(server);
+        return detail(server, R.id.layout_my_order, "Lumière 保湿面霜");
     }
 
-    /** The newest order's detail, opened from Mine's order list. */
-    private static Activity detail(StubServer server) {
+    /** The detail of the order with the goods, opened from the list of the Mine entry. */
+    private static Activity detail(StubServer server, int entry, String goods) {
         server.clearRequests();
-        Activity list = fromMine(R.id.layout_my_order);
-        await(server, "app/forward/99603");
-        click(list, "Lumière 保湿面霜");
+        Activity list = fromMine(entry);
+        await(server, entry == R.id.layout_my_order ? "app/forward/99603" : "order/goods/page");
+        click(list, goods);
         Activity detail = next(list);
         await(server, "app/forward/99601");
         return detail;
@@ -233,29 +236,32 @@ public class OrderTest {
     public void ordersByStatusFromMine() {
         StubServer server = startLoggedIn();
         ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
-        goods(ShopApi.placeOrder(server.store(), "u1", "g1003", 1)).put("status", 2);
 
         Activity waitPay = fromMine(R.id.tv_waitforpay);
         await(server, "order/group/page");
         List<String> texts = AppTestSupport.texts(waitPay);
-        assertTrue(texts.toString(), texts.contains("Lumière 保湿面霜") && !texts.contains("Sakura 丝绒口红"));
+        assertTrue(texts.toString(), texts.contains("Lumière 保湿面霜") && !texts.contains("Sakura 气垫粉底"));
 
-        Activity waitShip = fromMine(R.id.tv_waitforship);
-        await(server, "order/goods/page");
-        texts = AppTestSupport.texts(waitShip);
-        assertTrue(texts.toString(), texts.contains("Sakura 丝绒口红") && !texts.contains("Lumière 保湿面霜"));
-        click(waitShip, "Sakura 丝绒口红");
-        assertEquals(OrderDetailActivity.class.getName(),
-                shadowOf(waitShip).getNextStartedActivity().getComponent().getClassName());
+        // the seed user's paid, shipped and after-sale goods, each under its entry
+        int[] entries = {R.id.tv_waitforship, R.id.tv_shipped, R.id.tv_refund_sale};
+        String[][] shown = {{"Sakura 气垫粉底"}, {"SoundWave 降噪蓝牙耳机"}, {"Kinder 有机高铁米粉", "StrideOn 缓震跑鞋"}};
+        for (int i = 0; i < entries.length; i++) {
+            server.clearRequests();
+            Activity list = fromMine(entries[i]);
+            await(server, "order/goods/page");
+            texts = AppTestSupport.texts(list);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList(shown[i])) && !texts.contains("Lumière 保湿面霜"));
+        }
     }
 
     @Test
     public void detailConfirmReceiptLogisticsAndEvaluate() {
         StubServer server = startLoggedIn();
-        Activity detail = detail(server, 3);
+        Activity detail = detail(server, R.id.tv_shipped, "SoundWave 降噪蓝牙耳机");
         List<String> orders = AppTestSupport.texts(detail);
         assertTrue(orders.toString(), orders.contains("确认收货") && !orders.contains("评价"));
-        Map<String, Object> goods = goods(group(server, 0));
+        // the seed's shipped order
+        Map<String, Object> goods = goods(group(server, 2));
 
         click(detail, "查看物流");
         Activity trace = next(detail);
@@ -282,7 +288,7 @@ public class OrderTest {
     @Test
     public void refundBeforeShipping() {
         StubServer server = startLoggedIn();
-        Activity detail = detail(server, 2);
+        Activity detail = detail(server, R.id.tv_waitforship, "Sakura 气垫粉底");
         click(detail, "申请退款");
         Activity refund = next(detail);
         await(server, "order/goods/detail");
@@ -304,7 +310,7 @@ public class OrderTest {
     @Test
     public void returnAfterReceiptAndExpress() {
         StubServer server = startLoggedIn();
-        Activity detail = detail(server, 4);
+        Activity detail = detail(server, R.id.layout_my_order, "Kinder 婴儿配方奶粉 3段");
         click(detail, "申请售后");
         Activity returns = next(detail);
         await(server, "order/goods/detail");
@@ -327,7 +333,8 @@ public class OrderTest {
         png(cropped.getPath());
         shadowOf(returns).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         await(server, "order/return/goods/image/multipart");
-        Map<String, Object> goods = goods(group(server, 0));
+        // the seed's received order
+        Map<String, Object> goods = goods(group(server, 1));
         returns.findViewById(R.id.btn_submit).performClick();
         await(server, "order/return/goods/application/save");
         assertEquals(6, number(goods, "status"));
@@ -338,9 +345,8 @@ public class OrderTest {
         ((GridView) progress.findViewById(R.id.image_gridview)).getChildAt(0).findViewById(R.id.image).performClick();
         assertEquals(1, shadowOf(progress).getNextStartedActivity().getStringArrayListExtra("photos").size());
 
-        // the shop agrees to the return
-        goods.put("status", 7);
-        Activity agreed = detail(server);
+        // the seed's return the shop has agreed to
+        Activity agreed = detail(server, R.id.tv_refund_sale, "StrideOn 缓震跑鞋");
         click(agreed, "填写物流单号");
         Activity express = next(agreed);
         await(server, "order/return/goods/logined");
@@ -351,8 +357,7 @@ public class OrderTest {
         AppTestSupport.idle();
         express.findViewById(R.id.btn_submit).performClick();
         await(server, "order/return/goods/express/save");
-        Map<String, Object> sent = goods(group(server, 0));
-        assertEquals(8, number(sent, "status"));
+        assertEquals(8, number(goods(group(server, 4)), "status"));
         assertEquals(RefundProgressActivity.class.getName(),
                 shadowOf(express).getNextStartedActivity().getComponent().getClassName());
     }
@@ -360,7 +365,6 @@ public class OrderTest {
     @Test
     public void redEnvelopeShareOfPaidOrder() {
         StubServer server = startLoggedIn();
-        goods(ShopApi.placeOrder(server.store(), "u1", "g1002", 1)).put("status", 2);
         Activity list = fromMine(R.id.layout_my_order);
         await(server, "app/forward/99603");
         click(list, "分享红包");
