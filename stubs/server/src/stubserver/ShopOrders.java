@@ -510,7 +510,7 @@ public class ShopOrders {
         JSONObject pdOrder = new JSONObject(true);
         pdOrder.put("orderUuid", order.getString("orderUuid"));
         pdOrder.put("createdTime", group.getLongValue("createdTime"));
-        pdOrder.put("payTime", group.getIntValue("payTime"));
+        pdOrder.put("payTime", group.getLongValue("payTime"));
         pdOrder.put("status", billStatus);
         pdOrder.put("statusDescr", Arrays.asList("", "待付款", "拼单中", "拼单成功", "已关闭").get(Integer.parseInt(billStatus)));
         for (String key : new String[]{"shipper", "price", "favorablePrice", "postage", "foreignPostage", "tarriff",
@@ -536,7 +536,7 @@ public class ShopOrders {
         }
         result.put("orderGoods", goodsList);
         JSONObject orderGroup = new JSONObject(true);
-        orderGroup.put("payTime", group.getIntValue("payTime"));
+        orderGroup.put("payTime", group.getLongValue("payTime"));
         result.put("orderGroup", orderGroup);
         result.put("orderShare", share(store, group));
         result.put("refundReason", Store.copy(ShopApi.rules(store).getJSONObject("refundReasons")));

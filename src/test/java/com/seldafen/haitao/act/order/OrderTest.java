@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.seldafen.haitao.AppTestRunner;
@@ -289,6 +290,7 @@ public class OrderTest {
     public void refundBeforeShipping() {
         StubServer server = startLoggedIn();
         Activity detail = detail(server, R.id.tv_waitforship, "Sakura 气垫粉底");
+        assertEquals("2024-04-28", ((TextView) detail.findViewById(R.id.tv_pay_time)).getText().toString());
         click(detail, "申请退款");
         Activity refund = next(detail);
         await(server, "order/goods/detail");
