@@ -289,6 +289,7 @@ public class ShopOrders {
         share.put("text", "海淘购物红包");
         share.put("image", store.imageUrl("share-red-envelope_300x300"));
         share.put("subImage", store.imageUrl("red-envelope_120x120"));
+        share.put("popImage", store.imageUrl("red-envelope-pop_600x800"));
         String url = "http://www" + StubServer.DOMAIN + "/redpacket.html?groupUuid=" + group.getString("groupUuid");
         share.put("url", url);
         share.put("shareUrl", url);

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -373,6 +374,8 @@ public class OrderTest {
         Dialog red = ShadowDialog.getLatestDialog();
         assertTrue(red instanceof RedMoneyDialog);
         await(server, "app/goods/poster");
+        // the dialog is the red envelope's picture
+        AppTestSupport.idleUntil(() -> ((ImageView) red.findViewById(R.id.dialog_iv)).getDrawable() != null);
         red.findViewById(R.id.dialog_iv).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
