@@ -62,10 +62,12 @@ public class ForwardPagesTest {
         return activity;
     }
 
-    /** The items of the lists under view. */
+    /** The items of the lists under view; a shown list with items lays out rows unless it has no room. */
     private static int listed(View view) {
-        int count = view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                ? ((RecyclerView) view).getAdapter().getItemCount() : 0;
+        RecyclerView list = view instanceof RecyclerView ? (RecyclerView) view : null;
+        int count = list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        assertFalse(view + " lays out none of its " + count + " items", count > 0 && view.isShown()
+                && list.getChildCount() == 0 && (list.getLayoutManager() == null || list.getHeight() > 0));
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             count += listed(((ViewGroup) view).getChildAt(i));
         }
@@ -109,6 +111,7 @@ public class ForwardPagesTest {
         // the 数码 tab: a post with a video; its first picture opens the preview with the video
         ((View) CategoryTest.find(page.getWindow().getDecorView(), "数码").getParent()).performClick();
         CategoryTest.await(server, "c3");
+        listed(page.getWindow().getDecorView());
         View item = CategoryTest.find(page.getWindow().getDecorView(), "降噪效果很好");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
