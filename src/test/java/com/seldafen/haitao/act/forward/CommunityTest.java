@@ -159,6 +159,10 @@ public class CommunityTest {
         assertEquals(Second99804Activity.class, detail.getClass());
         AppTestSupport.idleUntilRequest(server, "forward/99804");
         assertTrue(AppTestSupport.texts(detail).contains("评论 1"));
+        // the post's tagged goods show and open their page
+        row(detail.findViewById(R.id.rv_product), "StrideOn 缓震跑鞋").performClick();
+        assertEquals(Second99998Activity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.tv_publish).performClick();
         AppTestSupport.idle();
