@@ -196,6 +196,7 @@ public class CommunityTest {
         row(list, "回复 小海：在哪个频道？").findViewById(R.id.iv_praise).performClick();
         AppTestSupport.idleUntilRequest(server, "like/item");
         assertTrue(server.store().likes.contains("u1/80/cm5"));
+        assertEquals("1", ((TextView) row(list, "回复 小海：在哪个频道？").findViewById(R.id.tv_praise)).getText().toString());
 
         // one's own reply offers a delete
         server.clearRequests();

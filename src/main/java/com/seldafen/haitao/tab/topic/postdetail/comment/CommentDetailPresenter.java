@@ -115,7 +115,8 @@ public class CommentDetailPresenter extends
                     ifShowPraiseNumbers = false;
                 }
 
-                helper.setGone(R.id.tv_praise, ifShowPraiseNumbers)
+                helper.setText(R.id.tv_praise, praiseString)
+                        .setGone(R.id.tv_praise, ifShowPraiseNumbers)
                         .setImageResource(R.id.iv_praise,
                                 done ?
                                         R.drawable.zan_press : R.drawable.zan);
