@@ -36,6 +36,8 @@ public class WorthPresenter extends BasePresenter<WorthContract.IView> implement
     public void bindRecycler(RecyclerView recyclerView) {
         // The adapter exists only after this call; until then handleMsg ignores ad removals.
         recyclerView.setAdapter(worthAdapter = new WorthAdapter());
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Subscribe

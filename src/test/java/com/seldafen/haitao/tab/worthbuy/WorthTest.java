@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,9 +46,16 @@ public class WorthTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(Second99998Activity.class.getName(), detail.getComponent().getClassName());
 
-        // 不感兴趣 sends the card's id to M_DISLIKE
+        // 不感兴趣 sends the card's id to M_DISLIKE, and the card leaves the list
+        View card = CategoryTest.find(main.getWindow().getDecorView(), "不感兴趣");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        RecyclerView list = (RecyclerView) card.getParent();
+        int cards = list.getAdapter().getItemCount();
         CategoryTest.click(main, "不感兴趣");
         CategoryTest.await(server, "activity/dislike");
+        assertEquals(cards - 1, list.getAdapter().getItemCount());
     }
 
     @Test
