@@ -159,6 +159,10 @@ public class CommunityTest {
         assertEquals(Second99804Activity.class, detail.getClass());
         AppTestSupport.idleUntilRequest(server, "forward/99804");
         assertTrue(AppTestSupport.texts(detail).contains("评论 1"));
+        // the post's tagged goods show and open their page
+        row(detail.findViewById(R.id.rv_product), "StrideOn 缓震跑鞋").performClick();
+        assertEquals(Second99998Activity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         detail.findViewById(R.id.tv_publish).performClick();
         AppTestSupport.idle();
@@ -192,6 +196,7 @@ public class CommunityTest {
         row(list, "回复 小海：在哪个频道？").findViewById(R.id.iv_praise).performClick();
         AppTestSupport.idleUntilRequest(server, "like/item");
         assertTrue(server.store().likes.contains("u1/80/cm5"));
+        assertEquals("1", ((TextView) row(list, "回复 小海：在哪个频道？").findViewById(R.id.tv_praise)).getText().toString());
 
         // one's own reply offers a delete
         server.clearRequests();
