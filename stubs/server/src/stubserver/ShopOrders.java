@@ -33,7 +33,9 @@ import java.util.TimeZone;
  * 7), with the steps between. A group waits for payment while its goods are WAIT_PAY; nothing
  * here pays one, so a test that wants a paid order sets its goods to WAIT_SHIP (and payTime) in
  * the store, as the payment callback would. Shipping (SHIPPED), agreeing to a return
- * (RETURN_AGREED) and refunding (REFUNDED) are the shop's steps too.
+ * (RETURN_AGREED) and refunding (REFUNDED) are the shop's steps too. The seed user's orders
+ * (data.json, users[].orders) start past those steps: paid, shipped, received, refund asked,
+ * return agreed.
  */
 public class ShopOrders {
 
@@ -287,6 +289,7 @@ public class ShopOrders {
         share.put("text", "海淘购物红包");
         share.put("image", store.imageUrl("share-red-envelope_300x300"));
         share.put("subImage", store.imageUrl("red-envelope_120x120"));
+        share.put("popImage", store.imageUrl("red-envelope-pop_600x800"));
         String url = "http://www" + StubServer.DOMAIN + "/redpacket.html?groupUuid=" + group.getString("groupUuid");
         share.put("url", url);
         share.put("shareUrl", url);
@@ -508,7 +511,7 @@ public class ShopOrders {
         JSONObject pdOrder = new JSONObject(true);
         pdOrder.put("orderUuid", order.getString("orderUuid"));
         pdOrder.put("createdTime", group.getLongValue("createdTime"));
-        pdOrder.put("payTime", group.getIntValue("payTime"));
+        pdOrder.put("payTime", group.getLongValue("payTime"));
         pdOrder.put("status", billStatus);
         pdOrder.put("statusDescr", Arrays.asList("", "待付款", "拼单中", "拼单成功", "已关闭").get(Integer.parseInt(billStatus)));
         for (String key : new String[]{"shipper", "price", "favorablePrice", "postage", "foreignPostage", "tarriff",
@@ -534,7 +537,7 @@ public class ShopOrders {
         }
         result.put("orderGoods", goodsList);
         JSONObject orderGroup = new JSONObject(true);
-        orderGroup.put("payTime", group.getIntValue("payTime"));
+        orderGroup.put("payTime", group.getLongValue("payTime"));
         result.put("orderGroup", orderGroup);
         result.put("orderShare", share(store, group));
         result.put("refundReason", Store.copy(ShopApi.rules(store).getJSONObject("refundReasons")));
