@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -170,13 +169,8 @@ public class StartTest {
     }
 
     private static Intent goToSettings(SplashActivity splash, Dialog dialog) throws Exception {
-        // the system's settings app is there, as on a device
-        ComponentName settingsApp = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
-        shadowOf(splash.getPackageManager()).addActivityIfNotPresent(settingsApp);
-        IntentFilter details = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        details.addDataScheme("package");
-        details.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(splash.getPackageManager()).addIntentFilterForActivity(settingsApp, details);
+        AppTestSupport.installHandler(new ComponentName("com.android.settings", "com.android.settings.AppDetails"),
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
         AppTestSupport.findText(dialog.getWindow().getDecorView(), "去设置").performClick();
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -99,13 +98,7 @@ public class MineTest {
         AppTestSupport.idleUntilRequest(server, "api/edition");
         assertNotNull(ShadowDialog.getLatestDialog());
 
-        // a market app is installed
-        ComponentName store = new ComponentName("market.app", "market.app.Details");
-        shadowOf(setting.getPackageManager()).addActivityIfNotPresent(store);
-        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
-        details.addDataScheme("market");
-        details.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(setting.getPackageManager()).addIntentFilterForActivity(store, details);
+        AppTestSupport.installHandler(new ComponentName("market.app", "market.app.Details"), Intent.ACTION_VIEW, "market");
         setting.findViewById(R.id.btn_score).performClick();
         Intent market = shadowOf(setting).getNextStartedActivity();
         assertEquals("market://details?id=com.seldafen.haitao", market.getDataString());
