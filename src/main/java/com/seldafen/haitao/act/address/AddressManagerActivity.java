@@ -175,20 +175,16 @@ public class AddressManagerActivity extends BaseActivity<EmptyPresenter>
 
     @Override
     public void onSuccess(MShippingAddr.RequestType requestTag, Object data) {
-        // Only FindShippingAddr results are applied. Other request types are ignored.
+        // FindShippingAddr results are applied. Other request types reload the list.
         switch (requestTag) {
             case FindShippingAddr: {
                 if (!(data instanceof ArrayList)) {
                     return;
                 }
                 List list = (ArrayList) data;
-                // An empty or foreign result keeps the current list. Only the first element's type
-                // is checked before the unchecked cast.
-                if (list.isEmpty()) {
-                    return;
-                }
-
-                if (!(list.get(0) instanceof MOrderAddressEntity)) {
+                // A foreign result keeps the current list; an empty one clears it (last one deleted).
+                // Only the first element's type is checked before the unchecked cast.
+                if (!list.isEmpty() && !(list.get(0) instanceof MOrderAddressEntity)) {
                     return;
                 }
                 // Replaces the list instance. Positions from later adapter callbacks index into
@@ -197,6 +193,9 @@ public class AddressManagerActivity extends BaseActivity<EmptyPresenter>
                 adapter.setData(addrInfos);
             }
             break;
+            default:
+                request(null);
+                break;
         }
     }
 
