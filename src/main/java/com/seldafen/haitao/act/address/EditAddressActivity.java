@@ -73,6 +73,10 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
 
     private String[] cityIDs                    = new String[4];
 
+    private int uploadType                      = 0;
+
+    private boolean isNewAddr                   = false;
+
     private boolean needUploadIdcard            = false;
 
     private View.OnClickListener onClickListener     = new View.OnClickListener() {
@@ -108,6 +112,7 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
 
         position = getIntent().getIntExtra("position", -1);
         mShippingAddrInfo = getIntent().getParcelableExtra("addrInfo");
+        isNewAddr = mShippingAddrInfo == null;
 
         // The title depends only on whether an entity was passed. Both back buttons just pop this
         // activity.
@@ -206,6 +211,10 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
                 startPhotoCrop(Uri.fromFile(new File(pathList.get(0))));
             }
         } else if (UCrop.REQUEST_CROP == requestCode) {
+            if (resultCode == UCrop.RESULT_ERROR) {
+                CustomToast.toastLong("图片上传失败,请重试");
+                return;
+            }
             if (data == null) {
                 return;
             }
@@ -213,6 +222,7 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
             if (resultUri == null) {
                 return;
             }
+            uploadType = selectType;
             if (SELECT_IMAGE_FRONT == selectType) {
                 mShippingAddr.uploadCardImage("FRONT", new File(resultUri.getPath()));
             } else if (SELECT_IMAGE_BACK == selectType) {
@@ -251,6 +261,9 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
                     // Each array from the dialog holds the id at index 0 and the display name at
                     // index 1. Ids go into cityIDs for the request, and names go only into the
                     // label.
+                    if (!TextUtils.equals(cityIDs[2], areaIds[0])) {
+                        cityIDs[3] = null;
+                    }
                     cityIDs[0] = provinceIds[0];
                     cityIDs[1] = cityIds[0];
                     cityIDs[2] = areaIds[0];
@@ -291,8 +304,8 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
             area = des[2];
         }
 
-        // Index 3 (town) is filled only here. The city dialog writes indexes 0–2 only, so for a
-        // new address index 3 stays null when it is sent.
+        // Index 3 (town) is filled only here. The city dialog writes indexes 0–2 and clears index 3
+        // when the area changes, so for a new address index 3 stays null when it is sent.
         cityIDs[0] = provinceId;
         cityIDs[1] = cityId;
         cityIDs[2] = areaId;
@@ -368,8 +381,8 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
             CustomToast.toastLong(R.string.STR_SHIPPING_ADDR_MANAGER_20);
             return;
         }
-        // A null entity means the screen was opened without "addrInfo", so this is a new address.
-        if (mShippingAddrInfo != null) {
+        // The screen was opened without "addrInfo", so this is a new address.
+        if (!isNewAddr) {
             updateAddr(name, phone, detailAddress, idCard);
         } else {
             addAddr(name, phone, detailAddress, idCard);
@@ -454,13 +467,11 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
                 if (result == null) {
                     return;
                 }
-                // The upload result is assigned to whichever side selectType names when the
-                // callback arrives. That is the last image view tapped, not a value carried with
-                // the request.
-                if (SELECT_IMAGE_FRONT == selectType) {
+                // The upload result is assigned to the side recorded when the upload was started.
+                if (SELECT_IMAGE_FRONT == uploadType) {
                     frontImageUrl = (String) result;
                     HttpUtil.getImage(frontImageUrl, ivFrontImage, 0);
-                } else if (SELECT_IMAGE_BACK == selectType) {
+                } else if (SELECT_IMAGE_BACK == uploadType) {
                     backImageUrl = (String) result;
                     HttpUtil.getImage(backImageUrl, ivBackImage, 0);
                 }
@@ -537,7 +548,7 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
         options.setShowCropGrid(false);
         options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.title_text_color));
         options.setFreeStyleCropEnabled(true);
-        UCrop.of(sourceUri, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), getPhotoFileName())))
+        UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), getPhotoFileName())))
                 .withAspectRatio(1, 1)
                 .withOptions(options)
                 .withMaxResultSize(AppConfig.getWidth(), AppConfig.getHeight())
