@@ -35,6 +35,8 @@ public class CVCollectionContent extends LinearLayout implements IResponseListen
     private List<CollectionListEntity.DataBean> dataList = new ArrayList<>();
     /** The page the next request asks for; it goes up only after a page with items. */
     private int pageNum = 1;
+    /** Whether the request in flight reloads from the first page. */
+    private boolean requestIsRefresh = true;
 
     public CVCollectionContent(Context context) {
         super(context);
@@ -84,6 +86,7 @@ public class CVCollectionContent extends LinearLayout implements IResponseListen
     }
 
     private void request(boolean isRefresh) {
+        requestIsRefresh = isRefresh;
         if (isRefresh) {
             pageNum = 1;
         }
@@ -104,7 +107,7 @@ public class CVCollectionContent extends LinearLayout implements IResponseListen
 
     @Override
     public void onFailed(String errorMsg) {
-        if (pageNum == 1) {
+        if (requestIsRefresh) {
             refreshLayout.finishRefresh(false);
         } else {
             refreshLayout.finishLoadMore(false);
