@@ -63,6 +63,7 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
      */
     private int pageNum=1;
     private CustomDialog delDialog;
+    private boolean lastRequestRefresh;
     public CVCollectionProduct(Context context) {
         super(context);
         initViews(context);
@@ -215,9 +216,8 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
 
     @Override
     public void onFailed(String errorMsg) {
-        // pageNum is still 1 while the first page is loading, so this chooses between the refresh
-        // and load-more indicators.
-        if (pageNum==1){
+        // The kind of the last request chooses between the refresh and load-more indicators.
+        if (lastRequestRefresh){
             refreshLayout.finishRefresh();
         }else {
             refreshLayout.finishLoadMore();
@@ -241,6 +241,12 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
         // asked for again next time.
         if (list==null){//列表数据为空
             if (!isRefresh)  refreshLayout.finishLoadMoreWithNoMoreData();
+            if (isRefresh) {//列表刷新，清空数据
+                if (dataListBegin != null) {
+                    dataListBegin.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            }
             if (dataListBegin.size()==0) {//没有收藏商品，显示空列表布局
                 // The empty layout is shown only when a listener is set, and the host is told
                 // first so it can react to an empty collection.
@@ -248,12 +254,6 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
                     editorLlistener.onCheck();
                     layoutNo.setVisibility(View.VISIBLE);
                     layoutEditor.setVisibility(View.GONE);
-                }
-            }
-            if (isRefresh) {//列表刷新，清空数据
-                if (dataListBegin != null) {
-                    dataListBegin.clear();
-                    adapter.notifyDataSetChanged();
                 }
             }
             adapter.setData(dataListBegin,isEditor);
@@ -406,6 +406,7 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
 
          // Only a refresh moves back to page 1. Load-more keeps the page counter as it is.
          if (isRefresh) pageNum=1;
+         lastRequestRefresh=isRefresh;
         MCollectionList dataList;
         dataList = new MCollectionList();
      dataList.setListener(this);
