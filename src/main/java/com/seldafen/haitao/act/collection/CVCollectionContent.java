@@ -141,7 +141,7 @@ public class CVCollectionContent extends LinearLayout implements IResponseListen
         layoutNo.setVisibility(dataList.isEmpty() ? VISIBLE : GONE);
         adapter.setData(dataList, false);
         if (dataList.isEmpty()) {
-            // setData skips the redraw for an empty list, so the old rows are cleared here.
+            // setData redraws an empty list itself; this extra redraw is harmless.
             adapter.notifyDataSetChanged();
         }
     }

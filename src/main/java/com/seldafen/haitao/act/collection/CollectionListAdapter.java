@@ -125,6 +125,7 @@ public class CollectionListAdapter extends CustomRecyclerAdapter {
     public void setData(List<CollectionListEntity.DataBean> dataList) {
         this.dataList = dataList;
         if (dataList == null || dataList.size() == 0) {
+            this.notifyDataSetChanged();
             return;
         }
         // With all-select on, every incoming bean is marked selected before the refresh. This
@@ -144,6 +145,7 @@ public class CollectionListAdapter extends CustomRecyclerAdapter {
         this.dataList = dataList;
         this.isEditor = isEditor;
         if (dataList == null || dataList.size() == 0) {
+            this.notifyDataSetChanged();
             return;
         }
         if (allSelect) {
