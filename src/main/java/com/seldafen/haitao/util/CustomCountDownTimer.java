@@ -45,4 +45,8 @@ public class CustomCountDownTimer {
     public void start() {
         timer.start();
     }
+
+    public void cancel() {
+        timer.cancel();
+    }
 }

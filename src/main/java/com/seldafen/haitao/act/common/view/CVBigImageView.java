@@ -36,6 +36,7 @@ public class CVBigImageView extends RelativeLayout {
 
     private int type;
     private MHomeItemEntity homeItemEntity;
+    private CustomCountDownTimer countDownTimer;
 
     public CVBigImageView(Context context) {
         super(context);
@@ -105,6 +106,11 @@ public class CVBigImageView extends RelativeLayout {
         }
         setLayoutParams(params);
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
         // Only the first element is shown and the rest are ignored.
         homeItemEntity = list.get(0);
         if (homeItemEntity == null) {
@@ -138,6 +144,7 @@ public class CVBigImageView extends RelativeLayout {
                         }
                     });
                     timer.start();
+                    countDownTimer = timer;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
