@@ -80,6 +80,7 @@ public class CVHomeProductView extends RelativeLayout {
             //无促销
             btnDiscount.setVisibility(GONE);
         } else {
+            btnDiscount.setVisibility(VISIBLE);
             btnDiscount.setCustomText(homeItemEntity.getCornerMark());
         }
 
