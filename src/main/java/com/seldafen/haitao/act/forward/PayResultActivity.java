@@ -137,10 +137,12 @@ public class PayResultActivity extends BaseActivity<EmptyPresenter> implements M
         if (payResult != null) {
 
             if (payResult.isSuccessed()) {
-                // Success with error info only toasts, and the return skips the button listener
-                // setup at the end.
+                // Success with error info only toasts and sets the button listeners before
+                // returning.
                 if (!TextUtils.isEmpty(payResult.getErrorInfo())) {
                     CustomToast.toastLong(payResult.getErrorInfo());
+                    btnHome.setOnClickListener(buttonClickListener);
+                    btnOrder.setOnClickListener(buttonClickListener);
                     return;
                 } else {
                     orderNo = payResult.getOrderNo();
