@@ -173,6 +173,7 @@ public class Second99804Activity extends SecondIntentActivity<PostDetailPresente
             case R.id.tv_say:
                 // The input bar opens only after ClosureHelper reports success in
                 // onClosureSuccess.
+                et.setTag(null);
                 closureHelper.requestClosureInfo();
                 break;
             case R.id.tv_publish:
@@ -312,13 +313,13 @@ public class Second99804Activity extends SecondIntentActivity<PostDetailPresente
                     list.remove(i);
                     i--;
                 }
-                // Product list visibility follows whatever remains in the list after each removal.
-                if (list.isEmpty()) {
-                    rvProduct.setVisibility(View.GONE);
-                } else {
-                    AppGlobal.getInstance().mobOnEvent(STEventIDs.P053_02);
-                    rvProduct.setVisibility(View.VISIBLE);
-                }
+            }
+            // Product list visibility follows whatever remains in the list after the removals.
+            if (list.isEmpty()) {
+                rvProduct.setVisibility(View.GONE);
+            } else {
+                AppGlobal.getInstance().mobOnEvent(STEventIDs.P053_02);
+                rvProduct.setVisibility(View.VISIBLE);
             }
             // The banner starts only when at least one image URL was collected.
             if (urlList.size() > 0) {
