@@ -11,10 +11,10 @@ import com.seldafen.haitao.tab.topic.community.CommunityFragment
 class Second99808Activity : BaseActivity<EmptyPresenter>() {
     private fun changeFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        val fragment = CommunityFragment().setHasTitle(true)
-        val tag = ("fragment:" + fragment?.javaClass?.name)
-        // A new fragment is created on every call, so it is never added yet and the add branch
-        // runs.
+        val tag = ("fragment:" + CommunityFragment::class.java.name)
+        val fragment = ((supportFragmentManager.findFragmentByTag(tag) as? CommunityFragment) ?: CommunityFragment()).setHasTitle(true)
+        // A fragment restored under this tag is reused and shown (its title flag is not restored,
+        // so it is set again); otherwise a new one is created and the add branch runs.
         if (!fragment?.isAdded!!) {
             transaction.add(R.id.root_view, fragment, tag)
         } else {
