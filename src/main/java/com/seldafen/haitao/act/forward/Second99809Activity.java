@@ -42,7 +42,10 @@ public class Second99809Activity extends BaseActivity<EmptyPresenter> {
     private void changeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment mFragment = TopNewFragment.newInstance(param, true);
+        Fragment mFragment = fragmentManager.findFragmentByTag("fragment:" + TopNewFragment.class.getName());
+        if (mFragment == null) {
+            mFragment = TopNewFragment.newInstance(param, true);
+        }
         // Tag is the class name with a prefix, e.g.
         // "fragment:com.seldafen.haitao.tab.topic.topnew.TopNewFragment".
         String TAG = "fragment:" + mFragment.getClass().getName();
