@@ -120,6 +120,7 @@ public class Second99963Activity extends BaseActivity<EmptyPresenter> {
                     textView.setTextColor(AppConfig.colorSelect(getResources().getColor(R.color.red_6d), getResources().getColor(R.color.title_text_color)));
 
                     JSON jsonObject = head.get(i).getParam();
+                    param = null;
                     if (jsonObject != null) {
                         param = jsonObject.toJSONString();
                     }
