@@ -194,7 +194,7 @@ public class Second99964Activity extends BaseActivity<EmptyPresenter> {
         if (shareModel != null) {
             setShareButton(shareModel);
         } else {
-            getTitleRight().setVisibility(View.VISIBLE);
+            getTitleRight().setVisibility(View.GONE);
         }
     }
 
