@@ -117,6 +117,7 @@ public class Second99968Activity extends BaseActivity<EmptyPresenter> {
                     textView.setTextColor(AppConfig.colorSelect(Color.WHITE, getResources().getColor(R.color._777777)));
 
                     JSON jsonObject = head.get(i).getParam();
+                    param = null;
                     if (jsonObject != null) {
                         param = jsonObject.toJSONString();
                     }
