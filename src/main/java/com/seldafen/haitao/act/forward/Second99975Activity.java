@@ -63,7 +63,7 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
             @Override
             public void onLoadMore() {
                 // isLoadMore gates paging. It is true while a request is pending and after an
-                // empty page, and only a non-empty response clears it, so only one load-more
+                // empty page; a non-empty response or a failure clears it, so only one load-more
                 // request goes out at a time.
                 if (!mAdapter.isLoadMore) {
                     mAdapter.isLoadMore = true;
@@ -77,10 +77,9 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
             @Override
             public void onRefresh() {
                 // Setting the gate during a refresh keeps load-more from sending a request while
-                // page is being reset to 1.
+                // page 1 is reloaded. page is reset only when the refresh succeeds.
                 mAdapter.isLoadMore = true;
-                page = 1;
-                mMMessage.requestMessageList(true, "NOTICE_MSG", page, pageSize);
+                mMMessage.requestMessageList(true, "NOTICE_MSG", 1, pageSize);
 
             }
         });
@@ -103,6 +102,7 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
         // A refresh clears the accumulated list and scrolls to the top before the response is
         // checked.
         if (refresh) {
+            page = 1;
             if (dataListBegin != null) {
                 dataListBegin.clear();
             }
@@ -136,6 +136,8 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
 
     @Override
     public void onFailed(String error) {
+        mAdapter.isLoadMore = false;
+        mAdapter.setStatus(1);
     }
 
 
