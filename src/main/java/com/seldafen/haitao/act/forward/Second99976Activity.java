@@ -157,11 +157,12 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
     }
 
     private void request() {
-        // When logged out, nothing is requested here and only login is started.
+        // When logged out, nothing is requested here; login is started and the refresh is finished.
         if (AppGlobal.getInstance().isLogin()) {
             requestData();
             getIntegral(true);
         } else {
+            refreshLayout.finishRefresh(false);
             LoginUtils.getInstance().login(Second99976Activity.this);
         }
     }
@@ -246,6 +247,7 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
             default:
                 break;
         }
+        final int position = currentPosition;
         HttpUtil.get(IDs.POINTS_QUERY_HIS, params, new BaseResponse<IntegralBean>() {
             @Override
             public void failure(int code, String msg, Throwable t) {
@@ -262,14 +264,14 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
             @Override
             public void success(IntegralBean entry) {
                 List<IntegralBean.ContentsBean> contents = entry.getContents();
-                // An empty page returns before any list or page number is touched. On load-more it
-                // also disables further loading until a refresh or tab change.
-                if (contents == null || contents.isEmpty()) {
-                    if (isRefresh) {
-                        refreshLayout.finishRefresh(true);
-                    } else {
-                        refreshLayout.finishLoadMoreWithNoMoreData();
-                    }
+                if (contents == null) {
+                    contents = new ArrayList<>();
+                }
+                // An empty load-more page returns before any list or page number is touched and
+                // disables further loading until a refresh or tab change. An empty refresh empties
+                // the tab's list.
+                if (contents.isEmpty() && !isRefresh) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
                 if (isRefresh) {
@@ -280,7 +282,7 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
                 // Below, a refresh replaces the tab's list while load-more appends to it. size is
                 // the tab's total after that.
                 int size = 0;
-                switch (currentPosition) {
+                switch (position) {
                     case 0:
                         if (isRefresh) {
                             allIntegralList.clear();
@@ -289,7 +291,7 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
                         allPageInfo = entry;
                         allPageInfoNum = entry.getNumber() + 1;
                         size = allIntegralList.size();
-                        adapterList.get(currentPosition).setData(allIntegralList);
+                        adapterList.get(position).setData(allIntegralList);
                         break;
                     case 1:
                         if (isRefresh) {
@@ -299,7 +301,7 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
                         incomePageInfo = entry;
                         incomePageInfoNum = entry.getNumber() + 1;
                         size = incomeIntegralList.size();
-                        adapterList.get(currentPosition).setData(incomeIntegralList);
+                        adapterList.get(position).setData(incomeIntegralList);
                         break;
                     case 2:
                         if (isRefresh) {
@@ -309,12 +311,12 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
                         outlayPageInfo = entry;
                         outlayPageInfoNum = entry.getNumber() + 1;
                         size = outlayIntegralList.size();
-                        adapterList.get(currentPosition).setData(outlayIntegralList);
+                        adapterList.get(position).setData(outlayIntegralList);
                         break;
                     default:
                         break;
                 }
-                if (size != 0 || !contents.isEmpty()) {
+                if (size != 0) {
                     tvNoRecord.setVisibility(View.GONE);
                 } else {
                     tvNoRecord.setCustomText(getNoRecodeRemindText());
