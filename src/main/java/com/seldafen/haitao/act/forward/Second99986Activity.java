@@ -123,6 +123,9 @@ public class Second99986Activity extends BaseActivity<EmptyPresenter> {
                 // Both callbacks reset isLoadMore and call setLoadMore(false), so a failure does
                 // not leave loading blocked.
                 isLoadMore = false;
+                if (!clearData && currentPageNum > 1) {
+                    currentPageNum--;
+                }
                 swipeRefreshLayout.setLoadMore(false);
             }
 
