@@ -31,6 +31,7 @@ import java.util.List;
 public class Second99989Activity extends BaseActivity<EmptyPresenter> implements IResponseListener {
 
     private int currentPageNum = 1;
+    private boolean lastRequestRefresh = true;
     private MHome home;
     private RecyclerView itemsRecyclerView;
     private BillFeaturedRecommendAdapter adapter;
@@ -46,6 +47,7 @@ public class Second99989Activity extends BaseActivity<EmptyPresenter> implements
     }
 
     private void request(boolean isRefresh) {
+        lastRequestRefresh = isRefresh;
         home.requestBillFeaturedRecommendData(isRefresh, web, Integer.toString(currentPageNum), param);
     }
 
@@ -120,9 +122,8 @@ public class Second99989Activity extends BaseActivity<EmptyPresenter> implements
     @Override
     public void onFailed(String msg) {
         DialogTools.instance().hideProgressDialog();
-        // Page 1 means no page has loaded yet, so the failure is taken to belong to the refresh
-        // indicator.
-        if (currentPageNum == 1) {
+        // The failure belongs to the indicator of the request that was last sent.
+        if (lastRequestRefresh) {
             swipeRefreshLayout.finishRefresh(false);
         } else {
             swipeRefreshLayout.finishLoadMore(false);
