@@ -13,10 +13,10 @@ class Second99997Activity : BaseActivity<EmptyPresenter>() {
 
     private fun changeFragment() {
         val transaction = supportFragmentManager.beginTransaction()
-        val fragment = WorthFragment()
-        fragment.setHasLeft(true)
         val tag = "fragment:" + WorthFragment::class.java.name
-        // The fragment is new, so isAdded is always false and it is always added.
+        val fragment = supportFragmentManager.findFragmentByTag(tag) as? WorthFragment ?: WorthFragment()
+        fragment.setHasLeft(true)
+        // A restored fragment is shown again; a new one is added.
         if (!fragment.isAdded) {
             transaction.add(R.id.root_view, fragment, tag)
         } else {
