@@ -68,6 +68,8 @@ class Second99957Adapter : BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
             // The discount flag is worked out once over the whole child list and handed to every
             // row.
             recyclerView.adapter = Model1181Adapter(dateList, hasDiscount(dateList))
+        } else {
+            helper.getView<RecyclerView>(R.id.recycler_view).adapter = null
         }
     }
 }
