@@ -66,10 +66,10 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
         var lists = b?.url as ArrayList<String>?
 
         if (lists != null) {
-            Glide.with(mContext).load(lists[0]).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv1))
-            Glide.with(mContext).load(lists[1]).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv2))
-            Glide.with(mContext).load(lists[2]).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv3))
-            Glide.with(mContext).load(lists[3]).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv4))
+            Glide.with(mContext).load(lists.getOrNull(0)).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv1))
+            Glide.with(mContext).load(lists.getOrNull(1)).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv2))
+            Glide.with(mContext).load(lists.getOrNull(2)).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv3))
+            Glide.with(mContext).load(lists.getOrNull(3)).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv4))
 
             // For example, with 6 URLs tv_num shows "+ 2". With 4 or fewer it is hidden.
             if (lists.size <= 4) {
