@@ -138,6 +138,8 @@ public class CouponLayout extends LinearLayout {
                         adapter.setEmptyView(setEmptyView());
                         adapter.setNewData(null);
                     }
+                } else if (!refresh && refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
                 }
 
             }
