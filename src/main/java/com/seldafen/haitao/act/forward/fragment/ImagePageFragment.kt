@@ -66,7 +66,7 @@ class ImagePageFragment : BaseFragment<EmptyPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            url = it.getString("url")
+            url = it.getString("url") ?: it.getStringArrayList("urlList")?.firstOrNull()
         }
     }
 
