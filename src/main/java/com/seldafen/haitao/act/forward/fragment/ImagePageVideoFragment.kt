@@ -7,8 +7,10 @@ import com.bumptech.glide.Glide
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
 import xyz.doikki.videocontroller.component.PrepareView
 import xyz.doikki.videocontroller.component.TitleView
+import xyz.doikki.videocontroller.component.VodControlView
 import xyz.doikki.videoplayer.player.VideoView
 import com.seldafen.haitao.R
 import com.seldafen.haitao.base.NewLazyFragment
@@ -36,6 +38,7 @@ class ImagePageVideoFragment : NewLazyFragment() {
         val controller = context?.let { StandardVideoController(it) }
         controller?.setEnableOrientation(true)
         val prepareView = PrepareView(context!!)
+        prepareView.setClickStart()
         // The prepare view's thumbnail shows imageUrl until playback begins.
         val thumb: ImageView = prepareView.findViewById(R.id.thumb)
         Glide.with(context).load(imageUrl).into(thumb)
@@ -47,7 +50,9 @@ class ImagePageVideoFragment : NewLazyFragment() {
         val titleView = TitleView(context!!)
         controller?.addControlComponent(titleView)
         controller?.setEnableInNormal(true)
-        controller?.addDefaultControlComponent("点个赞可好", false)
+        titleView.setTitle("点个赞可好")
+        controller?.addControlComponent(VodControlView(context!!))
+        controller?.addControlComponent(GestureView(context!!))
         val vipControlPlayDetail = VideoControlView(context!!)
         // The custom control hides its bottom progress bar.
         vipControlPlayDetail.showBottomProgress(false)
