@@ -168,6 +168,7 @@ public class Second99963Layout extends LinearLayout {
      */
     public void setData(List<MHomeItemEntity> dataList){
         this.dataList = dataList;
+        page = 1;
         if(adapter != null){
             List<MHomeItemEntity> listData = getSubListData(dataList, 1);
             adapter.setNewData(listData);
