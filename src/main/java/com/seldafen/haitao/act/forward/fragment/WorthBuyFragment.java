@@ -144,6 +144,8 @@ public class WorthBuyFragment extends NewLazyFragment {
                         adapter.setEmptyView(setEmptyView());
                         adapter.setNewData(null);
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
