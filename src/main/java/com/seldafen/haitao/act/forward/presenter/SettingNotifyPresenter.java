@@ -137,7 +137,7 @@ public class SettingNotifyPresenter extends BasePresenter<SettingNotifyContract.
             if (null != item.getForward()) {
                 helper.getView(R.id.tv_click).setVisibility(View.VISIBLE);
                 ((TextView) helper.getView(R.id.tv_click)).getPaint()
-                        .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        .setFlags(((TextView) helper.getView(R.id.tv_click)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 helper.getView(R.id.tv_click).setVisibility(View.GONE);
             }
