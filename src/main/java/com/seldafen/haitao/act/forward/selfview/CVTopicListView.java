@@ -110,6 +110,7 @@ public class CVTopicListView extends LinearLayout {
         if (isRefresh) {
             if (contentEntities != null) {
                 contentEntities.clear();
+                productAdapter.setData(contentEntities);
                 // A refresh replaces the whole list, so scroll back to the first row.
                 recyclerView.scrollToPosition(0);
             }
