@@ -93,7 +93,7 @@ public class MyOrderListActivity extends BaseActivity<OrderListPresenter> implem
             TextView noOrderTextView = emptyView.findViewById(R.id.tv_info);
             // Only All and WaitPay get their own empty text. Other types keep the text from the
             // layout.
-            switch (orderType) {
+            if (orderType != null) switch (orderType) {
                 case All:
                     noOrderTextView.setText(getString(R.string.STR_COMMON_17));
                     break;
