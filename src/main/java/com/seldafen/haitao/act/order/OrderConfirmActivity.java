@@ -346,7 +346,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
                     AppGlobal.getInstance().mobOnEvent(STEventIDs.__submit_payment, params);
                     // Only NumberFormatException from parsing amount is caught. A positive amount
                     // goes to the payment SDK. Zero or less skips payment and shows a successful
-                    // result at ¥0.00, but only when success_return is present.
+                    // result at ¥0.00; without success_return that result carries an error text.
                     if (Double.parseDouble(amount) > 0) {
                         pay(mPaymentData.getPayType(), orderInfo, successReturn);
                     } else {
@@ -359,6 +359,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
                             forwardPayResultPage(payResult);
                         } else {
                             payResult.setErrorInfo("未获取到订单支付信息!");
+                            forwardPayResultPage(payResult);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -386,7 +387,9 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
 
     @Override
     public void onFlushPrice(ConfirmOrderEntity orderDetailData) {
+        this.orderDetailData = orderDetailData;
         Summarise otherMap = orderDetailData.getSummarise();
+        summarise = otherMap;
         if (otherMap != null) {
             addressView.setData(otherMap);
             userPointsByPayPrice = otherMap.getMoneyPayPrice();
