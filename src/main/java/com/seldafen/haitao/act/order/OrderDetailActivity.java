@@ -125,8 +125,7 @@ public class OrderDetailActivity extends BaseActivity<EmptyPresenter> implements
 
         String orderUuid = null;
         // This picks the uuid by the billType from the intent, not by which entity setData used.
-        // If that entity is null, the concatenation below puts the text "null" into the
-        // description.
+        // If that entity has no uuid, the one setData chose is used instead.
         if (billType != 0) {
             MBillOrderEntity order = data.getPdOrder();
             if (order != null) orderUuid = order.getOrderUuid();
@@ -134,6 +133,7 @@ public class OrderDetailActivity extends BaseActivity<EmptyPresenter> implements
             MOrderEntity order = data.getOrder();
             if (order != null) orderUuid = order.getOrderUuid();
         }
+        if (TextUtils.isEmpty(orderUuid)) orderUuid = orderUUId;
 
         CSUtil.CSPageParams pageParams = new CSUtil.CSPageParams();
         pageParams.setTitle(Utils.nullToEmpty(mobile))
@@ -231,9 +231,10 @@ public class OrderDetailActivity extends BaseActivity<EmptyPresenter> implements
 
     @Override
     public void onFailed(String message) {
-        // Only the progress dialog is closed. The user gets no message, and the views keep their
+        // The progress dialog is closed and the message is shown. The views keep their
         // previous content.
         DialogTools.instance().hideProgressDialog();
+        CustomToast.toastLong(TextUtils.isEmpty(message) ? "数据异常,请刷新后重试" : message);
     }
 
     @Override
