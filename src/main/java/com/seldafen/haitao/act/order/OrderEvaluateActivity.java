@@ -106,7 +106,7 @@ public class OrderEvaluateActivity extends BaseActivity<EmptyPresenter> {
         } else if (!isGoodsRating) {
             CustomToast.toastShort("请对商品进行打分");
             return false;
-        } else if (editEvaluate.getText().length() >= 500) {
+        } else if (editEvaluate.getText().length() > 500) {
             CustomToast.toastShort("最多不能超过500字哦");
             return false;
         } else {
