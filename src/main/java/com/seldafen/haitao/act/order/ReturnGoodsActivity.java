@@ -549,7 +549,7 @@ public class ReturnGoodsActivity extends BaseActivity<EmptyPresenter>
             List<String> selectList = data.getStringArrayListExtra("select_result");
             Uri sourceUri = Uri.fromFile(new File(selectList.get(0)));
             startPhotoCrop(sourceUri);
-        } else if (UCrop.REQUEST_CROP == requestCode) {                    // 截图回调
+        } else if (UCrop.REQUEST_CROP == requestCode && resultCode != UCrop.RESULT_ERROR) { // 截图回调
             // 裁剪错误
             if (data == null) {
                 return;
