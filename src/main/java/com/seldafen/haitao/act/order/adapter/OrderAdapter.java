@@ -82,7 +82,7 @@ public class OrderAdapter extends BaseExpandableListAdapter{
         MOrderResponse.OrderListEntity entity = contentEntities.get(groupPosition).getOrderList().get(childPosition);
 
         holder.shipExpressView.setCustomText(parent.getContext().getString(R.string.STR_ORDER_12, entity.getShipper()));
-        // When the line name is empty, shipRoadView is left unchanged. When it is exactly "无", the
+        // When the line name is empty, the road text shows blank. When it is exactly "无", the
         // road text shows blank.
         if(!Utils.isNull(entity.getDeliverLine().getName()))
         {
@@ -92,6 +92,8 @@ public class OrderAdapter extends BaseExpandableListAdapter{
             }else {
                 holder.shipRoadView.setCustomText(entity.getDeliverLine().getName());
             }
+        } else {
+            holder.shipRoadView.setCustomText("");
         }
 
         List<MOrderGoodsListEntity> goodsList = entity.getOrderGoodsList();
@@ -131,15 +133,16 @@ public class OrderAdapter extends BaseExpandableListAdapter{
                                         // example after an earlier removal shrank it.
                                         if(groupPosition < contentEntities.size())
                                         {
+                                            final MOrderResponse.ContentEntity group = contentEntities.get(groupPosition);
                                             Map<String,String> map = new ArrayMap<>();
                                             map.put("uuid",contentEntities.get(groupPosition).getGroupUuid());
                                             HttpUtil.get(IDs.O_ORDER_DELETE, map, new IRequestListener() {
                                                 @Override
                                                 public void onFailure(int i, Throwable throwable, String s) {
                                                     CustomToast.toastShort(throwable.getMessage());
-                                                    if(delDialog != null)
+                                                    if(dialog != null)
                                                     {
-                                                        delDialog.dismiss();
+                                                        dialog.dismiss();
                                                     }
                                                 }
 
@@ -152,8 +155,11 @@ public class OrderAdapter extends BaseExpandableListAdapter{
                                                     // Removing the group shifts later groups down by
                                                     // one. Ids are positions, which is why hasStableIds
                                                     // is false.
-                                                    contentEntities.remove(groupPosition);
-                                                    notifyDataSetChanged();
+                                                    if(contentEntities != null)
+                                                    {
+                                                        contentEntities.remove(group);
+                                                        notifyDataSetChanged();
+                                                    }
 
                                                 }
                                             });
