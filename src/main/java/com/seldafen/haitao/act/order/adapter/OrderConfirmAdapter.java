@@ -60,6 +60,9 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
                     }
                 }
             });
+        } else {
+            helper.setText(R.id.tv_ship_express, "");
+            helper.getView(R.id.tv_ship_express).setOnClickListener(null);
         }
         //包裹重量状态-消息
         String packSplitExplain = item.getLines().get(0).getPackSplitExplain();
@@ -149,6 +152,9 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
         lineInfoLayout.removeAllViews();
         //默认选中第一个为当前的线路
         OrderListBean.LinesBean linesBean = orderListBean.getLines().get(0);
+        for (OrderListBean.LinesBean bean : orderListBean.getLines()) {
+            bean.setSelected(false);
+        }
         // The first line is always flagged as the current line when collapsed.
         linesBean.setSelected(true);
         addOneLineView(lineInfoLayout, linesBean, orderListBean);
