@@ -154,8 +154,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                                         // list may have shrunk since then, so an index past the
                                         // end is skipped.
                                         if (groupPosition < contentEntities.size()) {
+                                            final OrderListEntity.ContentBean deleteBean = contentEntities.get(groupPosition);
                                             Map<String, String> params = new HashMap<>();
-                                            params.put("uuid", contentEntities.get(groupPosition).getGroupUuid());
+                                            params.put("uuid", deleteBean.getGroupUuid());
                                             HttpUtil.get(IDs.O_ORDER_DELETE, params, new IRequestListener() {
                                                 @Override
                                                 public void onSuccess(String response) {
@@ -165,7 +166,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                                                     // The group is removed locally only after the server
                                                     // confirms the delete, then the list is redrawn.
                                                     if (!Utils.isNull(contentEntities)) {
-                                                        contentEntities.remove(groupPosition);
+                                                        contentEntities.remove(deleteBean);
                                                         notifyDataSetChanged();
                                                     }
                                                 }
@@ -173,8 +174,8 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                                                 @Override
                                                 public void onFailure(int statusCode, Throwable error, String content) {
                                                     CustomToast.toastShort(error.getMessage());
-                                                    if (delDialog != null) {
-                                                        delDialog.dismiss();
+                                                    if (dialog != null) {
+                                                        dialog.dismiss();
                                                     }
                                                 }
                                             });
