@@ -102,6 +102,7 @@ public class OrderStatusAdapter extends CustomRecyclerAdapter {
                     + Utils.getString(goods.getPrice());
             vh.tvProductPrice.setCustomText(usdPrice);
             //恢复默认状态
+            vh.tvProductPrice.setPadding(0, 0, 0, 0);
             vh.tvProductPrice.setTextColor(0xff444444);
             vh.tvProductPrice.setBackground(null);
             vh.tvProductPrice.setTextSize(14);
