@@ -47,6 +47,9 @@ public class RefundAdapter extends CustomRecyclerAdapter {
             }
 
             // Only the first row uses the highlight shape, and its size comes from the layout.
+            ViewGroup.LayoutParams portParams = holder.port.getLayoutParams();
+            portParams.width = holder.portWidth;
+            portParams.height = holder.portHeight;
             holder.port.setBackgroundResource(R.drawable.shape_timeline_highlight);
         } else {
             holder.beginLine.setVisibility(View.VISIBLE);
@@ -97,6 +100,10 @@ public class RefundAdapter extends CustomRecyclerAdapter {
 
         ImageView port;
 
+        int portWidth;
+
+        int portHeight;
+
         ImageView endLine;
 
         CustomTextView content;
@@ -108,6 +115,8 @@ public class RefundAdapter extends CustomRecyclerAdapter {
 
             beginLine = itemView.findViewById(R.id.iv_begin_line);
             port = itemView.findViewById(R.id.iv_port);
+            portWidth = port.getLayoutParams().width;
+            portHeight = port.getLayoutParams().height;
             endLine = itemView.findViewById(R.id.iv_end_line);
 
             content = itemView.findViewById(R.id.tv_content);
