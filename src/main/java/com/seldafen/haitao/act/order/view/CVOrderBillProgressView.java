@@ -78,7 +78,7 @@ public class CVOrderBillProgressView extends LinearLayout {
 
         // Status "3" hides the share button and returns before the progress bar is filled, so the
         // card keeps its current visibility.
-        if (TextUtils.equals("3", response.getPdOrder().getStatus())) {
+        if (response.getPdOrder() != null && TextUtils.equals("3", response.getPdOrder().getStatus())) {
             btnShare.setVisibility(GONE);
             return;
         }
