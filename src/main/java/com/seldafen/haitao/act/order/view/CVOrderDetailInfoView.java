@@ -92,7 +92,7 @@ public class CVOrderDetailInfoView extends LinearLayout {
         layoutTimeoutCompensate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForwardModule forward=orderReminder.getForward();
+                ForwardModule forward=orderReminder!=null?orderReminder.getForward():null;
                 if(forward!=null){
                     SecondForwardHelper.forward(getContext(), forward.getForwardWeb(), forward.getForwardUrl(), null);
                 }
@@ -197,7 +197,7 @@ public class CVOrderDetailInfoView extends LinearLayout {
 
         if (!Utils.isNull(data.getDeliverLine())) {
             // A delivery-line name of "无" is shown as empty text.
-            if(data.getDeliverLine().getName().equals("无")){
+            if("无".equals(data.getDeliverLine().getName())){
                 tvShipExpress.setCustomText("");
             }else{
                 tvShipExpress.setCustomText(Utils.getString(data.getDeliverLine().getName()));
