@@ -101,7 +101,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> i
                     }
                     orderAdapter.setData(orderList);
                     expandAllGroup();
-                } else {
+                } else if (refresh) {
                     orderAdapter.setData(null);
                 }
             }
