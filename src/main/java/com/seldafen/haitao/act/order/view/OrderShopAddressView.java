@@ -259,7 +259,7 @@ public class OrderShopAddressView extends LinearLayout implements MShippingAddr.
         //身份证号
         String idCardNumber = data.getIdCard();
         // The tag holds (real number, mask), with one '*' per character, and onClick swaps between
-        // the two. An empty number leaves the previous tag and text in place.
+        // the two. An empty number clears the tag and text.
         if (!TextUtils.isEmpty(idCardNumber)) {
             tvIdShow.setText("查看");
             StringBuilder star = new StringBuilder();
@@ -268,6 +268,10 @@ public class OrderShopAddressView extends LinearLayout implements MShippingAddr.
             }
             tvIdCard.setTag(new Pair(idCardNumber, star.toString()));
             tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, star.toString()));
+        } else {
+            tvIdShow.setText("查看");
+            tvIdCard.setTag(new Pair("", ""));
+            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, ""));
         }
 
 
