@@ -201,8 +201,7 @@ public class OrderStatusView extends RelativeLayout implements MOrders.IOrdersLi
         if (contentEntities != null)
         {
             contentEntities.clear();
-            // After this the list is null. Only a response that arrives while isRefresh is true
-            // assigns it again.
+            // After this the list is null until the next response with rows assigns it again.
             contentEntities = null;
         }
     }
@@ -245,8 +244,8 @@ public class OrderStatusView extends RelativeLayout implements MOrders.IOrdersLi
             {
                 isLoadMore = true;
             }
-            // An empty page keeps the rows already shown. The empty view appears only when nothing
-            // has been loaded.
+            // An empty load-more page keeps the rows already shown. An empty refresh page clears
+            // them. The empty view appears only when nothing has been loaded.
             if (orderNoGroupResponse.getContent()!=null && !orderNoGroupResponse.getContent().isEmpty())
             {
                 if (isRefresh)
@@ -254,6 +253,10 @@ public class OrderStatusView extends RelativeLayout implements MOrders.IOrdersLi
                     isRefresh = false;
                     contentEntities = orderNoGroupResponse.getContent();
                 }else {
+                    if (contentEntities == null)
+                    {
+                        contentEntities = new ArrayList<>();
+                    }
                     contentEntities.addAll(orderNoGroupResponse.getContent());
                 }
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -261,6 +264,12 @@ public class OrderStatusView extends RelativeLayout implements MOrders.IOrdersLi
                 groupAdapter.setData(contentEntities);
             } else
             {
+                if (isRefresh)
+                {
+                    isRefresh = false;
+                    contentEntities = new ArrayList<>();
+                    groupAdapter.setData(contentEntities);
+                }
                 if (contentEntities==null || contentEntities.isEmpty())
                 {
                     showNoDataView();
