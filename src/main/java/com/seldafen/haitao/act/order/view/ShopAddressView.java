@@ -211,7 +211,7 @@ public class ShopAddressView extends LinearLayout implements MShippingAddr.IShip
         mShippingAddr.verifyAddressValid(addressId);
         tvUserInfo.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_15, entity.getUserName(), entity.getMobile()));
         String forIdCard = entity.getIdCard();
-        // If the id card is empty, the text and tag from an earlier entity are left as they were.
+        // If the id card is empty, the text and tag are reset to empty values.
         if (!TextUtils.isEmpty(forIdCard)) {
             tvIdShow.setText("查看");
             StringBuilder asterisksId = new StringBuilder();
@@ -221,6 +221,10 @@ public class ShopAddressView extends LinearLayout implements MShippingAddr.IShip
             }
             tvIdCard.setTag(new Pair<>(forIdCard, asterisksId.toString()));
             tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, asterisksId.toString()));
+        } else {
+            tvIdShow.setText("查看");
+            tvIdCard.setTag(new Pair<>("", ""));
+            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, ""));
         }
         ivIcon.setVisibility(showLocationIcon ? View.VISIBLE : View.GONE);
         tvShippingAddress.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_17, entity.getReceiveAddress()));
