@@ -1,6 +1,7 @@
 package com.seldafen.haitao.act.product.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,10 +35,11 @@ public class BillRuleAdapter extends CustomRecyclerAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.contentText.setText(dataList.get(position).getDescr());
-        // Only content type "2" sets a colour here. Other types keep whatever colour the view
-        // already has.
+        // Content type "2" is shown in black. Other types get back the view's default colour.
         if (TextUtils.equals(dataList.get(position).getContentType(),"2")){
             viewHolder.contentText.setTextColor(Color.parseColor("#000000"));
+        } else {
+            viewHolder.contentText.setTextColor(viewHolder.defaultTextColors);
         }
     }
 
@@ -61,11 +63,13 @@ public class BillRuleAdapter extends CustomRecyclerAdapter {
 
     static class ViewHolder extends CustomViewHolder {
         CustomTextView contentText;
+        ColorStateList defaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ImageView icon = (ImageView) itemView.findViewById(R.id.img_item);
             contentText = (CustomTextView) itemView.findViewById(R.id.tv_item);
+            defaultTextColors = contentText.getTextColors();
         }
     }
 }
