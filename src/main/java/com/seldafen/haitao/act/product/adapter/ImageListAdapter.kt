@@ -13,7 +13,7 @@ class ImageListAdapter: BaseQuickAdapter<ImgListEntity,BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder, item: ImgListEntity?) {
         var isChoosed = item?.isChoose ?: false
         var image = helper.getView<RoundImageView>(R.id.img_item)
-        var imgUrl = item?.list?.get(0)
+        var imgUrl = item?.list?.getOrNull(0)
         HttpUtil.getImage(imgUrl,helper.getView(R.id.img_item), 0);
         if(isChoosed){
             image!!.setStrokeColor(Color.parseColor("#868686"))
