@@ -89,6 +89,7 @@ public class Second99963ListAdapter extends BaseQuickAdapter<MHomeItemEntity, Ba
 
         if (item.getType() == 1) {
             helper.setText(R.id.tv_price, PriceUtil.getPrice(helper.itemView.getContext(), item.getSubtitle(), item.getReservedTitle()));
+            helper.setGone(R.id.tv_price, true);
         } else {
             if (Utils.isNull(item.getRmbPrice())) {
                 helper.setGone(R.id.tv_price, false);
