@@ -32,6 +32,8 @@ public class VipIntroduceListAdapter extends CustomRecyclerAdapter {
     @Override
     public void onBindMyViewHolder(CustomViewHolder holder, int position) {
         ViewHolder h = (ViewHolder) holder;
+        h.title.setText("");
+        h.introduce.setText("");
         // The extra trailing row binds no data.
         if (position!=dataList.size()){
             HttpUtil.getImage(dataList.get(position).getImageUrl(),h.image,0);
