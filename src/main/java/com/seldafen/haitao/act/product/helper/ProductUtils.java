@@ -22,13 +22,13 @@ public class ProductUtils {
      * @return true 所属属性已选 false 所属属性未选
      */
     private static boolean checkPropertyChooseStatus(ProductDetailEntity entity, String propertyType) {
-        // True when propertyType occurs in the ids of chosen properties. Those ids are joined
-        // without a separator and matched as a substring.
+        // True when propertyType is one of the ids of chosen properties. Those ids are each
+        // followed by ";" and matched as a whole id.
         String preChooePropertyType = getIsChooseSkuPropertyType(entity);
         //已选属性id包含当前改变状态改变的属性id(用于处理 同层属性互斥)
         boolean status = !TextUtils.isEmpty(propertyType)
                 && !TextUtils.isEmpty(preChooePropertyType)
-                && preChooePropertyType.contains(propertyType);
+                && (";" + preChooePropertyType).contains(";" + propertyType + ";");
         return status;
     }
 
@@ -109,7 +109,7 @@ public class ProductUtils {
         for (PropertyListEntity propertyListEntity : entities) {
             if (propertyListEntity.isChoose()) {
                 String propertyType = propertyListEntity.getId();
-                builder.append(propertyType);
+                builder.append(propertyType).append(";");
             }
         }
 
@@ -207,7 +207,7 @@ public class ProductUtils {
             return false;
         }
         for (String combineId : combineIds) {
-            if (!skuEntityCombineId.contains(combineId + ";")) {
+            if (!(";" + skuEntityCombineId).contains(";" + combineId + ";")) {
                 return false;
             }
         }
@@ -418,7 +418,7 @@ public class ProductUtils {
                     // this property has no choice yet. When this property has another value chosen
                     // and more than one fragment exists, that value is swapped out via
                     // replaceChooseSkuInfo.
-                    if (!TextUtils.isEmpty(subSku) && !sku.contains(subSku)) {
+                    if (!TextUtils.isEmpty(subSku) && !(";" + sku).contains(";" + subSku)) {
                         //该大类未选择任何sku
                         if (!checkPropertyChooseStatus(entity, propertyType1)) {
                             initSku.append(subSku);
