@@ -261,11 +261,10 @@ public class ProductTitleView extends LinearLayout {
 				}
 			}
 		} else {
-			if (TextUtils.isEmpty(priceValue) ||
-					TextUtils.isEmpty(prePriceValue)) {
+			if (TextUtils.isEmpty(priceValue)) {
 				// Returning here skips everything below: the discount badge, promotions,
 				// group-buy, brand, self-support, introduction and grow-grass sections keep
-				// whatever state they had when a non-group-buy product lacks either price.
+				// whatever state they had when a non-group-buy product lacks a current price.
 				return;
 			}
 
