@@ -125,7 +125,7 @@ public class SameRecommendView extends LinearLayout {
 
     public void updateData(final CouponEntity entity) {
         // A successful but null response returns here and leaves the view's visibility as it was.
-        if (entity == null) {
+        if (entity == null || viewList == null) {
             return;
         }
         AppGlobal.getInstance().mobOnEvent(STEventIDs.P007_12);
