@@ -410,7 +410,7 @@ public class SelectSkuPopup {
         }
         // Buy-help text from a query response takes priority over the entity. If that text is
         // non-empty, the button is replaced by the notice view.
-        if (null != queryPostageResp) {
+        if (null != queryPostageResp && null != queryPostageResp.getQueryPostage()) {
             if ( !TextUtils.isEmpty( queryPostageResp.getQueryPostage().getBuyHelp() ) ) {
                 btnJoinCart.setVisibility(View.GONE);
                 tvNotSupport.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class SelectSkuPopup {
         else if ( !TextUtils.isEmpty( productEntity.getBuyHelp() ) ) {  // 设置不支持购买的提示
             btnJoinCart.setVisibility(View.GONE);
             tvNotSupport.setVisibility(View.VISIBLE);
-            tvNotSupport.setCustomText(content);
+            tvNotSupport.setCustomText(productEntity.getBuyHelp());
         } else {
             btnJoinCart.setCustomText(content);
             btnJoinCart.setVisibility(View.VISIBLE);
