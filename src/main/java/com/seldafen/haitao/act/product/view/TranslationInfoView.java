@@ -104,7 +104,9 @@ public class TranslationInfoView extends LinearLayout implements View.OnClickLis
                     isTranslated = false;
                     tvTranslate.setText("一键翻译");
                     ivSelect.setImageResource(R.mipmap.icon_translate_unselect);
-                    setTranslationText(translationSrc);
+                    if (null != translationSrc) {
+                        setTranslationText(translationSrc);
+                    }
                 } else {
                     isTranslated = true;
                     ivSelect.setImageResource(R.mipmap.icon_translate_select);
@@ -165,8 +167,8 @@ public class TranslationInfoView extends LinearLayout implements View.OnClickLis
                     }
                     shown = temp;
                 }
-                // An empty response leaves the current text in place.
-                if (!list.isEmpty()) {
+                // An empty response, or one arriving after switching back, leaves the current text in place.
+                if (!list.isEmpty() && isTranslated) {
                     setTranslationText(TextUtils.join("", shown));
                 }
             }
