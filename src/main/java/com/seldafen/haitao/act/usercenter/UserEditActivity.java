@@ -385,7 +385,7 @@ public class UserEditActivity extends BaseActivity<EmptyPresenter> implements MU
                 Uri originalUri = Uri.fromFile(new File(path.get(0)));
                 startPhotoCrop(originalUri);
             }
-        } else if (UCrop.REQUEST_CROP == requestCode) {
+        } else if (UCrop.REQUEST_CROP == requestCode && resultCode != UCrop.RESULT_ERROR) {
             if (data == null) {
                 return;
             }
@@ -501,6 +501,7 @@ public class UserEditActivity extends BaseActivity<EmptyPresenter> implements MU
                 if (result != null) {
                     MUserInfo userInfo = Utils.parseJson(result, MUserInfo.class);
                     if (userInfo != null) {
+                        this.userInfo = userInfo;
                         // 保存用户是否需要编辑昵称、头像
                         SharedPrefsUtil.saveUserInfo(userInfo.isNeedEditAvatar(), userInfo.isNeedEditNickName());
 
