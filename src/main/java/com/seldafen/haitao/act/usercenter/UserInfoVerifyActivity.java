@@ -87,7 +87,7 @@ public class UserInfoVerifyActivity extends BaseActivity<EmptyPresenter> impleme
                 Uri sourceUri = Uri.fromFile(new File(paths.get(0)));
                 startPhotoCrop(sourceUri);
             }
-        } else if (UCrop.REQUEST_CROP == requestCode) { //图片进行裁剪
+        } else if (UCrop.REQUEST_CROP == requestCode && resultCode != UCrop.RESULT_ERROR) { //图片进行裁剪
             if (data == null) {
                 return;
             }
