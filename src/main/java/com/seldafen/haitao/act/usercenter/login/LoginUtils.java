@@ -43,9 +43,8 @@ public class LoginUtils {
     private LoginUtilsListener listener;
 
     /**
-     * Pending targets survive until this runs, and only login(Context) calls it. Each other
-     * overload sets just its own field, so after login(ctx, listener) then login(ctx, intent) both
-     * are set and forwardAfterLogin picks the intent.
+     * Pending targets survive until this runs. Every login overload calls it before setting its
+     * own field, and forwardAfterLogin calls it after use, so only the latest target is pending.
      */
     private void clearForward() {
         listener = null;
@@ -89,16 +88,20 @@ public class LoginUtils {
     boolean forwardAfterLogin(Context context) {
         if (!TextUtils.isEmpty(forwardWeb)) {
             SecondForwardHelper.forward(context, forwardWeb, forwardEntity, null);
+            clearForward();
             return true;
         }
 
         if (forwardIntent != null) {
             ActManager.instance().forwardActivity(context, forwardIntent);
+            clearForward();
             return true;
         }
 
         if (listener != null) {
-            listener.onLoginSuccess();
+            LoginUtilsListener pending = listener;
+            clearForward();
+            pending.onLoginSuccess();
             return true;
         }
         return false;
@@ -138,6 +141,7 @@ public class LoginUtils {
      */
     public void login(Context context, @NotNull Class<? extends Activity> targetKClass) {
         // Kept as pending so it still opens once the login finishes.
+        clearForward();
         forwardIntent = new Intent(context, targetKClass);
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -153,6 +157,7 @@ public class LoginUtils {
      * @param forwardIntent 传递的信息
      */
     public void login(Context context, @NotNull Intent forwardIntent) {
+        clearForward();
         this.forwardIntent = forwardIntent;
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -168,6 +173,7 @@ public class LoginUtils {
      * @param listener 监听
      */
     public void login(Context context, @NotNull LoginUtilsListener listener) {
+        clearForward();
         this.listener = listener;
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
@@ -184,6 +190,7 @@ public class LoginUtils {
      * @param forwardEntity 首页跳转实体
      */
     public void login(Context context, @NotNull String forwardWeb, @NotNull MHomeForwardEntity forwardEntity) {
+        clearForward();
         this.forwardWeb = forwardWeb;
         this.forwardEntity = forwardEntity;
         if (!AppGlobal.getInstance().isLogin()) {
