@@ -28,6 +28,8 @@ import com.seldafen.haitao.util.Utils;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 说明：一键登录工具
  */
@@ -45,6 +47,8 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
     private static final int ONE_LOGIN_SUCCESS_STATUS = 200;
 
     private Context context;
+
+    private WeakReference<Context> contextRef;
 
     /**
      * Falls back to the manual screens. Utils.isPswLogin true opens LoginActivity, false opens
@@ -239,7 +243,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
     public void login(final Context context) {
         // Stored before the null check. onFailed and onSuccess read it later, so it always belongs
         // to the latest call.
-        this.context = context;
+        this.contextRef = new WeakReference<>(context);
         if (context == null) {
             return;
         }
@@ -272,7 +276,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
         if (!TextUtils.isEmpty(errorMsg)) {
             CustomToast.toastShort(errorMsg);
         }
-        goLogin(context);
+        goLogin(contextRef != null ? contextRef.get() : null);
     }
 
     @Override
@@ -280,7 +284,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
         DialogTools.instance().hideProgressDialog();
         // Forwards to the pending target before closing the auth page. With nothing pending no
         // forward happens, and the return value is not used here.
-        LoginUtils.getInstance().forwardAfterLogin(context);
+        LoginUtils.getInstance().forwardAfterLogin(contextRef != null ? contextRef.get() : null);
         OneLoginHelper.with().dismissAuthActivity();
     }
 
