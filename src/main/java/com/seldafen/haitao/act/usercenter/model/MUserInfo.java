@@ -164,6 +164,8 @@ public class MUserInfo implements Parcelable {
         dest.writeParcelable(this.vipDto, flags);
         dest.writeParcelable(this.accountDto, flags);
         dest.writeList(this.buyHistory);
+        dest.writeInt(needEditAvatar ? 1 : 0);
+        dest.writeInt(needEditNickName ? 1 : 0);
     }
 
     public MUserInfo() {
@@ -184,6 +186,8 @@ public class MUserInfo implements Parcelable {
         this.accountDto = in.readParcelable(MAccountInfo.class.getClassLoader());
         this.buyHistory = new ArrayList<MVipBuyHistory>();
         in.readList(this.buyHistory, MVipBuyHistory.class.getClassLoader());
+        this.needEditAvatar = in.readInt() == 1;
+        this.needEditNickName = in.readInt() == 1;
     }
 
     public static final Parcelable.Creator<MUserInfo> CREATOR = new Parcelable.Creator<MUserInfo>() {
