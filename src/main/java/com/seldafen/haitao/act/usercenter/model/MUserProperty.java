@@ -41,6 +41,8 @@ public class MUserProperty {
                 MPropertyResp respData = Utils.parseJson(respMsg, MPropertyResp.class);
                 if (listener != null && respData != null) {
                     listener.onSuccess(false, respData);
+                } else if (listener != null) {
+                    listener.onFailed("数据解析失败");
                 }
 
             }
