@@ -17,7 +17,16 @@ public class CSUtil {
      * Card shown to the service staff: title, description, note, picture and link.
      */
     public static class CSPageParams {
-        private final ProductDetail.Builder builder = new ProductDetail.Builder();
+        private final ProductDetail.Builder builder;
+
+        public CSPageParams() {
+            this(new ProductDetail.Builder());
+        }
+
+        /** A card that goes on from values already set on the builder. */
+        public CSPageParams(ProductDetail.Builder builder) {
+            this.builder = builder;
+        }
 
         public CSPageParams setTitle(String title) {
             builder.setTitle(title);

@@ -220,7 +220,7 @@ public class Second99988Activity extends BaseActivity<EmptyPresenter> {
                     }
                     tag = "一键海淘页-商品";
                 }
-                CSUtil.CSPageParams pageParams = new CSUtil.CSPageParams();
+                CSUtil.CSPageParams pageParams = new CSUtil.CSPageParams(detailBuilder);
                 CSSetPageParams(null, tag, pageParams.setTitle(tag));
                 CSStart(v.getContext());
             }
