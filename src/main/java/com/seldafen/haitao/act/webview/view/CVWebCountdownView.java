@@ -87,7 +87,11 @@ public class CVWebCountdownView extends LinearLayout{
 					public void run() {
 						computeTime();
 						updateUi();
-						mHandler.postDelayed(this, 1000);
+						if(mday > 0 || mhour > 0 || mmin > 0 || msecond > 0){
+							mHandler.postDelayed(this, 1000);
+						}else{
+							runnable = null;
+						}
 					}
 				};
 				runnable.run();
@@ -119,5 +123,22 @@ public class CVWebCountdownView extends LinearLayout{
           }
         }
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(runnable != null){
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(runnable != null){
+			mHandler.removeCallbacks(runnable);
+		}
+		super.onDetachedFromWindow();
+	}
 
 }
