@@ -56,10 +56,12 @@ public class CVWebGroupBuyView extends LinearLayout{
 		groupbuy = entity;
 		try {
 			process = Integer.parseInt(entity.getProgress());
+			tvBillInfo.setCustomText(getContext().getString(R.string.STR_BILL_18, process, entity.getLackMoney()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			process = 0;
+			tvBillInfo.setCustomText("");
 		}
-		tvBillInfo.setCustomText(getContext().getString(R.string.STR_BILL_18, process, entity.getLackMoney()));
 		if(entity.getLeftTime() != null){
 			cvCountdown.updateTime(entity.getLeftTime());
 		}else{
