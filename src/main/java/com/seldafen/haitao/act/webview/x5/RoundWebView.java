@@ -49,7 +49,8 @@ public class RoundWebView extends WebView {
             radiusLeft = radius;
         }
 
-        setRoundRadius(radiusTop, radiusBottom, radiusRight, radiusLeft);
+        setRoundRadius(Math.max(radiusTop, radiusLeft), Math.max(radiusTop, radiusRight),
+                Math.max(radiusBottom, radiusRight), Math.max(radiusBottom, radiusLeft));
     }
 
     @Override
@@ -59,7 +60,7 @@ public class RoundWebView extends WebView {
         int scrollY = getScrollY();
         //WebView滚动会偏移，所以进行偏移处理
         mPath.reset();
-        mRectF.set(0, scrollY, getWidth() + scrollX, getHeight() + scrollY);
+        mRectF.set(scrollX, scrollY, getWidth() + scrollX, getHeight() + scrollY);
 
         mPath.addRoundRect(mRectF, mRadiusArray, Path.Direction.CW);
 
