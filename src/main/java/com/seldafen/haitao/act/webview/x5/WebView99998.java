@@ -121,6 +121,8 @@ public class WebView99998 extends RoundWebView {
         MReceiveGiftsParam param = Utils.parseJson(jsonStr, MReceiveGiftsParam.class);
         if (param != null) {
             mWebView.requestReceiveGifts(param);
+        } else {
+            DialogTools.instance().hideProgressDialog();
         }
     }
 
