@@ -130,6 +130,8 @@ public class WebView99999 extends WebView {
         MReceiveGiftsParam param = Utils.parseJson(jsonStr, MReceiveGiftsParam.class);
         if (param != null) {
             mWebView.requestReceiveGifts(param);
+        } else {
+            DialogTools.instance().hideProgressDialog();
         }
     }
 
