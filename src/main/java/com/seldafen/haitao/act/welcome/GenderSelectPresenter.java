@@ -37,7 +37,9 @@ public class GenderSelectPresenter extends BasePresenter<GenderSelectActivity> {
             public void failure(int code, String msg, Throwable error) {
                 super.failure(code, msg, error);
                 if (code == 40000009) {
-                    GenderSelectPresenter.this.view.goToNext(IDs.M_EXPLOSIVE);
+                    if (null != GenderSelectPresenter.this.view) {
+                        GenderSelectPresenter.this.view.goToNext(IDs.M_EXPLOSIVE);
+                    }
                 } else {
                     CustomToast.toastShort(msg);
                 }
