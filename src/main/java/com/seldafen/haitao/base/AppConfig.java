@@ -142,20 +142,13 @@ public class AppConfig {
         // A background drawable is set so that outside touches can dismiss the popup. It is fully
         // transparent, so only the black label shows.
         popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
-        final int[] loc = new int[2];
         tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The screen position is only looked up while the cached x is 0. After that the
-                // first value is reused on every long press, so a view whose x is 0 looks it up
-                // each time.
-                if (loc[0] == 0) {
-                    v.getLocationOnScreen(loc);
-                }
-                // The x offset is (view width - screen x - popup width) / 2. For example, with
-                // width 300, x 40 and popup width 140, the offset is 60. The y offset moves the
+                // The x offset is (view width - popup width) / 2. For example, with width 300
+                // and popup width 140, the offset is 80. The y offset moves the
                 // popup up by the view's height plus its own height, so it appears above the view.
-                popup.showAsDropDown(v, (v.getWidth() - loc[0] - popup.getWidth()) / 2, -v.getMeasuredHeight() - popup.getHeight());
+                popup.showAsDropDown(v, (v.getWidth() - popup.getWidth()) / 2, -v.getMeasuredHeight() - popup.getHeight());
                 // Returning true consumes the long press, so no other long-click handling runs.
                 return true;
             }
