@@ -157,6 +157,9 @@ public abstract class FMBase extends Fragment implements View.OnClickListener {
         // left as it is.
         if (progressDialog == null) {
             initProcessDialog(BaseDelegate.DialogType.EM_DIALOG_THREE_POINT);
+            if (progressDialog == null) {
+                return;
+            }
         } else if (progressDialog.isShowing()) {
             return;
         }
