@@ -53,7 +53,7 @@ public class BadgeView extends AppCompatTextView {
         ViewParent parent = target.getParent();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravityOf(position));
-        if (parent instanceof FrameLayout && ((ViewGroup) parent).getChildCount() == 1) {
+        if (parent instanceof FrameLayout && ((View) parent).getTag() == BadgeView.class) {
             // Already wrapped, e.g. a second badge on the same target.
             ((FrameLayout) parent).addView(this, lp);
             return;
@@ -67,6 +67,7 @@ public class BadgeView extends AppCompatTextView {
         group.removeView(target);
         FrameLayout container = new FrameLayout(getContext());
         container.setClipChildren(false);
+        container.setTag(BadgeView.class);
         group.addView(container, index, targetParams);
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
