@@ -96,8 +96,14 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawablesRelative()[2] != null) {
             // A tap within the icon's width from the end edge clears the text.
-            int iconStart = getWidth() - getPaddingRight() - clearDrawable.getBounds().width();
-            if (event.getX() >= iconStart) {
+            int iconWidth = clearDrawable.getBounds().width();
+            boolean rtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            int iconStart = getWidth() - getPaddingRight() - iconWidth;
+            if (rtl ? event.getX() <= getPaddingLeft() + iconWidth : event.getX() >= iconStart) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 setText("");
                 return true;
             }
