@@ -156,14 +156,19 @@ public class GetValidCodeView extends LinearLayout implements IResponseListener 
      * @description : 手动终止计时
      **/
     public void endSchedule() {
-        if (btnGetCode != null) {
-            btnGetCode.setEnabled(true);
-        }
         if (schedule != null) {
-            // Ticks already posted to countdownHandler are not removed here, and nulling the field
+            // Ticks already posted to countdownHandler are removed below, and nulling the field
             // lets the next startSchedule create a fresh timer.
             schedule.shutdownNow();
             schedule = null;
+        }
+        if (countdownHandler != null) {
+            countdownHandler.removeMessages(MESSAGE_REFRESH_TIME);
+        }
+        curTimeIndex = 0;
+        if (btnGetCode != null) {
+            btnGetCode.setEnabled(true);
+            btnGetCode.setCustomText("获取验证码");
         }
     }
 
