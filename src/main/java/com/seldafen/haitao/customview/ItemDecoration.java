@@ -18,7 +18,8 @@ public class ItemDecoration extends DividerItemDecoration {
     }
 
     public ItemDecoration setColor(int color) {
-        // The color and size fields themselves are left unchanged by these calls.
+        // The color and size fields are updated by these calls.
+        this.color = color;
         return setDrawables(size, color);
     }
 
@@ -27,6 +28,7 @@ public class ItemDecoration extends DividerItemDecoration {
     }
 
     public ItemDecoration setSize(int size) {
+        this.size = size;
         return setDrawables(size, color);
     }
 
