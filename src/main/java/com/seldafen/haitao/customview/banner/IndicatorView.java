@@ -24,6 +24,8 @@ public class IndicatorView extends LinearLayout {
      * 当前选中的坐标
      */
     private int selectIndex = 0;
+    private ViewPager boundPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int normalDrawable = R.drawable.shape_brand_pot_normal;
     private int selectDrawable = R.drawable.shape_brand_pot_select;
 
@@ -110,10 +112,17 @@ public class IndicatorView extends LinearLayout {
 
         // The page position is used directly as a child index, so the pager's page count must
         // match the number of dots.
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            boundPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        boundPager = viewPager;
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ((ImageView) getChildAt(selectIndex)).setImageResource(normalDrawable);
+                ImageView previous = (ImageView) getChildAt(selectIndex);
+                if (previous != null) {
+                    previous.setImageResource(normalDrawable);
+                }
                 ((ImageView) getChildAt(position)).setImageResource(selectDrawable);
                 // Kept so the next page change can reset this dot to normalDrawable.
                 selectIndex = position;
