@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Reports more pages than there are banners so the pager can keep scrolling, and maps every
- * position back onto the banner list. Each banner gets one view, built in setData and reused for
- * all its positions.
+ * position back onto the banner list. Each banner gets one view (two when there are exactly two
+ * banners), built in setData and reused for all its positions.
  */
 public class AutoScrollBannerAdapter extends PagerAdapter {
 
@@ -63,7 +63,11 @@ public class AutoScrollBannerAdapter extends PagerAdapter {
         this.data = data;
 
         listViews.clear();
-        for (MBannerEntity bean : data) {
+        List<MBannerEntity> beans = new ArrayList<>(data);
+        if (data.size() == 2) {
+            beans.addAll(data);
+        }
+        for (MBannerEntity bean : beans) {
             ImageView imageView = new ImageView(context);
             if (bean.getScaleType() == null)
                 imageView.setScaleType(scaleType);
@@ -100,9 +104,7 @@ public class AutoScrollBannerAdapter extends PagerAdapter {
             });
             listViews.add(imageView);
         }
-        if (!listViews.isEmpty()) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -142,7 +144,7 @@ public class AutoScrollBannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // The preview gets the image urls of all banners, not only this one.
-                if (data.get(realPosition).isProduct()) {
+                if (data.get(realPosition % data.size()).isProduct()) {
                     Intent intent = new Intent(v.getContext(), ImagePreviewActivity.class);
                     ArrayList<String> urlList = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
@@ -152,7 +154,7 @@ public class AutoScrollBannerAdapter extends PagerAdapter {
                     ActManager.instance().forwardActivity(container.getContext(), intent);
                 }
                 // Pops the current Activity, and forwarding still runs afterwards.
-                if (data.get(realPosition).isFinish()) {
+                if (data.get(realPosition % data.size()).isFinish()) {
                     ActManager.instance().popActivity();
                 }
                 Object mHomeForwardEntity = v.getTag(R.id.banner_image);
