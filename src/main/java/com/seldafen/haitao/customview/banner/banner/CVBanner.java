@@ -129,10 +129,11 @@ public class CVBanner extends RelativeLayout {
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // A finger down stops autoplay, and lifting it restarts the chain after a
-                        // full delay.
+                        // A finger down stops autoplay, and lifting it (or a cancel) restarts the
+                        // chain after a full delay.
                         bannerHandler.sendEmptyMessage(MSG_KEEP_SILENT);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // 开始播放
                         bannerHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
@@ -283,6 +284,9 @@ public class CVBanner extends RelativeLayout {
         if (entityList.size() == 1) {
             setShowTips(false);
             isAutoScrool = false;
+            if (null != bannerHandler) {
+                bannerHandler.removeMessages(MSG_UPDATE_IMAGE);
+            }
             entityList.add(entityList.get(0));
             bannerAdapter.setData(getContext(), entityList, scaleType != null ? scaleType : ImageView.ScaleType.FIT_XY);
             viewPager.setAdapter(bannerAdapter);
