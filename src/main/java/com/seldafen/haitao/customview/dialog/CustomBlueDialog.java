@@ -68,19 +68,23 @@ public class CustomBlueDialog extends Dialog {
         if (TextUtils.isEmpty(params.mTitle)) {
             title.setVisibility(View.GONE);
         } else {
+            title.setVisibility(View.VISIBLE);
             title.setCustomText(params.mTitle);
         }
         if (TextUtils.isEmpty(params.mMessage)) {
             message.setVisibility(View.GONE);
         } else {
+            message.setVisibility(View.VISIBLE);
             message.setCustomText(params.mMessage);
         }
         if (TextUtils.isEmpty(params.mPositiveButtonText) && TextUtils.isEmpty(params.mNegativeButtonText)) {
             buttonLayout.setVisibility(View.GONE);
         } else {
+            buttonLayout.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(params.mPositiveButtonText)) {
                 button2.setVisibility(View.GONE);
             } else {
+                button2.setVisibility(View.VISIBLE);
                 button2.setCustomText(params.mPositiveButtonText);
                 button2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -98,6 +102,7 @@ public class CustomBlueDialog extends Dialog {
             if (TextUtils.isEmpty(params.mNegativeButtonText)) {
                 button1.setVisibility(View.GONE);
             } else {
+                button1.setVisibility(View.VISIBLE);
                 button1.setCustomText(params.mNegativeButtonText);
                 button1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,6 +121,7 @@ public class CustomBlueDialog extends Dialog {
         if (params.mCheckText == null) {
             checkboxLayout.setVisibility(View.GONE);
         } else {
+            checkboxLayout.setVisibility(View.VISIBLE);
             checkTextView.setCustomText(params.mCheckText);
             checkbox.setChecked(params.mCheckboxChecked);
             checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
