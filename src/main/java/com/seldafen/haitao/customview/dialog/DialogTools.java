@@ -276,8 +276,12 @@ public class DialogTools {
 
         // Reuses the existing dialog and returns early if it is already showing, so repeated calls
         // never stack dialogs.
-        if (dp == null) {
-            dp = new ThreePointDialog(ActManager.instance().currentActivity());
+        if (dp == null || dp.getOwnerActivity() != act) {
+            if (dp != null && dp.isShowing() && !dp.getOwnerActivity().isDestroyed()) {
+                dp.dismiss();
+            }
+            dp = new ThreePointDialog(act);
+            dp.setOwnerActivity(act);
         }
 		if (dp.isShowing()) {
 			return;
