@@ -31,6 +31,7 @@ import com.seldafen.haitao.util.rxpermission.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,7 +122,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 dismiss();
             }
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
     /**
@@ -129,18 +130,21 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      */
     public File getFileFromServer(String downloadpath) {
         File file = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             //如果相等的话表示当前的sdcard挂载在手机上并且是可用的
             if (TextUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)) {
 
                 URL url = new URL(downloadpath);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 //获取到文件的大小
                 double total = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 file = new File(Environment.getExternalStorageDirectory(), "update.apk");
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];
                 int len;
@@ -149,11 +153,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     fos.write(buffer, 0, len);
                     total1 += len;
                     //获取当前下载量
-                    int progress = (int) Math.floor((total1 / total) * 100);
-                    android.os.Message message = handler.obtainMessage();
-                    message.what = 0;
-                    message.arg1 = progress;
-                    handler.sendMessage(message);
+                    if (total > 0) {
+                        int progress = (int) Math.floor((total1 / total) * 100);
+                        android.os.Message message = handler.obtainMessage();
+                        message.what = 0;
+                        message.arg1 = progress;
+                        handler.sendMessage(message);
+                    }
                 }
                 fos.flush();
                 fos.close();
@@ -163,8 +169,24 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return file;
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -185,6 +207,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                                     try {
                                         //执行下载的耗时操作
                                         File apkfile = getFileFromServer(url);
+                                        if (apkfile == null) {
+                                            throw new IOException();
+                                        }
                                         if (handler != null) {
                                             handler.sendEmptyMessage(1);
                                         }
