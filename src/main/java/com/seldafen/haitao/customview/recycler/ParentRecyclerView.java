@@ -37,9 +37,12 @@ public class ParentRecyclerView extends RecyclerView {
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         if (dy > 0 && canScrollVertically(1)) {
-            int before = computeVerticalScrollOffset();
+            int[] location = new int[2];
+            target.getLocationInWindow(location);
+            int before = location[1];
             scrollBy(0, dy);
-            consumed[1] = computeVerticalScrollOffset() - before;
+            target.getLocationInWindow(location);
+            consumed[1] = before - location[1];
         }
     }
 
