@@ -30,10 +30,7 @@ class VideoViewActivity : BaseActivity<EmptyPresenter>() {
         videoUrl = intent.getStringExtra("videoUrl")
         imageUrl = intent.getStringExtra("imageUrl")
 
-        videoUrl = "http://videos.example/wps/wp-content/uploads/2017/05/2017-05-17_17-33-30.mp4"
-        videoUrl = "https://video-qn.ibaotu.com/00/99/17/29b888piCXc7.mp4"
-
-        findViewById<VideoView>(R.id.video_player).setUrl("http://videos.example/wps/wp-content/uploads/2017/05/2017-05-17_17-33-30.mp4")
+        findViewById<VideoView>(R.id.video_player).setUrl(videoUrl)
 
         //创建控制器
         val controller = StandardVideoController(this)
