@@ -61,9 +61,10 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(), SearchContract.IP
             for (entity in data) {
                 // keyWords is already trimmed and lowercased, so both sides are lowercase and the
                 // match ignores case. A matching entity is changed in place to carry its
-                // highlighted text.
+                // highlighted text; the highlight uses the match as spelt in the original text.
                 if (!TextUtils.isEmpty(entity.keywordsDescr) && entity.keywordsDescr.lowercase(Locale.ROOT).contains(keyWords)) {
-                    entity.setStringBuilder(Utils.matcherSearchTitle(entity.keywordsDescr.lowercase(Locale.ROOT), keyWords))
+                    val at = entity.keywordsDescr.lowercase(Locale.ROOT).indexOf(keyWords)
+                    entity.setStringBuilder(Utils.matcherSearchTitle(entity.keywordsDescr, entity.keywordsDescr.drop(at).take(keyWords.length)))
                     filterData?.add(entity)
                 }
             }
