@@ -35,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -380,6 +381,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /**
+     * The page asked for failed: the load-more row offers a retry, which asks for the same page.
+     */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
@@ -429,7 +441,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         TextView textView = (TextView) layout.getChildAt(1);
         layout.getChildAt(0).setVisibility(mLoadMoreStatus == LOAD_LOADING ? View.VISIBLE : View.GONE);
         textView.setVisibility(mLoadMoreStatus == LOAD_DEFAULT ? View.GONE : View.VISIBLE);
-        textView.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据" : "正在加载中...");
+        textView.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据"
+                : mLoadMoreStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
+        view.setOnClickListener(mLoadMoreStatus != LOAD_FAIL ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadMoreStatus = LOAD_DEFAULT;
+                autoLoadMore(getItemCount() - 1);
+            }
+        });
     }
 
     // ---- listeners ----

@@ -245,10 +245,10 @@ class JDongFragment : NewLazyFragment(), BaseQuickAdapter.RequestLoadMoreListene
         HttpUtil.get(url, map, object : BaseResponse<TaoBaoSearchEntity>() {
             override fun failure(statusCode: Int, responseString: String, throwable: Throwable) {
                 super.failure(statusCode, responseString, throwable)
-                // Only load-more needs loadMoreEnd here; a failed refresh just shows the toast and
+                // Only load-more needs loadMoreFail here; a failed refresh just shows the toast and
                 // keeps the current list.
                 if (!refresh)
-                    adapter?.loadMoreEnd()
+                    adapter?.loadMoreFail()
                 CustomToast.toastShort(responseString)
             }
 
@@ -330,13 +330,15 @@ class JDongFragment : NewLazyFragment(), BaseQuickAdapter.RequestLoadMoreListene
         mapValue = ""
         couponKey = ""
         couponValue = ""
-        // This may run before initView; tvPrice is only touched once bound. changeTabState does
+        isCoupon = true
+        // This may run before initView; tvPrice and tvCoupon are only touched once bound. changeTabState does
         // nothing until textViewList exists.
         if (this::tvPrice.isInitialized)
             Utils.setSpanDefault(mContext, tvPrice, R.mipmap.icon_normal_price_agb)
         /**切换状态*/
         changeTabState(0)
-        tvCoupon.setTextColor(Color.parseColor("#444444"))
+        if (this::tvCoupon.isInitialized)
+            tvCoupon.setTextColor(Color.parseColor("#444444"))
         if (keyWord != null)
             this.keyWord = keyWord
         request(true)
