@@ -107,16 +107,22 @@ public class CVActivityRecyclerView extends LinearLayout implements IResponseLis
     public void onSuccess(boolean update, Object response) {
         recyclerView.setRefreshing(false);
         ActivityListEntity entity = (ActivityListEntity) response;
-        if (entity == null) {
+        if (entity == null || mList == null) {
             return;
         }
-        // An empty or missing page leaves the list, pageNum and isLoadMore as they were. With
-        // isLoadMore still true, scrolling starts no further load-more.
+        // An empty or missing page leaves pageNum and isLoadMore as they were, and the list too
+        // unless it is a refresh, which empties it. With isLoadMore still true, scrolling starts
+        // no further load-more.
+        if (update && (entity.getData() == null || entity.getData().size() == 0)) {
+            mList.clear();
+            mAdapter.setData(mList);
+        }
         if (entity.getData() != null && entity.getData().size() != 0) {
             // On a refresh the old items are dropped and the list returns to the top before the
             // new page is added.
             if (update) {
                 mList.clear();
+                pageNum = 1;
                 recyclerView.scrollToPosition(0);
             }
             // For example, a refresh requests page 1 and success moves pageNum to 2 for the next
