@@ -93,7 +93,7 @@ public class CVDisProductView extends LinearLayout {
             } else {
                 mTvOriginal.setText(TextUtils.concat("¥", data.getReservedTitle()));
                 // Strike-through marks this as the price before discount.
-                mTvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvOriginal.getPaint().setFlags(mTvOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mTvOriginal.setVisibility(VISIBLE);
             }
         } else {
@@ -167,7 +167,7 @@ public class CVDisProductView extends LinearLayout {
                 mTvOriginal.setVisibility(GONE);
             } else {
                 mTvOriginal.setText(TextUtils.concat("¥", data.getReservedTitle()));
-                mTvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvOriginal.getPaint().setFlags(mTvOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 mTvOriginal.setVisibility(VISIBLE);
             }
         } else {
