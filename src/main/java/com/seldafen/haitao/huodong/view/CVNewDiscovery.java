@@ -144,6 +144,9 @@ public class CVNewDiscovery extends LinearLayout implements NewIResponseListener
 
     @Override
     public void onSuccess(boolean isReload, Object obj) {
+        if (dataListBegin == null) {
+            return;
+        }
 
         if (pageNum == 1) {
             refreshView.finishRefresh(true);
