@@ -20,7 +20,9 @@ import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 public abstract class BaseResponse<T> extends BaseJsonHttpResponseHandler<Result<T>>
 {
@@ -51,9 +53,33 @@ public abstract class BaseResponse<T> extends BaseJsonHttpResponseHandler<Result
         ParameterizedType type = (ParameterizedType) subClass.getGenericSuperclass();
         if (type != null)
         {
-            Type argument = type.getActualTypeArguments()[0];
+            Type argument = resolveArgument(type.getActualTypeArguments()[0]);
             classType = new ParameterizedTypeImpl(new Type[]{argument}, null, Result.class);
         }
+    }
+
+    /**
+     * Follows a type variable down the class chain to the type bound by a subclass.
+     */
+    private Type resolveArgument(Type argument)
+    {
+        while (argument instanceof TypeVariable)
+        {
+            TypeVariable<?> variable = (TypeVariable<?>) argument;
+            Class<?> declaring = (Class<?>) variable.getGenericDeclaration();
+            Class<?> child = getClass();
+            while (child != null && child.getSuperclass() != declaring)
+            {
+                child = child.getSuperclass();
+            }
+            if (child == null || !(child.getGenericSuperclass() instanceof ParameterizedType))
+            {
+                break;
+            }
+            int index = Arrays.asList(declaring.getTypeParameters()).indexOf(variable);
+            argument = ((ParameterizedType) child.getGenericSuperclass()).getActualTypeArguments()[index];
+        }
+        return argument;
     }
 
     public BaseResponse(BaseView baseView, boolean showDialog)
