@@ -110,8 +110,8 @@ public class HttpUtil {
                 // others get the new one. Nothing changes when errorResId is 0.
                 textView.setCompoundDrawablesWithIntrinsicBounds(
                         drawableLeft ? drawable : ((textView).getCompoundDrawables())[0],
-                        drawableRight ? drawable : ((textView).getCompoundDrawables())[1],
-                        drawableTop ? drawable : ((textView).getCompoundDrawables())[2],
+                        drawableTop ? drawable : ((textView).getCompoundDrawables())[1],
+                        drawableRight ? drawable : ((textView).getCompoundDrawables())[2],
                         drawableBottom ? drawable : ((textView).getCompoundDrawables())[3]);
             }
         } else {
@@ -131,8 +131,8 @@ public class HttpUtil {
                     public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         textView.setCompoundDrawablesWithIntrinsicBounds(
                                 drawableLeft ? glideDrawable : ((textView).getCompoundDrawables())[0],
-                                drawableRight ? glideDrawable : ((textView).getCompoundDrawables())[1],
-                                drawableTop ? glideDrawable : ((textView).getCompoundDrawables())[2],
+                                drawableTop ? glideDrawable : ((textView).getCompoundDrawables())[1],
+                                drawableRight ? glideDrawable : ((textView).getCompoundDrawables())[2],
                                 drawableBottom ? glideDrawable : ((textView).getCompoundDrawables())[3]);
                     }
                 });
@@ -449,9 +449,13 @@ public class HttpUtil {
                 // The status passed on is 40000009 itself, not the HTTP status, so the
                 // four-argument onFailure switch sees the login code.
                 onFailure(40000009, headers, resp.getMsg(), new UnknownError("未登录"));
-                redirectToLogin();
             } else {
-                onFailure(Integer.parseInt(resp.getCode()), headers, resp.getMsg(), new UnknownError());
+                int responseCode = 50000000;
+                try {
+                    responseCode = Integer.parseInt(resp.getCode());
+                } catch (NumberFormatException e) {
+                }
+                onFailure(responseCode, headers, resp.getMsg(), new UnknownError());
             }
         }
 
