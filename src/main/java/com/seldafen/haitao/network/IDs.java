@@ -323,7 +323,7 @@ public class IDs {
     public static final String U_LIKE = getUserBaseUrl() + "user/like/item";
     public static final String U_COMMENTS = getUserBaseUrl() + "user/comm";
     /*wap链接*/
-    public static final String M_GOODS_DETAILS_WAP = getBaseWwwUrl() + "/appDetails.html";
+    public static final String M_GOODS_DETAILS_WAP = getBaseWwwUrl() + "appDetails.html";
 
     /**
      * These three addresses are fixed https production pages and do not follow the debug flag.
@@ -434,9 +434,9 @@ public class IDs {
     public static final String M_MESSAGE_NUM1 = getBaseMUrl() + "app/notify/myNews";
     public static final String M_MESSAGE_QUERY = getUserBaseUrl() + "user/msg";
 
-    public static final String FOOTPRINT_LIST = getUserBaseUrl() + "/user/footprint/groupByDate";
-    public static final String FOOTPRINT_DELETE = getUserBaseUrl() + "/user/footprint/batch";
-    public static final String FOOTPRINT_CLEAR = getUserBaseUrl() + "/user/footprint/clear";
+    public static final String FOOTPRINT_LIST = getUserBaseUrl() + "user/footprint/groupByDate";
+    public static final String FOOTPRINT_DELETE = getUserBaseUrl() + "user/footprint/batch";
+    public static final String FOOTPRINT_CLEAR = getUserBaseUrl() + "user/footprint/clear";
 
     /**
      * The scheme comes from getUrlPrefix and the host from INTEGRAL_URL. The path supplies its own
