@@ -203,7 +203,7 @@ public class DiscoveryHelper {
                     // "id" key, even with an empty list.
                     listener.onCommit(new ArrayMap<>());
 
-                    for (ItemBean item : itemAdapter.getData()) {
+                    for (ItemBean item : list) {
                         item.setSelected(false);
                     }
                     itemAdapter.notifyDataSetChanged();
