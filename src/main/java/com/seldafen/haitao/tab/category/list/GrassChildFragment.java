@@ -68,9 +68,11 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
 
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Pull-to-refresh does nothing until a keyword is known. The no-more-data flag is cleared
-        // only when a reset request actually goes out.
-        if (TextUtils.isEmpty(keyword)) {
+        // Pull-to-refresh does nothing until a keyword is known, except under the brand host, which
+        // queries by brandId. The no-more-data flag is cleared only when a reset request actually
+        // goes out.
+        if (TextUtils.isEmpty(keyword) && !(getActivity() instanceof Second99964Activity)) {
+          refreshLayout.finishRefresh();
           return;
         }
         refreshLayout.setNoMoreData(false);
