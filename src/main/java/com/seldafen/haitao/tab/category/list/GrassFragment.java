@@ -77,6 +77,10 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
         }
       }
     }
+    fragments = new ArrayList<>();
+    if (titles == null) {
+      titles = new String[]{"全部", "活动", "种草"};
+    }
     // Page order must match titles and the tags set in initTab.
     fragments.add(GrassChildFragment.createFrag("2,3", brandId));
     fragments.add(GrassChildFragment.createFrag("2", brandId));
