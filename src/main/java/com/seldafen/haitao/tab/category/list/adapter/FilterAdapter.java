@@ -35,13 +35,17 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<FilterEntity, BaseV
         break;
       case 3:
         EditText et = helper.getView(R.id.et_content);
+        Object oldWatcher = et.getTag(R.id.et_content);
+        if (oldWatcher instanceof TextWatcher) {
+          et.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
 
         // The field is filled from the entity before the watcher is attached, so this setText does
         // not write back to the item.
         et.setText(item.getValue());
         et.setHint(item.getDescr());
 
-        et.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -58,7 +62,9 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<FilterEntity, BaseV
             // Text is stored trimmed, so typing "  50 " leaves "50" in the entity.
             item.setValue(s.toString().trim());
           }
-        });
+        };
+        et.addTextChangedListener(watcher);
+        et.setTag(R.id.et_content, watcher);
         break;
       case 2:
         // Selected options use the highlight colour and the second background. Unselected ones use
