@@ -18,12 +18,14 @@ public class MFind {
 
 			@Override
 			public void onSuccess(String content) {
-				// With no listener the response is dropped. Content that does not parse calls
-				// neither callback.
+				// With no listener the response is dropped. Content that does not parse is
+				// reported through onFailed.
 				if (listener != null) {
 					Classification result = Utils.parseJson(content,Classification.class);
 					if(result != null){
 						listener.onSuccess(isChinaGoodsSort,result.getData());
+					} else {
+						listener.onFailed("数据异常");
 					}
 
 				}
