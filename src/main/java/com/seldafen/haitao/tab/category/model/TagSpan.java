@@ -53,7 +53,10 @@ public class TagSpan extends ReplacementSpan {
         // The outline comes first so it uses the paint's original font metrics. drawTagText then
         // changes the text size on the shared paint and does not restore it.
         drawTagRect(canvas, x, y, paint);
+        canvas.save();
+        canvas.translate(x, 0);
         drawTagText(canvas, text, start, end, y, paint);
+        canvas.restore();
     }
 
     /**
@@ -76,14 +79,16 @@ public class TagSpan extends ReplacementSpan {
      * 画文字
      */
     private void drawTagText(Canvas canvas, CharSequence text, int start, int end, int bottom, Paint paint) {
+        Paint.FontMetricsInt outerMetrics = paint.getFontMetricsInt(); // metrics used for the outline
         paint.setTextSize(textSize); // 设置文字大小
+        paint.setStyle(Paint.Style.FILL);
         paint.setColor(color); // 文字颜色
         paint.setAntiAlias(true); // 抗锯齿
         paint.setTextAlign(Paint.Align.CENTER); // 设置文字居中
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt(); // paint相关字体信息
         int descent = fontMetricsInt.descent;
-        // For bottom 100, ascent -30 and descent 8, the baseline is (100 - 8 + 30) / 2 + 8 = 69.
-        int baseLineY = (bottom - descent - fontMetricsInt.ascent) / 2 + descent;
+        // The baseline is placed so the text's vertical middle matches the middle of the outline.
+        int baseLineY = bottom + (outerMetrics.ascent + outerMetrics.descent - fontMetricsInt.ascent - descent) / 2;
 
         // With CENTER alignment, size / 2 (integer division) is the horizontal middle of the text.
         canvas.drawText(text.subSequence(start, end).toString(), size / 2, baseLineY, paint);
