@@ -163,6 +163,7 @@ public class GlobalMarketFragment extends BaseFragment<GlobalPresenter> implemen
             emptyView.findViewById(R.id.btn).setVisibility(View.GONE);
             ((TextView) emptyView.findViewById(R.id.tv_title)).setText(getString(R.string.search_result, keyword));
             globalChildAdapter.setEmptyView(emptyView);
+            globalChildAdapter.setNewData(null);
         } else {
             globalChildAdapter.setNewData(data);
             globalChildAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -186,9 +187,9 @@ public class GlobalMarketFragment extends BaseFragment<GlobalPresenter> implemen
         titles = new ArrayList<>();
         fragmentList = new ArrayList<>();
         for (int i = 0; i < categoryEntityList.size(); i++) {
-            titles.add(categoryEntityList.get(i).getTitle());
             List<CategoryWebsiteEntity.DataBean> dataBeans = categoryEntityList.get(i).getData();
             if (dataBeans == null || dataBeans.isEmpty()) continue;
+            titles.add(categoryEntityList.get(i).getTitle());
             fragmentList.add(GlobalChildFragment.newInstance(dataBeans));
         }
         pagerAdapter = new TabScrollFragmentAdapter(fragmentList, titles,
