@@ -162,7 +162,7 @@ public class GlobalPresenter extends BasePresenter<GlobalContract.IView> impleme
                 List<HotWebsitesBean> hotWebsites = data.getHotWebsites();
                 // Replaced on every successful refresh; filterData searches whatever is stored
                 // here.
-                categoryWebsites = data.getCategoryWebsites();
+                categoryWebsites = data.getCategoryWebsites() != null ? data.getCategoryWebsites() : new ArrayList<>();
                 // An empty or missing hot list keeps the adapter's current items.
                 if (hotWebsites != null && hotWebsites.size() > 0) {
                     quickAdapter.setNewData(hotWebsites);
