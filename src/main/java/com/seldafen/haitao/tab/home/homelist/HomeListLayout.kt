@@ -129,7 +129,7 @@ class HomeListLayout : LinearLayout {
             params["id"] = param
 
         }
-        params["page"] = 1
+        params["page"] = page
         params["pageSize"] = 10
         HttpUtil.get(
             IDs.M_FORAD_WEB_INFO1 + "/simple",
@@ -157,7 +157,7 @@ class HomeListLayout : LinearLayout {
                     if (modules != null) {
                         // The last module decides paging: a non-null dataNew on it turns load-more
                         // off, otherwise load-more is turned on.
-                        val item = modules[modules.size - 1]
+                        val item = modules.lastOrNull()
                         if (item != null) {
                             if (item.dataNew != null) {
                                 setEnableLoadMore(false)
