@@ -66,7 +66,7 @@ class HomeListPresenter(
                     if (modules != null) {
                         // The last module decides paging: a non-null dataNew on it disables
                         // load-more.
-                        val item = modules[modules.size - 1]
+                        val item = modules.lastOrNull()
                         if (item != null) {
                             if (item.dataNew != null) {
                                 setEnableLoadMore(false)
