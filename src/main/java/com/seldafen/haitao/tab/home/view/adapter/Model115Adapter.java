@@ -56,7 +56,9 @@ public class Model115Adapter extends BaseQuickAdapter<MHomeItemEntity, BaseViewH
             String cornerMarkColor = itemEntity.getCornerMarkColor();
             // The same "#" prefixing applies here; the badge is drawn as a shape with a 2f corner
             // radius in that colour.
-            tv_discount.setBackground(AppConfig.getRoundShape(2f, Color.parseColor(cornerMarkColor.contains("#") ? cornerMarkColor : "#" + itemEntity.getCornerMarkColor())));
+            if (!Utils.isNull(cornerMarkColor)) {
+                tv_discount.setBackground(AppConfig.getRoundShape(2f, Color.parseColor(cornerMarkColor.contains("#") ? cornerMarkColor : "#" + itemEntity.getCornerMarkColor())));
+            }
         } else {
             tv_discount.setVisibility(View.GONE);
         }
