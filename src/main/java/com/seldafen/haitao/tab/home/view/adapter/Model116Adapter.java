@@ -44,6 +44,8 @@ public class Model116Adapter extends CustomRecyclerAdapter {
         MHomeItemEntity item = dataList.get(position);
         if(!TextUtils.isEmpty(item.getTitle())) {
             viewHolder.tvTitle.setText(item.getTitle());
+        }else{
+            viewHolder.tvTitle.setText("");
         }
         if(!TextUtils.isEmpty(item.getCornerMark())) {
             viewHolder.tvLabel.setText(item.getCornerMark());
@@ -54,9 +56,11 @@ public class Model116Adapter extends CustomRecyclerAdapter {
             viewHolder.tvLabel.setVisibility(View.GONE);
         }
 
-        if(item.getUserBehavior()!=null && !TextUtils.isEmpty(item.getUserBehavior().getLike())) {
+        if(item.getUserBehavior()!=null && !TextUtils.isEmpty(item.getUserBehavior().getCollect())) {
             // The count is shown after one leading space, e.g. "12" becomes " 12".
             viewHolder.tvHeart.setText(TextUtils.concat(" ", dataList.get(position).getUserBehavior().getCollect()));
+        }else{
+            viewHolder.tvHeart.setText("");
         }
         // position is captured at bind time, but the list is read only on click, so the click uses
         // whatever list setData installed last.
