@@ -37,6 +37,7 @@ class Model118Adapter : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layou
             71301 -> {
 
                 helper.setText(R.id.tv_price, PriceHelper.setG301Price(entity.rmbPrice,null))
+                helper.setVisible(R.id.div, true).setGone(R.id.tv_coupon, true)
                 if (entity.promotionName != null) {
                     helper.setGone(R.id.ll_discount, true)
                     helper.setText(R.id.tv_discount, entity.promotionName)
@@ -51,6 +52,7 @@ class Model118Adapter : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layou
             71302 -> {
 
                 helper.setText(R.id.tv_price, PriceHelper.setG301Price(entity!!.price,entity!!.coupon))
+                helper.setVisible(R.id.div, true).setGone(R.id.tv_coupon, true)
 
                 if (entity!!.coupon != null) {
                     helper.setGone(R.id.ll_discount, true)
