@@ -16,6 +16,7 @@ import com.seldafen.haitao.tab.home.view.adapter.provider.Model122Type8Provider;
 import com.seldafen.haitao.tab.worthbuy.provider.WorthDefaultProvider;
 import com.seldafen.haitao.util.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -121,8 +122,11 @@ public class Model122Adapter extends HomeBottomListAdapter {
                 if (isRefresh && getRecyclerView() != null) {
                     getRecyclerView().scrollToPosition(0);
                 }
-                // An empty page ends paging; on refresh the old items stay on screen.
+                // An empty page ends paging; on refresh the old items are cleared.
                 if (list == null || list.isEmpty()) {
+                    if (isRefresh) {
+                        setNewData(new ArrayList<MHomeItemEntity>());
+                    }
                     loadMoreEnd();
                 } else {
                     if (isRefresh) {
