@@ -120,6 +120,9 @@ public class Model126Adapter extends HomeBottomListAdapter {
                     getRecyclerView().scrollToPosition(0);
                 }
                 if (list == null || list.isEmpty()) {
+                    if (isRefresh) {
+                        setNewData(new ArrayList<MHomeItemEntity>());
+                    }
                     loadMoreEnd();
                 } else {
                     if (isRefresh) {
