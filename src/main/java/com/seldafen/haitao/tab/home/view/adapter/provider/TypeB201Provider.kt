@@ -41,7 +41,7 @@ class TypeB201Provider : BaseWorthProvider() {
                 .into(helper?.getView(R.id.iv_logo) as ImageView?)
         // The subtitle is always drawn with a "| " prefix to separate it from the title.
         helper?.setText(R.id.tv_title, data?.title)
-                ?.setText(R.id.tv_gold, "| ${data?.subtitle}")
+                ?.setText(R.id.tv_gold, "| ${data?.subtitle ?: ""}")
                 ?.setTextColor(R.id.tv_gold, Color.parseColor("#656565"))
 
         // setGone's flag means visible. The label is shown only when it is set and hidden
