@@ -210,7 +210,7 @@ public class CVArticleListLayout extends LinearLayout {
                     // later request returns content.
                     adapter.setStatus(4);
                     adapter.isLoadMore = true;
-                    if (1 == isFirst) {
+                    if (isRefresh || 1 == isFirst) {
                         contentEntities.clear();
                         adapter.setData(contentEntities);
                     }
