@@ -283,6 +283,7 @@ public class CVExplosiveGoodsLayout extends LinearLayout {
                 @Override
                 public void onPageSelected(int position) {
                     mCurrentPosition = position;
+                    setTabLayout();
                     JSON param = goodsItemEntity.getCategory().get(mCurrentPosition).getParam();
                     if(param != null){
                         mViewList.get(mCurrentPosition).request(param.toString());
