@@ -138,6 +138,7 @@ public class HomeArticleAdapter extends CustomRecyclerAdapter {
                     dataList.remove(i);
                     // Notifies with the index the row had, so only that row animates out.
                     notifyItemRemoved(i);
+                    i--;
                 }
             }
         }
