@@ -130,7 +130,7 @@ public abstract class HomeLayout<T extends HomeBottomListAdapter> extends Linear
         // Listed ids take their position in customHeaderIds as sort; unlisted ids go last.
         // Example: "5,2" gives id 5 sort 0, id 2 sort 1, all others Integer.MAX_VALUE.
         // Collections.sort is stable, so unlisted categories keep their relative order.
-        if (!Utils.isNull(customHeaderIds)) {
+        if (!Utils.isNull(customHeaderIds) && category != null) {
             for (MCategoryEntity categoryEntity : category) {
                 // Ids are matched as strings.
                 if (customHeaderIds.indexOf("" + categoryEntity.getId()) != -1) {
