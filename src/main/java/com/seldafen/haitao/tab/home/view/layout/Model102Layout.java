@@ -96,6 +96,8 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 		if (!TextUtils.isEmpty(item1.getCornerMark())) {
 			tvTag.setCustomText(item1.getCornerMark());
 			tvTag.setVisibility(VISIBLE);
+		} else {
+			tvTag.setVisibility(GONE);
 		}
 		// Cleared first, so a missing, zero, negative or unparsable left time shows no countdown.
 		tvEndTime.setCustomText("");
@@ -106,9 +108,9 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 				days = Long.parseLong(item1.getLeftTime());
 				if (days > 0) {
 					// Left time is in milliseconds and counts a started day as a whole day.
-					// 90,000,000 ms gives 90,000,000 / 86,400,000 + 1 = 2 days, and 1 ms gives 1
+					// 90,000,000 ms gives 2 days, 86,400,000 ms gives 1 day, and 1 ms gives 1
 					// day.
-					days = days / (1000 * 60 * 60 * 24) + 1;
+					days = (days - 1) / (1000 * 60 * 60 * 24) + 1;
 				}
 			} catch (Exception ignored) {
 			}
