@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +141,9 @@ public class Model1091Layout extends LinearLayout implements HomeModelBase {
      */
     static class Model1091Adapter extends BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
 
+        // The load most recently started for each holder; older loads for a holder are ignored.
+        private final Map<BaseViewHolder, SimpleTarget<Bitmap>> currentTargets = new WeakHashMap<>();
+
         Model1091Adapter() {
             super(R.layout.home_img_activity_item_view);
         }
@@ -146,15 +152,20 @@ public class Model1091Layout extends LinearLayout implements HomeModelBase {
         protected void convert(@NonNull final BaseViewHolder holder, MHomeItemEntity item) {
             Context context = holder.itemView.getContext();
             //加载图片后按图片比例计算imageView的高度
-            Glide.with(context).load(item.getImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<Bitmap>() {
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (currentTargets.get(holder) != this) {
+                                return;
+                            }
                             // The cast relies on the item layout's root view being an ImageView.
                             ImageView imageView = (ImageView) holder.itemView;
                             setImage(imageView, bitmap);
                         }
-                    });
+                    };
+            currentTargets.put(holder, target);
+            Glide.with(context).load(item.getImageUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(target);
         }
 
         private synchronized void setImage(final ImageView imageView, final Bitmap bitmap) {
