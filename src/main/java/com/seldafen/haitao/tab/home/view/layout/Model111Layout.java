@@ -61,10 +61,10 @@ public class Model111Layout extends LinearLayout implements HomeModelBase{
             switch (entity.getType()){
                 case 1003:
                     brandsTitle = new CVHomeBrandsTitle(context) ;
-                    // A 1003 module with no data ends the whole method, so modules after it are
-                    // not added.
+                    // A 1003 module with no data is skipped; the modules after it are still
+                    // added.
                     if ( entity.getData() == null ||  entity.getData().isEmpty()) {
-                        return;
+                        break;
                     }
                     brandsTitle.setData(entity);
                     addView(brandsTitle);
