@@ -179,6 +179,8 @@ public class Model117Layout extends LinearLayout implements View.OnClickListener
         // and hides the whole title row.
         if(TextUtils.isEmpty(modelEntity.getTitle().trim())){
             findViewById(R.id.ll_title).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.ll_title).setVisibility(View.VISIBLE);
         }
         // getMore() must not be null. Its title is used for both the header link and the footer.
         tvMore.setText(modelEntity.getMore().getForwardTitle());
