@@ -86,17 +86,15 @@ public class Model120Layout extends LinearLayout implements HomeModelBase {
         } else {
             ivIcon.setVisibility(View.GONE);
         }
-        // A default-initialised "more" returns here, so the tag and the item rows below are not
-        // rebuilt for this model.
-        if (model.getMore().defaultInit) {
-            return;
-        }
+        // A default-initialised "more" leaves the text and tag as they were; the item rows below are
+        // still rebuilt for this model.
+        if (!model.getMore().defaultInit) {
+            if (!TextUtils.isEmpty(model.getMore().getForwardTitle())) {
+                mTvMore.setText(model.getMore().getForwardTitle());
+            }
 
-        if (!TextUtils.isEmpty(model.getMore().getForwardTitle())) {
-            mTvMore.setText(model.getMore().getForwardTitle());
+            mTvMore.setTag(model.getMore());
         }
-
-        mTvMore.setTag(model.getMore());
 
         // Rows are cleared first so that rebinding replaces them rather than appending to them.
         mLayout.removeAllViews();
