@@ -88,7 +88,7 @@ public class Model125Layout extends LinearLayout implements HomeModelBase {
         }
 
         // The second entry drives the VIP card.
-        final MHomeItemEntity vipItem = item.getData().get(1);
+        final MHomeItemEntity vipItem = item.getData().size() > 1 ? item.getData().get(1) : null;
         if (vipItem != null) {
             tvVip.setText(Utils.getString(vipItem.getTitle()));
             tvVipDesc.setText(Utils.getString(vipItem.getSubtitle()));
