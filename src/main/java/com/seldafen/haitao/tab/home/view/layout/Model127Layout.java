@@ -58,7 +58,9 @@ public class Model127Layout extends LinearLayout implements HomeModelBase {
                 STEventIDs[] ids = new STEventIDs[]{
                         STEventIDs.P001_103, STEventIDs.P001_104,
                         STEventIDs.P001_105, STEventIDs.P001_106};
-                AppGlobal.getInstance().mobOnEvent(ids[position]);
+                if (position >= 0 && position < ids.length) {
+                    AppGlobal.getInstance().mobOnEvent(ids[position]);
+                }
                 SecondForwardHelper.forward(
                         getContext(),
                         item.getForwardWeb(), item.getForwardUrl(), item.getShare());
