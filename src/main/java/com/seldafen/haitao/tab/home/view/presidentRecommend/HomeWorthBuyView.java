@@ -156,7 +156,7 @@ public class HomeWorthBuyView extends FrameLayout {
         if (homeItemEntity.getReservedTitle() != null) {
             if (!Utils.isNull(homeItemEntity.getReservedTitle())) {
                 tvOldPrice.setText(getResources().getString(R.string.price_sign) + homeItemEntity.getReservedTitle());
-                tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOldPrice.setVisibility(VISIBLE);
             } else {
                 tvOldPrice.setVisibility(GONE);
