@@ -122,6 +122,9 @@ public class IconTextSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top,
                      int y, int bottom, Paint mPaint) {
+        if (TextUtils.isEmpty(mText)) {
+            return;
+        }
         Paint bgPaint = new Paint();
         bgPaint.setColor(mBgColor);
         bgPaint.setStyle(Paint.Style.FILL);
