@@ -47,7 +47,13 @@ public class Main3Activity extends AppCompatActivity {
             toast("请输入正确的数字");
             return;
         }
-        int count = Integer.parseInt(editContent);
+        int count;
+        try {
+            count = Integer.parseInt(editContent);
+        } catch (NumberFormatException e) {
+            toast("请输入正确的数字");
+            return;
+        }
         for (int i = 1; i <= count; i++) {
             data.add("数据" + i);
         }
@@ -77,7 +83,7 @@ public class Main3Activity extends AppCompatActivity {
                 int oldIndex = store & MODE;
                 int index = oldIndex + MOVE_COUNT;
                 if (index >= oldCount){
-                    index = index - oldCount;
+                    index = index % oldCount;
                 }
                 save(count,index);
                 return index;
