@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
                 super.failure(type, message, t);
                 // Load-more is ended on failure too, so the footer does not keep spinning.
                 refreshLayout.finishLoadMore();
-                if (getData() == null) {
+                if (type == IDs.NO_DATA) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
@@ -201,7 +201,11 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
                     }
                 } else {
                     tvYouLike.setVisibility(View.VISIBLE);
-                    adapter.addData(data);
+                    if (data != null && data.size() > 0) {
+                        adapter.addData(data);
+                    } else {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
                 }
             }
         });
