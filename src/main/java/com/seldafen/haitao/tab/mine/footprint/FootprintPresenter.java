@@ -108,6 +108,10 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
                     @Override
                     public void success(Integer object) {
                         footprintAdapter.setNewData(null);
+                        footprintAdapter.setSelectAll(Boolean.FALSE, false);
+                        if (null != view) {
+                            view.updateSelectAll(false);
+                        }
                         updateEdit();
                     }
                 });
@@ -135,11 +139,22 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
         Map<String, Object> params = new ArrayMap<>();
         // Ids are joined with commas, e.g. [12, 40] becomes "12,40".
         params.put("ids", TextUtils.join(",", ids));
+        List<FootprintSection> targets = new ArrayList<>();
+        for (Integer position : positions) {
+            targets.add(list.get(position));
+        }
         HttpUtil.delete(IDs.FOOTPRINT_DELETE, params, new BaseResponse<Integer>() {
             @Override
             public void success(Integer object) {
-                // These are the adapter indices captured when the request was built.
-                updateAdapter(positions);
+                // Indices are looked up again now, since the list may have changed meanwhile.
+                List<Integer> current = new ArrayList<>();
+                for (FootprintSection target : targets) {
+                    int index = footprintAdapter.getData().indexOf(target);
+                    if (index >= 0) {
+                        current.add(index);
+                    }
+                }
+                updateAdapter(current);
                 updateEdit();
             }
 
