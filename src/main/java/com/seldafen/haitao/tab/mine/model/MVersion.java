@@ -35,10 +35,12 @@ public class MVersion {
             public void onSuccess(String result) {
                 if (null != listener) {
                     // Parsing happens only when a listener is set. If the result is unparseable,
-                    // it reports neither success nor failure.
+                    // it reports a failure.
                     MEditionEntity entity = Utils.parseJson(result, MEditionEntity.class);
                     if (null != entity) {
                         listener.onSuccess(false, entity);
+                    } else {
+                        listener.onFailed("数据解析失败");
                     }
                 }
             }
