@@ -96,14 +96,15 @@ public class AddBillActivity extends BaseActivity<ProductListPresenter> implemen
         initBaseView();
         // 获取传递过来的信息
         Intent intent = getIntent();
-        intent.getStringExtra("web");
-        intent.getStringExtra("param");
+        String web = intent.getStringExtra("web");
+        String param = intent.getStringExtra("param");
         // Shared query parameters. The filter methods below edit this map and then refresh from
         // the first page.
         map = new ArrayMap<>();
         map.put("pageSize",10);
-        map.put("id","99980");
-        String param = "{\"promotion\":\"{\\\"endTime\\\":1567237860000,\\\"extraDiscount\\\":true,\\\"forwardUrl\\\":{\\\"title\\\":\\\"LF：多品牌美妆护肤 独家额外7.2折价 页面价已为折后价\\\",\\\"url\\\":\\\"\\\"},\\\"forwardWeb\\\":99999,\\\"hightlight\\\":true,\\\"id\\\":7315,\\\"imgUrl\\\":\\\"\\\",\\\"lackMoney\\\":\\\"\\\",\\\"leftTime\\\":950772232,\\\"progress\\\":\\\"\\\",\\\"startTime\\\":1564559460000,\\\"subtitle\\\":\\\"独家7.2折价\\\",\\\"title\\\":\\\"LF：多品牌美妆护肤 独家额外7.2折价 页面价已为折后价\\\",\\\"type\\\":\\\"满折\\\",\\\"typeValue\\\":0,\\\"url\\\":\\\"\\\"}\"}";
+        if (!TextUtils.isEmpty(web)){
+            map.put("id",web);
+        }
         if (!TextUtils.isEmpty(param)){
             map.put("params",param);
         }
@@ -128,7 +129,7 @@ public class AddBillActivity extends BaseActivity<ProductListPresenter> implemen
         // Badge is anchored to the cart button and must exist before showBadgeView, which uses it
         // unconditionally.
         cartCountBadge = new BadgeView(this, ivRight, 2);
-        showBadgeView(88);
+        showBadgeView(cartCount);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.seldafen.haitao.tab.shopcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,15 +36,17 @@ public class AddBillTest {
     @Test
     public void listBadgeAndFlyToCart() {
         StubServer server = AppTestSupport.start();
-        // the screen asks for the goods of one fixed promotion (7315), which two seed goods carry
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class).putExtra("web", "99980");
+        // the screen asks for the goods of the promotion it is given (7315), which two seed goods carry
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBillActivity.class).putExtra("web", "99980")
+                .putExtra("param", "{\"promotion\":\"{\\\"id\\\":7315}\"}");
         AddBillActivity screen = Robolectric.buildActivity(AddBillActivity.class, intent).setup().get();
         AppTestSupport.idleUntilRequest(server, "app/search/result");
         AppTestSupport.idleUntil(() -> !screen.adapter.getData().isEmpty());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(2, screen.adapter.getData().size());
         List<String> texts = AppTestSupport.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sakura 气垫粉底", "Lumière 花漾淡香水", "88")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sakura 气垫粉底", "Lumière 花漾淡香水")));
+        assertFalse(texts.toString(), texts.contains("1"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getChildAt(0);
