@@ -13,8 +13,11 @@ import com.seldafen.haitao.base.EmptyPresenter;
 public class ShopCartActivity extends BaseActivity<EmptyPresenter> {
     private void changeFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = new ShopCartFragment();
         String tag = "fragment:" + ShopCartFragment.class.getName();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = new ShopCartFragment();
+        }
         if (!fragment.isAdded()) {
             ft.add(R.id.root_view, fragment, tag);
         } else {
