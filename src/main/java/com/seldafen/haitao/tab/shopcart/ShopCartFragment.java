@@ -269,7 +269,8 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
                 }
                 break;
             case AddToCardAgain://重新加入购物车
-                if (result != null && result instanceof ShopCartListEntity) {
+                if (result != null && result instanceof ShopCartListEntity && shoppingStores != null
+                        && shoppingStores.size() > addCardAgainGroupPosition) {
                     ShopCartListEntity data = (ShopCartListEntity) result;
                     List<ShopCartListEntity> list = shoppingStores.get(addCardAgainGroupPosition).getProductList();
                     // The child is replaced only when its index is still inside the group's
@@ -285,7 +286,7 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
                 break;
             case UpdateAllProductStatus://更新组操作请求
                 if (result != null) {
-                    if (result instanceof ShopCartEntity) {
+                    if (result instanceof ShopCartEntity && shoppingStores != null) {
                         ShopCartEntity cartEntity = (ShopCartEntity) result;
                         List<ShopCartEntity.OrderListBean> list = cartEntity.getOrderList();
                         if (list != null && !list.isEmpty()) {//有数据
@@ -311,6 +312,9 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
                                 if (shoppingStores.size() > statusChangeGroupPostion) {
                                     shoppingStores.remove(statusChangeGroupPostion);
                                 }
+                            } else {
+                                shoppingStores = new ArrayList<>();
+                                showNoDataView();
                             }
                         }
                         collapseAllGroup();
