@@ -405,6 +405,8 @@ public class ShopCartAdapter extends CustomExpandableAdapter {
 			if (null != storeHolder.storeOrder.getShipper()) {
 				String text = parent.getContext().getString(R.string.STR_ORDER_12, storeHolder.storeOrder.getShipper());
 				storeHolder.shipExpressView.setCustomText(text);
+			} else {
+				storeHolder.shipExpressView.setCustomText("");
 			}
 			// True shows the disabled marker with no checkbox, and no click is attached to the
 			// group.
