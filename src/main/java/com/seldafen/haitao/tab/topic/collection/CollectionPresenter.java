@@ -103,6 +103,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.IView>
                 }
                 pageIndex++;
                 if(refresh){
+                    selectIndex = -1;
                     quickAdapter.setNewData(data);
                 }else {
                     quickAdapter.addData(data);
