@@ -71,6 +71,7 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
         fragmentList!!.add(SquareFragment())
         fragmentList!!.add(TopNewFragment.newInstance("", false))
         fragmentList!!.add(TopicFragment())
+        tabTitles = listOf("精选", "最新", "话题")
         val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, childFragmentManager)
         // A limit of 3 covers all three pages, so switching tabs keeps each page alive.
         viewPager?.offscreenPageLimit = 3
@@ -134,14 +135,11 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
     }
 
     private fun updateAllFragment() {
-        // Skipped while a progress dialog shows. Every page must implement FromActUpdate, or these
-        // casts throw ClassCastException.
+        // Skipped while a progress dialog shows. Only pages that implement FromActUpdate are
+        // refreshed.
         if (viewPager != null && !isProgressDialogShowing) {
-            val adapter = viewPager?.adapter as TabScrollFragmentAdapter?
             viewPager?.currentItem = 1
-            (adapter?.getItem(0) as FromActUpdate).update()
-            (adapter.getItem(1) as FromActUpdate).update()
-            (adapter.getItem(2) as FromActUpdate).update()
+            childFragmentManager.fragments.filterIsInstance<FromActUpdate>().forEach { it.update() }
         }
     }
 
@@ -157,7 +155,7 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
         // A single tap does nothing; a double click refreshes only the visible tab.
         if (doubleClick && !isProgressDialogShowing) {
             val adapter = viewPager?.adapter as TabScrollFragmentAdapter?
-            val fragment = viewPager?.currentItem?.let { adapter?.getItem(it) } as FromActUpdate
+            val fragment = viewPager?.let { adapter?.instantiateItem(it, it.currentItem) } as FromActUpdate
             fragment.update()
         }
     }
