@@ -99,7 +99,9 @@ public class MyPresenter extends BehaviorPresenter<MyFragment> {
                 int position = index;
                 // first load or refresh rebuilds the tabs, otherwise the page is appended
                 if ((beanList != null && tabBeanList == null) || isRefresh) {
-                    tabBeanList = beanList;
+                    if (beanList != null) {
+                        tabBeanList = beanList;
+                    }
                     // If several tabs are flagged selected, the last one wins; if none is, the
                     // captured index is kept.
                     for (int i = 0; i < tabBeanList.size(); i++) {
@@ -117,7 +119,7 @@ public class MyPresenter extends BehaviorPresenter<MyFragment> {
                 }
                 // The page number advances only when posts came back, so an empty page is asked
                 // for again next time.
-                if (!postModuleList.isEmpty()) {
+                if (postModuleList != null && !postModuleList.isEmpty()) {
                     tabBeanList.get(position).incPageNo();
                 }
                 tabBeanList.get(position).setFirstLoadData(false);
