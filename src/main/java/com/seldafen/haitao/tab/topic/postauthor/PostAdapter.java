@@ -130,6 +130,9 @@ public class PostAdapter extends BaseQuickAdapter<PostModule, BaseViewHolder> {
         } else {
             helper.getView(R.id.tv_floor).setVisibility(View.VISIBLE);
         }
+        helper.setText(R.id.tv_praise, "0").setText(R.id.tv_comment, "0").setText(R.id.tv_share, "0");
+        ((TextView) helper.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0);
+        helper.getView(R.id.tv_more).setTag(false);
         List<BehaviorModule> behaviors = item.getBehaviors();
         if (behaviors != null && !behaviors.isEmpty())
             for (BehaviorModule behaviorModule : behaviors) {
