@@ -68,6 +68,8 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                     } else {
                         holder.getView(R.id.iv_sign).setVisibility(View.GONE);
                     }
+                } else {
+                    holder.getView(R.id.iv_sign).setVisibility(View.GONE);
                 }
 
                 BehaviorModule behaviorModule = comment.getLike();
