@@ -210,6 +210,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                         BehaviorModule behavior = item.getLike();
                         if (behavior == null) {
                             behavior = new BehaviorModule();
+                            behavior.setTitle("0");
                             item.setLike(behavior);
                         }
 
@@ -423,6 +424,14 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                             for (PostCommentBean communityBean : dataSet) {
                                 communityBean.setSubItems(communityBean.getData());
                                 communityBean.setItemType(1);
+
+                                UserForwardModule subForward = communityBean.getSubForward();
+                                if (subForward != null) {
+                                    PostCommentBean subForwardBean = new PostCommentBean();
+                                    subForwardBean.setTitle(subForward.getTitle());
+                                    subForwardBean.setForward(subForward);
+                                    communityBean.addSubItem(subForwardBean);
+                                }
                             }
 
                             commentAdapter.addData(dataSet);
