@@ -82,7 +82,7 @@ public class CommentDetailPresenter extends
 
                 helper.itemView.setPadding(0, 0, 0, AppConfig.dp2px(13.0F));
                 HttpUtil.getImage(item.getImage(), helper.getView(R.id.iv_img), 0);
-                // When forward is null, the sign icon's visibility is left as it is.
+                // When forward is null, the sign icon is hidden.
                 UserForwardModule forward = item.getForward();
                 if (forward != null) {
                     if (forward.getApproved()) {
@@ -92,6 +92,9 @@ public class CommentDetailPresenter extends
                         helper.getView(R.id.iv_sign)
                                 .setVisibility(View.GONE);
                     }
+                } else {
+                    helper.getView(R.id.iv_sign)
+                            .setVisibility(View.GONE);
                 }
 
                 BehaviorModule like = item.getLike();
