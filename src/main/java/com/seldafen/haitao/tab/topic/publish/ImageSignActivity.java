@@ -23,6 +23,7 @@ import com.seldafen.haitao.util.Utils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class ImageSignActivity extends BaseActivity<EmptyPresenter> {
                 try {
                     imageBeans.add(imageBean);
                     String path = imageBean.getPath();
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                    Bitmap bitmap = decodeBitmap(path);
                     // Full-width height capped at 4:3 of the width. For example, width 1080 and a
                     // 1000x2000 bitmap give 2160, capped to 1440.
                     int height = (int) Math.min(1.0 * width * bitmap.getHeight() / bitmap.getWidth(), width * 4.0 / 3);
@@ -83,7 +84,7 @@ public class ImageSignActivity extends BaseActivity<EmptyPresenter> {
             try {
                 int height = 0;
                 for (String path : paths) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                    Bitmap bitmap = decodeBitmap(path);
                     // Height this image would take at full width, e.g. 2000x1000 at width 1080
                     // gives 540.
                     double h = 1.0 * width * bitmap.getHeight() / bitmap.getWidth();
@@ -179,6 +180,18 @@ public class ImageSignActivity extends BaseActivity<EmptyPresenter> {
         if (imageBeans != null) {
             imageBeans.clear();
             imageBeans = null;
+        }
+    }
+
+    private static Bitmap decodeBitmap(String path) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
