@@ -81,6 +81,8 @@ public class ImageSignAdapter extends PagerAdapter {
             productInfo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(product.getImageUrl())) {
                 HttpUtil.getImage(product.getImageUrl(), view.findViewById(R.id.iv_image), 0);
+            } else {
+                ((ImageView) view.findViewById(R.id.iv_image)).setImageDrawable(null);
             }
             ((TextView) view.findViewById(R.id.tv_title)).setText(product.getTitle());
         }
