@@ -77,6 +77,10 @@ public class PublishPostPresenter extends BasePresenter<PublishPostContract.IVie
             params.put("goodsId", goodsId);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (view != null) {
+                view.failure("图片读取失败");
+            }
+            return;
         }
         HttpUtil.post(IDs.M_POST_PUBLIST, params, new BaseVoidResponse(view, true) {
             @Override
