@@ -81,7 +81,8 @@ public class PostSearchPresenter extends BehaviorPresenter<CommunitySearchContra
         List<NewBehaviorModule> behaviors = model.getBehaviors();
         if (behaviors != null && !behaviors.isEmpty()) {
             for (NewBehaviorModule module : behaviors) {
-                // A null actType throws here, because a switch on a null String fails.
+                // A null actType is skipped, because a switch on a null String fails.
+                if (module.getActType() == null) continue;
                 switch (module.getActType()) {
                     case "like":
                         if (TextUtils.isEmpty(module.getTitle()) || TextUtils.equals(module.getTitle(), "-1")) {
