@@ -47,10 +47,10 @@ public class SearchPostAdapter extends BaseQuickAdapter<CommunitySearchModule, B
         List<NewBehaviorModule> behaviorModules = item.getBehaviors();
         if (behaviorModules != null && !behaviorModules.isEmpty()) {
             for (NewBehaviorModule behaviorModule : behaviorModules) {
-                // A behavior without an act type ends convert for this row, so later behaviors and
-                // the image grid below are not bound.
+                // A behavior without an act type is skipped; later behaviors and the image grid
+                // below are still bound.
                 if (Utils.isNull(behaviorModule.getActType())) {
-                    return;
+                    continue;
                 }
 
                 switch (behaviorModule.getActType()) {
