@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,12 +37,7 @@ public class ImageChildAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolde
             layoutParams.height = -2;
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
             Glide.with(imageView.getContext()).load(baseBean.getImage()).asBitmap()
-                    .format(DecodeFormat.PREFER_RGB_565).into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    imageView.setImageBitmap(resource);
-                }
-            });
+                    .format(DecodeFormat.PREFER_RGB_565).into(new BitmapImageViewTarget(imageView));
         } else if (baseBean.getType() == 2) {
             // Two square columns, e.g. 1080px at 3x density: (1080 - 93) / 2 = 493px, with integer
             // division dropping the half pixel.
