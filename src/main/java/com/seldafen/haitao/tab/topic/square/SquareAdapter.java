@@ -52,9 +52,16 @@ public class SquareAdapter extends BaseMultiItemQuickAdapter<CommunityRecommendC
                     Glide.with(helper.itemView.getContext()).load(userForward.getImage())
                             .error(R.mipmap.ic_default)
                             .into((ImageView) helper.getView(R.id.iv_logo));
+                } else {
+                    helper.setText(R.id.tv_name, "");
+                    Glide.with(helper.itemView.getContext()).load(R.mipmap.ic_default)
+                            .into((ImageView) helper.getView(R.id.iv_logo));
                 }
 
                 List<BehaviorModule> behaviors = item.getBehaviors();
+                helper.setText(R.id.tv_praise, "0");
+                ((TextView) helper.getView(R.id.tv_praise))
+                        .setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0);
                 if (behaviors != null && !behaviors.isEmpty()) {
                     for (BehaviorModule module : behaviors) {
                         // If several LIKE entries exist, the last one decides the text and icon.
