@@ -116,7 +116,7 @@ public class TopicDetailPresenter extends BehaviorPresenter<Second99805Activity>
                         // The index moves to the tab the server marks selected; if several are
                         // marked, the last one wins.
                         if ((temp != null && tabBeanList == null) || clean) {
-                            tabBeanList = temp;
+                            tabBeanList = temp != null ? temp : tabBeanList;
                             for (int i=0; i<tabBeanList.size(); i++){
                                 if (tabBeanList.get(i).getSelected())
                                     index = i;
@@ -133,7 +133,7 @@ public class TopicDetailPresenter extends BehaviorPresenter<Second99805Activity>
                         }
                         // The page number advances only when posts came back, so an empty page is
                         // requested again next time.
-                        if(!postModuleList.isEmpty()){ //有数据才允许增加计数
+                        if(postModuleList != null && !postModuleList.isEmpty()){ //有数据才允许增加计数
                             tabBeanList.get(index).incPageNo();
                         }
                         tabBeanList.get(index).setFirstLoadData(false);
