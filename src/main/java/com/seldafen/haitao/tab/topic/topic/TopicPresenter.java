@@ -100,7 +100,7 @@ public class TopicPresenter extends BasePresenter<TopicContract.IView>
                     }
                     topicAdapter.setNewData(topicList);
                     AppGlobal.getInstance().mobOnEvent(STEventIDs.P050_01);
-                }else {
+                }else if(topicList != null){
                     topicAdapter.addData(topicList);
                 }
             }
