@@ -160,10 +160,13 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                 helper.addOnClickListener(R.id.tv_topic).addOnClickListener(R.id.tv_share).addOnClickListener(R.id.tv_comment).addOnClickListener(R.id.tv_praise).addOnClickListener(R.id.cl_topic).addOnClickListener(R.id.tv_more);
 
                 List<BehaviorModule> behaviors = item.getBehaviors();
+                helper.setText(R.id.tv_praise, "0").setText(R.id.tv_comment, "0").setText(R.id.tv_share, "0");
+                ((TextView) helper.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0);
+                helper.getView(R.id.tv_more).setTag(null);
                 if (behaviors != null && !behaviors.isEmpty()) {
                     for (BehaviorModule module : behaviors) {
                         // Other behavior types are ignored. If a type is missing, its view keeps
-                        // whatever the recycled row last showed.
+                        // the defaults set above.
                         switch (module.getBehaviorType()) {
                             case LIKE: {
                                 // An empty or "-1" count is written back into the model as "0", so
@@ -177,7 +180,7 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                             }
                             case COLLECTION: {
                                 // The collection flag is stored as a Boolean tag on the view. A
-                                // post without a COLLECTION behavior keeps the recycled row's tag.
+                                // post without a COLLECTION behavior keeps a null tag.
                                 helper.getView(R.id.tv_more).setTag(module.getDone());
                                 break;
                             }
