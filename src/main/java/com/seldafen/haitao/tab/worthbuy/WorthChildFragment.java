@@ -54,6 +54,7 @@ public class WorthChildFragment extends BaseFragment<WorthPresenter> implements 
         presenter.setId(cid, lastDid);
         if (select) {
             lastDid = fragment.getDid();
+            presenter.setId(cid, lastDid);
             presenter.requestData(true);
         }
     }
