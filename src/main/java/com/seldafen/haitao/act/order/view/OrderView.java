@@ -316,10 +316,10 @@ public class OrderView extends RelativeLayout implements MOrders.IOrdersListener
                 layoutNoOrder.setVisibility(View.GONE);
                 orderAdapter.setData(contentEntities);
                 expandAllGroup();
-            } else
+            } else if (isRefresh || contentEntities == null || contentEntities.isEmpty())
             {
-                // Unlike OrderStatusView, an empty page clears every row already loaded and shows
-                // the empty view.
+                // An empty refresh page clears every row already loaded and shows the empty view.
+                // An empty load-more page keeps the rows already shown.
                 orderAdapter.setData(null);
                 showNoDataView();
             }
