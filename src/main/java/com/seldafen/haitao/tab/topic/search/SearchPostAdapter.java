@@ -45,6 +45,9 @@ public class SearchPostAdapter extends BaseQuickAdapter<CommunitySearchModule, B
 
 
         List<NewBehaviorModule> behaviorModules = item.getBehaviors();
+        helper.setText(R.id.tv_praise, "0").setText(R.id.tv_comment, "0").setText(R.id.tv_share, "0");
+        ((TextView) helper.getView(R.id.tv_praise)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0);
+        helper.getView(R.id.tv_more).setTag(null);
         if (behaviorModules != null && !behaviorModules.isEmpty()) {
             for (NewBehaviorModule behaviorModule : behaviorModules) {
                 // A behavior without an act type is skipped; later behaviors and the image grid
