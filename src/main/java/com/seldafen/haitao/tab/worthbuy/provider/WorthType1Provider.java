@@ -61,7 +61,7 @@ public class WorthType1Provider extends BaseWorthProvider {
         if (item.getReservedTitle() != null) {
             tvOldPrice.setVisibility(View.VISIBLE);
             tvOldPrice.setText(mContext.getResources().getString(R.string.price_sign) + item.getReservedTitle());
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tvOldPrice.setVisibility(View.GONE);
         }
