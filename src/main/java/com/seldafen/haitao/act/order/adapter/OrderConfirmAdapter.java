@@ -115,7 +115,7 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
             moreLineView.setVisibility(View.VISIBLE);
         }
         moreLineView.setText("查看更多线路");
-        moreLineView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+        moreLineView.getPaint().setFlags(moreLineView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
         final LinearLayout lineInfoLayout = helper.getView(R.id.line_info_layout);
         // Each bind collapses the card to the first line, even if it was expanded before
         // recycling.
