@@ -105,7 +105,7 @@ public class OrderTraceWebViewActivity extends BaseActivity<EmptyPresenter> {
 			CustomTextView tvRtext=getRightTextView();
 			tvRtext.setText("常见问题");
 			tvRtext.setTextSize(12);
-			tvRtext.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tvRtext.getPaint().setFlags(tvRtext.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tvRtext.setCompoundDrawables(null,null,null,null);
 			tvRtext.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
