@@ -28,6 +28,7 @@ import com.seldafen.haitao.tab.worthbuy.provider.WorthType9Provider;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -180,7 +181,10 @@ public class WorthAdapter extends HomeBottomListAdapter {
                 //没有数据
                 if (items == null || items.isEmpty()) {
                     // An empty result ends load-more even on refresh, and in that case the old
-                    // list stays on screen.
+                    // list is cleared.
+                    if (refresh) {
+                        setNewData(new ArrayList<MHomeItemEntity>());
+                    }
                     loadMoreEnd();
 
                 } else {
