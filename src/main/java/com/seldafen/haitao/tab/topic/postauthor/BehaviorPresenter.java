@@ -131,10 +131,10 @@ public class BehaviorPresenter<V extends BaseView> extends BasePresenter<V> {
                         if (checkLogin(view.getContext())) {
                             NewBehaviorModule temp = null;
                             for (NewBehaviorModule behaviorModule : behaviors) {
-                                // Entries are matched by actType string, which must be non-null.
+                                // Entries are matched by actType string; one without it matches nothing.
                                 // The first "like" entry wins; without one, the click does
                                 // nothing.
-                                if (behaviorModule.getActType().equals("like")) {
+                                if ("like".equals(behaviorModule.getActType())) {
                                     temp = behaviorModule;
                                     break;
                                 }
@@ -214,7 +214,7 @@ public class BehaviorPresenter<V extends BaseView> extends BasePresenter<V> {
                                         // Every "share" entry is incremented, not just the first,
                                         // and each match triggers a row refresh.
                                         for (NewBehaviorModule behaviorModule : behaviors) {
-                                            if (behaviorModule.getActType().equals("share")) {
+                                            if ("share".equals(behaviorModule.getActType())) {
                                                 behaviorModule
                                                         .setTitle(
                                                                 Integer.toString(Integer.parseInt(
@@ -249,7 +249,7 @@ public class BehaviorPresenter<V extends BaseView> extends BasePresenter<V> {
                         // first item toggles it.
                         NewBehaviorModule temp = null;
                         for (NewBehaviorModule behaviorModule : behaviors) {
-                            if (behaviorModule.getActType().equals("collection")) {
+                            if ("collection".equals(behaviorModule.getActType())) {
                                 temp = behaviorModule;
                                 break;
                             }
