@@ -77,6 +77,8 @@ public class Second99995Activity extends BaseActivity<EmptyPresenter> implements
 
     @Override
     public void onFailed(String msg) {
+        cvTopicListView.refreshLayout.finishRefresh(false);
+        cvTopicListView.refreshLayout.finishLoadMore(false);
         // Only non-empty messages are shown, so other failures give no feedback.
         if (TextUtils.isEmpty(msg) == false) {
             CustomToast.toastShort(msg);
