@@ -80,11 +80,17 @@ public class AddressTest {
         OrderTest.await(server, "address/user/default.htm");
         assertEquals("1", String.valueOf(second.get("isDefault")));
 
-        row(list, "张小海").findViewById(R.id.tv_delete).performClick();
+        // deleting the default: the stand-in passes it on, and the reloaded list shows that
+        server.clearRequests();
+        row(list, "李小渔").findViewById(R.id.tv_delete).performClick();
         OrderTest.confirmDialog("确定");
-        OrderTest.await(server, "address/user/delete.htm");
+        OrderTest.await(server, "address/user/find.htm");
         assertEquals(1, addresses.size());
-        assertFalse(AppTestSupport.texts(list).contains("张小海"));
+        assertFalse(AppTestSupport.texts(list).contains("李小渔"));
+        // back hands the default address over
+        list.findViewById(R.id.title_back).performClick();
+        MOrderAddressEntity back = shadowOf(list).getResultIntent().getParcelableExtra("addrInfo");
+        assertEquals("a1", back == null ? null : back.getId());
 
         // order confirm picks an address
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class);
@@ -92,10 +98,10 @@ public class AddressTest {
         server.clearRequests();
         Activity picker = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
         OrderTest.await(server, "address/user/find.htm");
-        row(picker, "李小渔").performClick();
+        row(picker, "张小海").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         MOrderAddressEntity picked = shadowOf(picker).getResultIntent().getParcelableExtra("addrInfo");
-        assertEquals("a2", picked.getId());
+        assertEquals("a1", picked.getId());
     }
 
     private static void finish(Activity edit, String toast) {
@@ -130,9 +136,16 @@ public class AddressTest {
         assertFalse(region.isEmpty());
         ((EditText) edit.findViewById(R.id.et_detail_address)).setText("人民路8号");
         finish(edit, "请填写身份证号码");
-        ((EditText) edit.findViewById(R.id.et_id_card)).setText("310101199001011234");
+        // a number the stand-in refuses; corrected, the retry still adds (save.htm, not update.htm)
+        ((EditText) edit.findViewById(R.id.et_id_card)).setText("3101011990");
         finish(edit, null);
         OrderTest.await(server, "address/user/save.htm");
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        server.clearRequests();
+        ((EditText) edit.findViewById(R.id.et_id_card)).setText("310101199001011234");
+        finish(edit, null);
+        OrderTest.await(server, "address/user/");
+        assertTrue(server.requests().toString(), server.requests().stream().noneMatch(line -> line.contains("update.htm")));
         AppTestSupport.idleUntil(edit::isFinishing);
 
         List<?> addresses = server.store().userData("u1").addresses;
