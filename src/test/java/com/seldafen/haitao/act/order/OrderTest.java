@@ -203,6 +203,58 @@ public class OrderTest {
         assertEquals(View.VISIBLE, bills.findViewById(R.id.layout_no_order).getVisibility());
     }
 
+    /**
+     * Deletes the order of the upper goods, then that of the lower before the first answer is
+     * handled (the delete dialog closes at once): each delete must remove its own order.
+     */
+    private static void deleteInARow(Activity list, List<?> orders, String upper, String lower) throws InterruptedException {
+        int count = orders.size();
+        for (String goods : new String[]{upper, lower}) {
+            View view = AppTestSupport.findText(list.getWindow().getDecorView(), goods);
+            while (view.findViewById(R.id.tv_order_delete) == null) {
+                view = (View) view.getParent();
+            }
+            view.findViewById(R.id.tv_order_delete).performClick();
+            confirmDialog("确定");
+            // the main looper is left alone, so the upper's answer waits there, queued first
+            for (int i = 0; i < 300 && orders.size() == count; i++) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(500);
+        }
+        AppTestSupport.idleUntil(() -> orders.size() == count - 2);
+        settle();
+    }
+
+    @Test
+    public void deleteTwoOrdersInARow() throws InterruptedException {
+        StubServer server = startLoggedIn();
+        List<?> orders = server.store().userData("u1").orders;
+        goods(ShopApi.placeOrder(server.store(), "u1", "g1002", 1)).put("status", 10);
+        goods(ShopApi.placeOrder(server.store(), "u1", "g1003", 2)).put("status", 10);
+        Activity list = fromMine(R.id.layout_my_order);
+        await(server, "app/forward/99603");
+        deleteInARow(list, orders, "Sakura 丝绒口红", "Lumière 保湿面霜");
+        List<String> texts = AppTestSupport.texts(list);
+        // gone are those two, not the paid order below them
+        assertTrue(texts.toString(), !texts.contains("Lumière 保湿面霜") && texts.contains("Sakura 气垫粉底"));
+
+        // 待付款: two orders cancelled there, then deleted
+        ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
+        ShopApi.placeOrder(server.store(), "u1", "g1003", 2);
+        Activity waitPay = fromMine(R.id.tv_waitforpay);
+        await(server, "order/group/page");
+        for (int i = 0; i < 2; i++) {
+            click(waitPay, "取消订单");
+            confirmDialog("确定");
+            settle();
+        }
+        AppTestSupport.idleUntil(() -> number(goods(group(server, 0)), "status") == 10 && number(goods(group(server, 1)), "status") == 10);
+        deleteInARow(waitPay, orders, "Sakura 丝绒口红", "Lumière 保湿面霜");
+        texts = AppTestSupport.texts(waitPay);
+        assertTrue(texts.toString(), !texts.contains("Lumière 保湿面霜") && !texts.contains("Sakura 丝绒口红"));
+    }
+
     /** The order detail of the goods in the given state, opened from Mine's order list. */
     private static Activity detail(StubServer server, int status) {
         Map<String, Object> group = ShopApi.placeOrder(server.store(), "u1", "g1002", 1);
