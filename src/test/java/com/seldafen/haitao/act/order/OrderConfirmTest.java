@@ -11,6 +11,7 @@ import com.seldafen.haitao.AppTestRunner;
 import com.seldafen.haitao.AppTestSupport;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.PayResultActivity;
+import com.seldafen.haitao.act.order.view.LineSelectView;
 import com.seldafen.haitao.tab.shopcart.ShopCartTest;
 
 import org.junit.Before;
@@ -123,6 +124,26 @@ public class OrderConfirmTest {
         shadowOf(confirm).receiveResult(intent, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
         texts = AppTestSupport.texts(ShopCartTest.laidOut(confirm.getWindow().getDecorView()));
         assertTrue(texts.toString(), texts.contains("品牌定制化妆包") && !texts.contains("Lumière 修护精华 旅行装5ml"));
+    }
+
+    @Test
+    public void changedLineReachesVipPopup() {
+        // GlobalMart's direct line (freight 30.00 instead of 10.00): the VIP offer then shows the new totals
+        OrderConfirmActivity confirm = confirmFromCart(true, 1);
+        View page = confirm.getWindow().getDecorView();
+        AppTestSupport.findText(page, "查看更多线路").performClick();
+        View line = AppTestSupport.findText(ShopCartTest.laidOut(page), "日本直邮");
+        while (!(line instanceof LineSelectView)) {
+            line = (View) line.getParent();
+        }
+        line.findViewById(R.id.cb_select).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/submit/order/line");
+        confirm.findViewById(R.id.agreement_checkbox).performClick();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppTestSupport.idle();
+        View popup = ShopCartTest.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        List<String> texts = AppTestSupport.texts(popup);
+        assertTrue(texts.toString(), texts.contains("总额: ¥ 638.76") && texts.contains("总额: ¥ 708.41"));
     }
 
     @Test
