@@ -59,4 +59,20 @@ public class PayResultTest {
         assertEquals(Second99999Activity.class, cashier.getClass());
         assertEquals(unpaid.get("payLink"), shadowOf(WeChatEntryTest.findWebView(cashier)).getLastLoadedUrl());
     }
+
+    @Test
+    public void zeroAmountResultWithoutOrderStillOffersMyOrders() {
+        AppTestSupport.start();
+        // what OrderConfirmActivity gives for a zero amount the server sent no success_return with
+        PayResult payResult = new PayResult();
+        payResult.setIsSuccessed(true);
+        payResult.setTotalPrice("¥0.00");
+        payResult.setErrorInfo("未获取到订单支付信息!");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
+        intent.putExtra("payResult", payResult);
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+        result.findViewById(R.id.btn_order).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+    }
 }
