@@ -222,6 +222,39 @@ public class ProductDetailTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void skuIdsMatchWhole() {
+        // properties "1" and "11" whose value ids repeat: "1:1;" lies inside "11:1;" of another SKU
+        Map<String, Object> goods = null;
+        for (Object seed : server.store().goods) {
+            goods = "g1012".equals(((Map<?, ?>) seed).get("id")) ? (Map<String, Object>) seed : goods;
+        }
+        goods.put("properties", JSONObject.parseArray("[{\"id\":\"1\",\"name\":\"颜色\",\"values\":["
+                + "{\"id\":\"1\",\"name\":\"红色\"},{\"id\":\"2\",\"name\":\"蓝色\"}]},{\"id\":\"11\",\"name\":"
+                + "\"尺码\",\"values\":[{\"id\":\"1\",\"name\":\"小码\"},{\"id\":\"2\",\"name\":\"中码\"}]}]"));
+        goods.put("skus", JSONObject.parseArray("[{\"id\":\"blue-s\",\"combineId\":\"1:2;11:1;\",\"price\":\"100.00\","
+                + "\"priceUnit\":\"¥\",\"inventory\":5},{\"id\":\"red-s\",\"combineId\":\"1:1;11:1;\",\"price\":"
+                + "\"200.00\",\"priceUnit\":\"¥\",\"inventory\":5},{\"id\":\"blue-m\",\"combineId\":\"1:2;11:2;\","
+                + "\"price\":\"300.00\",\"priceUnit\":\"¥\",\"inventory\":5}]"));
+        AppTestSupport.login();
+        Second99998Activity detail = open(server, "g1012", "http://www.shop-a.example/item/1012.html");
+        detail.findViewById(R.id.tv_join2cart).performClick();
+        View content = popup();
+        // the middle size comes in blue only: red can't be chosen with it
+        AppTestSupport.findText(content, "中码").performClick();
+        assertFalse(AppTestSupport.findText(laidOut(content), "红色").isClickable());
+        // red, small: its own SKU, price and cart line
+        AppTestSupport.findText(content, "小码").performClick();
+        server.clearRequests();
+        AppTestSupport.findText(laidOut(content), "红色").performClick();
+        AppTestSupport.idleUntilRequest(server, "app/goods/choice/sku");
+        assertTrue(AppTestSupport.texts(laidOut(content)).toString(), AppTestSupport.texts(content).contains("价格：¥200.00"));
+        content.findViewById(R.id.btn_second).performClick();
+        AppTestSupport.idleUntilRequest(server, "app/cart/add/product");
+        assertTrue(cart(server), cart(server).contains("\"skuId\":\"red-s\""));
+    }
+
+    @Test
     public void favouriteToggles() {
         Second99998Activity detail = openLoggedIn();
         TextView collect = detail.findViewById(R.id.tv_collect);
