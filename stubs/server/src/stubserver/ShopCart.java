@@ -396,7 +396,8 @@ public class ShopCart {
      * M_UPDATE_ALL_PRODUCT_STATUS, POST JSON ShopCartStatusParam {type, groupKey, groupPosition,
      * productUnionId [...], count}: type 1 check, 2 uncheck, 3 check all, 4 uncheck all, 5/6 set
      * the count (1 to 5, within stock), 7 delete. Answers the cart (only the group when groupKey
-     * is given), or data null once the cart is empty, which the app shows as the empty cart.
+     * is given; the whole cart, even empty, without one), or for a group data null once the cart
+     * is empty, which the app shows as the empty cart.
      */
     static Object operate(Request request) throws Reply.Failure {
         Store store = request.store();
@@ -453,10 +454,11 @@ public class ShopCart {
             default:
                 throw Reply.fail(Reply.ARGS_ERR, "参数错误 (bad parameter): type=" + type);
         }
-        if (data.cart.isEmpty()) {
+        String groupKey = body.getString("groupKey");
+        if (data.cart.isEmpty() && !ShopProfile.empty(groupKey)) {
             return Reply.ok(null, "购物车里没有商品了");
         }
-        String groupKey = body.getString("groupKey");
+        // the whole cart, empty too, as app/cart/product/list answers it
         return cart(store, request.requireUser().getString("id"), ShopProfile.empty(groupKey) ? null : groupKey);
     }
 

@@ -173,6 +173,16 @@ public class ShopCartTest {
     }
 
     @Test
+    public void wholeCartUpdateComingBackEmpty() {
+        View root = seededCart();
+        // the cart emptied elsewhere (another device): select-all answers an empty cart
+        server.store().userData("u1").cart.clear();
+        root = tap(root, R.id.iv_select_all, 0, "app/cart/operation/product");
+        assertTrue(root.findViewById(R.id.layout_not_product).isShown());
+        assertFalse(AppTestSupport.texts(root).toString(), AppTestSupport.texts(root).contains("Lumière 修护精华液"));
+    }
+
+    @Test
     public void submitOpensOrderConfirm() {
         View root = seededCart();
         root = tap(root, R.id.btn_oper, 0, "app/cart/submit/order");
