@@ -78,6 +78,25 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
     /**
      * Reports that the post was viewed. Nothing is shown to the user on failure.
      */
+    /**
+     * Each comment's nested data becomes its expandable children, and a comment with a sub-forward
+     * gets one extra child row that carries the forward's title and target.
+     */
+    private static void addSubItems(List<PostCommentBean> dataSet) {
+        for (PostCommentBean communityBean : dataSet) {
+            communityBean.setSubItems(communityBean.getData());
+            communityBean.setItemType(1);
+
+            UserForwardModule subForward = communityBean.getSubForward();
+            if (subForward != null) {
+                PostCommentBean subForwardBean = new PostCommentBean();
+                subForwardBean.setTitle(subForward.getTitle());
+                subForwardBean.setForward(subForward);
+                communityBean.addSubItem(subForwardBean);
+            }
+        }
+    }
+
     private void postView(String id) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("postId", id);
@@ -391,25 +410,12 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                             itemId = communityModule.getId();
                         }
 
-                        // Replace path: each comment's nested data becomes its expandable
-                        // children, and a comment with a sub-forward gets one extra child row that
-                        // carries the forward's title and target.
+                        // Replace path; both paths give each comment its child rows first.
                         if (loadMore) {
                             if (dataSet != null && !dataSet.isEmpty()) {
                                 lastId = dataSet.get(dataSet.size() - 1).getId();
 
-                                for (PostCommentBean communityBean : dataSet) {
-                                    communityBean.setSubItems(communityBean.getData());
-                                    communityBean.setItemType(1);
-
-                                    UserForwardModule subForward = communityBean.getSubForward();
-                                    if (subForward != null) {
-                                        PostCommentBean subForwardBean = new PostCommentBean();
-                                        subForwardBean.setTitle(subForward.getTitle());
-                                        subForwardBean.setForward(subForward);
-                                        communityBean.addSubItem(subForwardBean);
-                                    }
-                                }
+                                addSubItems(dataSet);
                             }
 
                             // Runs even when dataSet is null or empty, so the list is cleared and
@@ -421,18 +427,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                         } else if (dataSet != null && !dataSet.isEmpty()) {
                             lastId = dataSet.get(dataSet.size() - 1).getId();
 
-                            for (PostCommentBean communityBean : dataSet) {
-                                communityBean.setSubItems(communityBean.getData());
-                                communityBean.setItemType(1);
-
-                                UserForwardModule subForward = communityBean.getSubForward();
-                                if (subForward != null) {
-                                    PostCommentBean subForwardBean = new PostCommentBean();
-                                    subForwardBean.setTitle(subForward.getTitle());
-                                    subForwardBean.setForward(subForward);
-                                    communityBean.addSubItem(subForwardBean);
-                                }
-                            }
+                            addSubItems(dataSet);
 
                             commentAdapter.addData(dataSet);
                         }
