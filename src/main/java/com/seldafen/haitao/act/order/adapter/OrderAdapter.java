@@ -135,7 +135,7 @@ public class OrderAdapter extends BaseExpandableListAdapter{
                                         {
                                             final MOrderResponse.ContentEntity group = contentEntities.get(groupPosition);
                                             Map<String,String> map = new ArrayMap<>();
-                                            map.put("uuid",contentEntities.get(groupPosition).getGroupUuid());
+                                            map.put("uuid",group.getGroupUuid());
                                             HttpUtil.get(IDs.O_ORDER_DELETE, map, new IRequestListener() {
                                                 @Override
                                                 public void onFailure(int i, Throwable throwable, String s) {
