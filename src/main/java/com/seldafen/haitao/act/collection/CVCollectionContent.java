@@ -140,9 +140,5 @@ public class CVCollectionContent extends LinearLayout implements IResponseListen
         }
         layoutNo.setVisibility(dataList.isEmpty() ? VISIBLE : GONE);
         adapter.setData(dataList, false);
-        if (dataList.isEmpty()) {
-            // setData redraws an empty list itself; this extra redraw is harmless.
-            adapter.notifyDataSetChanged();
-        }
     }
 }
