@@ -46,8 +46,6 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
     //请求成功对应的服务端返回码,仅用于预取号和取号接口返回
     private static final int ONE_LOGIN_SUCCESS_STATUS = 200;
 
-    private Context context;
-
     private WeakReference<Context> contextRef;
 
     /**
