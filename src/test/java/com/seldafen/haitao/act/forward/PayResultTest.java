@@ -31,6 +31,20 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class PayResultTest {
 
+    private static PayResultActivity open(PayResult payResult) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
+        intent.putExtra("payResult", payResult);
+        return Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+    }
+
+    /** The order button opens My Orders; returns that start. */
+    private static Intent openMyOrders(PayResultActivity result) {
+        result.findViewById(R.id.btn_order).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void unpaidResultOffersMyOrders() {
         StubServer server = AppTestSupport.start();
@@ -41,15 +55,11 @@ public class PayResultTest {
         payResult.setIsSuccessed(false);
         payResult.setOrderNo("o1");
         payResult.setTotalPrice("¥618.76");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
-        intent.putExtra("payResult", payResult);
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+        PayResultActivity result = open(payResult);
         AppTestSupport.idle();
         List<String> texts = AppTestSupport.texts(result);
         assertTrue(texts.toString(), texts.contains("抱歉,该订单未能支付成功,您可以进入我的订单重新支付."));
-        result.findViewById(R.id.btn_order).performClick();
-        Intent next = shadowOf(result).getNextStartedActivity();
-        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = openMyOrders(result);
 
         // paying again there: forwardPayActivity's screen, the web page of the order's pay link
         Activity list = OrderTest.build(next);
@@ -68,11 +78,7 @@ public class PayResultTest {
         payResult.setIsSuccessed(true);
         payResult.setTotalPrice("¥0.00");
         payResult.setErrorInfo("未获取到订单支付信息!");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
-        intent.putExtra("payResult", payResult);
-        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
-        result.findViewById(R.id.btn_order).performClick();
-        Intent next = shadowOf(result).getNextStartedActivity();
-        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+        PayResultActivity result = open(payResult);
+        openMyOrders(result);
     }
 }
