@@ -57,8 +57,7 @@ public class WorthType11Provider extends BaseWorthProvider {
         helper.getView(R.id.img_more).setOnClickListener(this);
         helper.getView(R.id.img_more).setTag(entity);
         List<MHomeItemEntity> list = entity.getChildList();
-        // When the child list is null, the grid is not touched and keeps whatever it was last
-        // given.
+        // When the child list is null, the grid's adapter is cleared so no earlier card shows.
         if (list != null) {
             RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_view);
             recyclerView.setLayoutManager(new RecyclerGridLayoutManager(mContext, 3) {
@@ -86,6 +85,8 @@ public class WorthType11Provider extends BaseWorthProvider {
                     SecondForwardHelper.forward(mContext, entity.getForwardWeb(), entity.getForwardUrl(),entity.getShare());
                 }
             });
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv_view)).setAdapter(null);
         }
     }
 
