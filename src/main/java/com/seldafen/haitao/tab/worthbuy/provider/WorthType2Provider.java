@@ -61,7 +61,7 @@ public class WorthType2Provider extends BaseWorthProvider {
                 .setText(R.id.good_desc, item.getIntroduction())
                 .setGone(R.id.good_desc, !TextUtils.isEmpty(item.getIntroduction().trim()));
 
-        // The child list must not be null. Slots past its size are left as they were.
+        // The child list must not be null. Slots past its size are cleared.
         List<MHomeItemEntity> list = item.getChildList();
         // the layout holds only three product slots
         for (int i = 0; i < list.size() && i < titles.length; i++) {
@@ -75,6 +75,15 @@ public class WorthType2Provider extends BaseWorthProvider {
             // The platform logo is loaded into the shipper name TextView itself, not into a
             // separate image view.
             HttpUtil.getImage(list.get(i).getPlatformLogo(), (TextView) helper.getView(names[i]), 0, true, false, false, false);
+        }
+        for (int i = list.size(); i < titles.length; i++) {
+            helper.setText(titles[i], "")
+                    .setText(names[i], "")
+                    .setText(marks[i], "")
+                    .setVisible(marks[i], false)
+                    .setText(subTitles[i], "")
+                    .setImageDrawable(imgs[i], null);
+            ((TextView) helper.getView(names[i])).setCompoundDrawables(null, null, null, null);
         }
     }
 
