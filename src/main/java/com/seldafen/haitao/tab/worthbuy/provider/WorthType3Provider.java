@@ -23,10 +23,11 @@ public class WorthType3Provider extends BaseWorthProvider {
         helper.setText(R.id.hot_goods_title, item.getTitle())
                 .setText(R.id.tv_mark, item.getCornerMark());
         HttpUtil.getImage(item.getImageUrl(), helper.getView(R.id.hot_goods_image), 0);
-        // Without user behavior data, both counts are hidden and good_desc is not set on this
+        // Without user behavior data, both counts are hidden and only good_desc is set on this
         // bind.
         if (item.getUserBehavior() == null) {
-            helper.setGone(R.id.tv_heart_num, false).setGone(R.id.tv_praise_num, false);
+            helper.setText(R.id.good_desc, item.getIntroduction())
+                    .setGone(R.id.tv_heart_num, false).setGone(R.id.tv_praise_num, false);
         }else {
             // Collect goes to the heart count and like to the praise count. Each is shown only
             // when not empty.
