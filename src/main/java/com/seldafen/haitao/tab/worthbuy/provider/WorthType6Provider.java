@@ -90,6 +90,10 @@ public class WorthType6Provider extends BaseWorthProvider {
             v.setTag(R.id.forwardUrl, item.getForwardUrl());
             v.setTag(R.id.forwardShare, item.getShare());
             v.setOnClickListener(this);
+            v.setVisibility(View.VISIBLE);
+        }
+        for (int m = length; m < titles.length; m++) {
+            helper.setVisible(layouts[m], false);
         }
     }
 
