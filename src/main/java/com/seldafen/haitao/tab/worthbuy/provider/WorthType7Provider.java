@@ -19,15 +19,16 @@ import com.seldafen.haitao.util.STEventIDs;
 public class WorthType7Provider extends BaseWorthProvider {
 
     private STEventIDs clickEventId;
-    /**
-     * One inner adapter is created per provider and reused for every brand row this provider
-     * binds.
-     */
-    private BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> quickAdapter;
 
     public WorthType7Provider(STEventIDs clickEventId) {
         this.clickEventId = clickEventId;
-        quickAdapter = new BaseQuickAdapter<MHomeItemEntity, BaseViewHolder>(R.layout.home_hot_recommend_item_view1) {
+    }
+
+    /**
+     * Each brand row's RecyclerView gets its own inner adapter from here.
+     */
+    private BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> createAdapter() {
+        final BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> rowAdapter = new BaseQuickAdapter<MHomeItemEntity, BaseViewHolder>(R.layout.home_hot_recommend_item_view1) {
             @Override
             protected void convert(BaseViewHolder helper, MHomeItemEntity item) {
                 helper.setText(R.id.tv_name, item.getTitle());
@@ -36,16 +37,17 @@ public class WorthType7Provider extends BaseWorthProvider {
         };
         // The item may be null for a position outside the adapter's data. In that case nothing is
         // logged and nothing is forwarded.
-        quickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rowAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MHomeItemEntity item = quickAdapter.getItem(position);
+                MHomeItemEntity item = rowAdapter.getItem(position);
                 if (item != null) {
                     AppGlobal.getInstance().mobOnEvent(clickEventId);
                     SecondForwardHelper.forward(mContext, item.getForwardWeb(), item.getForwardUrl(), item.getShare());
                 }
             }
         });
+        return rowAdapter;
     }
 
     @Override
@@ -64,11 +66,14 @@ public class WorthType7Provider extends BaseWorthProvider {
         // The header text is the row title formatted into the worth_brand_head string resource.
         helper.setText(R.id.tv_head, mContext.getString(R.string.worth_brand_head, data.getTitle()));
         RecyclerView rv = helper.getView(R.id.recycle_view);
-        // The shared adapter is attached only once per RecyclerView. Later binds just replace its
+        // Each RecyclerView gets its own adapter, attached only once. Later binds just replace its
         // data below.
         if (rv.getAdapter() == null) {
-            rv.setAdapter(quickAdapter);
+            rv.setAdapter(createAdapter());
         }
-        quickAdapter.setNewData(data.getChildList());
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> rowAdapter =
+                (BaseQuickAdapter<MHomeItemEntity, BaseViewHolder>) rv.getAdapter();
+        rowAdapter.setNewData(data.getChildList());
     }
 }
