@@ -125,7 +125,7 @@ public class PayTool {
 
         try {
             wechatPayResp = Utils.parseJson(payInfo, WechatPayResp.class);//将返回值解析为微信支付对象
-            if (wechatPayResp ==null){return this;}
+            if (wechatPayResp ==null){throw new IllegalArgumentException("unreadable pay info");}
             wechatPayResp.setSuccessInfo(successReturn);//设置返回信息
             // The API object is created once with the first response's appid and reused by later
             // calls.
@@ -154,6 +154,12 @@ public class PayTool {
             iwxapi.sendReq(req);//调起微信
         } catch (Exception e) {
             e.printStackTrace();
+            PayResult payResult = new PayResult();
+            payResult.setIsSuccessed(false);
+            payResult.setErrorInfo("程序异常,请进入订单页查看付款状态");
+            if (mListener != null) {
+                mListener.onFinish(payResult);
+            }
         }
         return this;
     }
@@ -202,9 +208,15 @@ public class PayTool {
 
         //取参数
         String resultInfo = Uri.decode(msg.getPayInfo());
+        int bizIndex = resultInfo.indexOf("biz_content");
+        if (bizIndex < 0) {
+            payResult.setErrorInfo("程序异常,请进入订单页查看付款状态");
+            payResult(PayType.AliWalletPay,payResult);
+            return;
+        }
 
         // Only the text from "biz_content" up to the next '&' is used.
-        String[] resultArray = resultInfo.substring(resultInfo.indexOf("biz_content")).split("&");
+        String[] resultArray = resultInfo.substring(bizIndex).split("&");
 
         if (resultArray.length < 1) {
             payResult.setErrorInfo("程序异常,请进入订单页查看付款状态");
