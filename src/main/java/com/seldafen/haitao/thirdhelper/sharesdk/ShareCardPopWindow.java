@@ -125,10 +125,13 @@ public class ShareCardPopWindow extends SharePopupWindow implements View.OnClick
 
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 90 is ignored.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value 90 is ignored.
+                    bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 path = file.getAbsolutePath();
             }
         } catch (IOException e) {
@@ -136,7 +139,7 @@ public class ShareCardPopWindow extends SharePopupWindow implements View.OnClick
         }
         w.destroyDrawingCache();
 
-        if (isSaveAlbum) {
+        if (isSaveAlbum && !path.isEmpty()) {
             // Scanning registers the file with the media store so gallery apps list it.
             MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
             CustomToast.toastShort("保存成功");
@@ -195,7 +198,7 @@ public class ShareCardPopWindow extends SharePopupWindow implements View.OnClick
                         // shared.
                         if (aBoolean) {
                             String imagePath = viewToImageSave(activity, view, false);
-                            if (imagePath == null) {
+                            if (imagePath == null || imagePath.isEmpty()) {
                                 return;
                             }
                             ShareModel shareModel = new ShareModel();

@@ -2,12 +2,14 @@ package com.seldafen.haitao.act.forward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -297,6 +300,12 @@ public class ProductDetailTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // without storage nothing is written, so nothing is said to be saved
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        card.findViewById(R.id.ll_download).performClick();
+        AppTestSupport.idle();
+        assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         card.findViewById(R.id.ll_download).performClick();
         AppTestSupport.idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
