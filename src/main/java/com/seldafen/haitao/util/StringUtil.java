@@ -112,6 +112,8 @@ public class StringUtil {
                 value = URLDecoder.decode(value, enc);
             } catch (UnsupportedEncodingException uee) {
                 uee.printStackTrace();
+            } catch (IllegalArgumentException iae) {
+                iae.printStackTrace();
             }
             paramsMap.put(key, value);
         } while (end > 0);
