@@ -22,9 +22,11 @@ public class WXEntryActivity extends WechatHandlerActivity {
     @Override
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
         PackageManager packageManager = getPackageManager();
-        // Launches the com.seldafen.haitao package's launcher activity whenever this callback fires.
+        // Launches the com.seldafen.haitao package's launcher activity when this callback fires and that package is installed.
         Intent intent = packageManager.getLaunchIntentForPackage("com.seldafen.haitao");
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
 
     }
 
