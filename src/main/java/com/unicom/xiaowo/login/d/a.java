@@ -102,6 +102,13 @@ public class a {
     public final void a(final Context context, final String str, final e resultCallback) {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
+                if (this.c != null && this.b != null) {
+                    try {
+                        this.c.unregisterNetworkCallback(this.b);
+                    } catch (Exception ignored) {
+                    }
+                    this.b = null;
+                }
                 this.c = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
