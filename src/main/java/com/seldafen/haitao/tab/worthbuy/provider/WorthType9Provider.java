@@ -100,6 +100,8 @@ public class WorthType9Provider extends BaseWorthProvider {
                     SecondForwardHelper.forward(mContext, data.getForwardWeb(), data.getForwardUrl(), data.getShare());
                 }
             });
+        } else {
+            ((RecyclerView) helper.getView(R.id.recycle_view)).setAdapter(null);
         }
     }
 
