@@ -66,7 +66,7 @@ class TypeS102Provider : BaseWorthProvider() {
             helper?.setGone(R.id.tv_tag, false)
         }
 
-        // When data is null the nested grid is not touched.
+        // When data is null the nested grid's adapter is cleared so no earlier item shows.
         if (null != item?.data) {
             val datas = item.data
             var recycleview: RecyclerView? = helper?.getView(R.id.recyclerview)
@@ -85,6 +85,8 @@ class TypeS102Provider : BaseWorthProvider() {
                     SecondForwardHelper.forward(mContext, forward?.forwardWeb, forward?.forwardUrl, forward?.share)
                 }
             }
+        } else {
+            helper?.getView<RecyclerView>(R.id.recyclerview)?.adapter = null
         }
     }
 
