@@ -62,7 +62,7 @@ class TypeS103Provider : BaseWorthProvider() {
         }
 
 
-        // When data is null the nested grid is not touched.
+        // When data is null the nested grid's adapter is cleared so no earlier item shows.
         if (null != item?.data) {
             val datas = item.data
             var recycleview: RecyclerView? = helper?.getView(R.id.recyclerview)
@@ -81,6 +81,8 @@ class TypeS103Provider : BaseWorthProvider() {
                     SecondForwardHelper.forward(mContext, forward?.forwardWeb, forward?.forwardUrl, forward?.share)
                 }
             }
+        } else {
+            helper?.getView<RecyclerView>(R.id.recyclerview)?.adapter = null
         }
     }
 
