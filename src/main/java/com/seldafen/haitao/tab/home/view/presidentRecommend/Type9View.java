@@ -81,7 +81,7 @@ public class Type9View extends LinearLayout implements View.OnClickListener {
         } else {
             tvTag.setVisibility(GONE);
         }
-        // With a null list nothing is rebound, so an adapter from a previous setData stays
+        // With a null list the adapter is cleared, so none from a previous setData stays
         // attached.
         List<MHomeItemEntity> list = entity.getChildList();
         if (null != list) {
@@ -103,6 +103,8 @@ public class Type9View extends LinearLayout implements View.OnClickListener {
                     SecondForwardHelper.forward(getContext(), entity.getForwardWeb(), entity.getForwardUrl(), entity.getShare());
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
 
         // Clicks are taken by the header area only, not the whole view. The listener is set again
