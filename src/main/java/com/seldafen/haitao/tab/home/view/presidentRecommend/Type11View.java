@@ -80,7 +80,7 @@ public class Type11View extends LinearLayout implements View.OnClickListener{
         } else {
             tvTag.setVisibility(GONE);
         }
-        // With a null list nothing here changes, so the adapter from an earlier setData stays on
+        // With a null list the adapter is cleared, so none from an earlier setData stays on
         // screen.
         List<MHomeItemEntity> list = entity.getChildList();
         if(null != list) {
@@ -103,6 +103,8 @@ public class Type11View extends LinearLayout implements View.OnClickListener{
                     SecondForwardHelper.forward(getContext(), entity.getForwardWeb(), entity.getForwardUrl(), entity.getShare());
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
 
         // Only the header area is clickable, not the whole view. The listener is reattached on
