@@ -114,7 +114,7 @@ public class Model1181Layout extends LinearLayout implements View.OnClickListene
             ivIcon.setVisibility(GONE);
         }
         MHomeGoodsItemEntity item = entity.getDataNew();
-        // Without getDataNew(), the adapter from an earlier bind stays attached.
+        // Without getDataNew(), the adapter from an earlier bind is cleared.
         if (item != null) {
             List<MHomeItemEntity> list = item.getData();
             boolean isLimit = Utils.hasDiscount2(list);
@@ -130,6 +130,8 @@ public class Model1181Layout extends LinearLayout implements View.OnClickListene
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
     }
