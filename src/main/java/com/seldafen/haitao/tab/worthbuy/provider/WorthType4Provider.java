@@ -80,6 +80,9 @@ public class WorthType4Provider extends BaseWorthProvider {
         for (int m = 0; m < length; m++) {
             HttpUtil.getImage(articles.get(m).getImageUrl(), (ImageView) helper.getView(imgs[m]), 0);
         }
+        for (int m = length; m < imgs.length; m++) {
+            helper.setImageDrawable(imgs[m], null);
+        }
     }
 
     @Override
