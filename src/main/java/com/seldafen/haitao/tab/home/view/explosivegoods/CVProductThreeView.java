@@ -79,7 +79,7 @@ public class CVProductThreeView extends LinearLayout {
         if (list == null) {
             return;
         }
-        // Only three slots; slots past the list's size keep what they showed.
+        // Only three slots; slots past the list's size are cleared.
         for (int i = 0; i < list.size() && i < TITLES.length; i++) {
             MHomeItemEntity item = list.get(i);
             ((TextView) findViewById(TITLES[i])).setText(item.getTitle());
@@ -92,6 +92,17 @@ public class CVProductThreeView extends LinearLayout {
             HttpUtil.getImage(item.getImageUrl(), (ImageView) findViewById(IMAGES[i]), 0);
             // The platform logo goes into the platform name's text view, left of the name.
             HttpUtil.getImage(item.getPlatformLogo(), tvName, 0, true, false, false, false);
+        }
+        for (int i = list.size(); i < TITLES.length; i++) {
+            ((TextView) findViewById(TITLES[i])).setText("");
+            TextView tvName = findViewById(NAMES[i]);
+            tvName.setText("");
+            tvName.setCompoundDrawables(null, null, null, null);
+            TextView tvMark = findViewById(MARKS[i]);
+            tvMark.setText("");
+            tvMark.setVisibility(INVISIBLE);
+            ((TextView) findViewById(PRICES[i])).setText("");
+            ((ImageView) findViewById(IMAGES[i])).setImageDrawable(null);
         }
     }
 
