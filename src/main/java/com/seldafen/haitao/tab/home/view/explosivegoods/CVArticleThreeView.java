@@ -137,10 +137,13 @@ public class CVArticleThreeView extends LinearLayout {
 
         // Non-null and non-empty here, because setData returned earlier otherwise.
         List<MHomeItemEntity> childList = homeItemEntity.getChildList();
+        mImg1.setImageDrawable(null);
+        mImg2.setImageDrawable(null);
+        mImg3.setImageDrawable(null);
         if(!TextUtils.isEmpty(childList.get(0).getImageUrl())){
             HttpUtil.getImage(childList.get(0).getImageUrl(), mImg1, 0);
         }
-        // One or two children leave the later image views untouched. Entries past the third are
+        // One or two children leave the later image views empty. Entries past the third are
         // ignored.
         if(1 == childList.size()){
             return;
