@@ -133,8 +133,14 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 			tvEndTime.setCustomText(spannable);
 		}
 
+		ivRightTop.setImageDrawable(null);
+		ivRightTop.setOnClickListener(null);
+		ivRightLeft.setImageDrawable(null);
+		ivRightLeft.setOnClickListener(null);
+		ivRightRight.setImageDrawable(null);
+		ivRightRight.setOnClickListener(null);
 		// Binding stops at the first missing item, so a short list fills only the leading
-		// right-hand slots.
+		// right-hand slots and leaves the others cleared above.
 		if (itemDataList.size() < 2) {
 			return;
 		}
