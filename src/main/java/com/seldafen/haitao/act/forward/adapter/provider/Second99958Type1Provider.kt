@@ -78,6 +78,8 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
                 helper?.setText(R.id.tv_num, "+ " + (lists.size - 4))
                 helper?.setGone(R.id.tv_num, true)
             }
+        } else {
+            helper?.setImageDrawable(R.id.iv1, null)?.setImageDrawable(R.id.iv2, null)?.setImageDrawable(R.id.iv3, null)?.setImageDrawable(R.id.iv4, null)?.setGone(R.id.tv_num, false)
         }
 
 
