@@ -92,10 +92,10 @@ public class CVArticleItemView extends FrameLayout {
         this.homeItemEntity = homeItemEntity;
         mHotGoodTitle.setCustomText(TextUtils.isEmpty(homeItemEntity.getTitle()) ? "" : homeItemEntity.getTitle());
         HttpUtil.getImage(homeItemEntity.getImageUrl(), mHotGoodImage, 0);
-        // The introduction is written only when user behavior is present; otherwise the view keeps
-        // its earlier text. Counts get a one-space prefix and are hidden when empty.
+        // The introduction is written on every bind. Counts get a one-space prefix and are hidden
+        // when empty.
+        tvIntroduce.setCustomText(homeItemEntity.getIntroduction());
         if (null != homeItemEntity.getUserBehavior()) {
-            tvIntroduce.setCustomText(homeItemEntity.getIntroduction());
             if (!TextUtils.isEmpty(homeItemEntity.getUserBehavior().getCollect())) {
                 mTvLike.setVisibility(VISIBLE);
                 mTvLike.setText(TextUtils.concat(" ", homeItemEntity.getUserBehavior().getCollect()));
