@@ -77,8 +77,8 @@ public class CVDisGrassView extends LinearLayout {
             tvMark.setVisibility(GONE);
         }
 
-        // Logo, platform name and like count change only for non-empty values. An empty value
-        // leaves whatever the view already shows.
+        // Logo and platform name change only for non-empty values. An empty value leaves whatever
+        // the view already shows. A missing like count clears the text.
         if (!TextUtils.isEmpty(data.getPlatformLogo())) {
             HttpUtil.getImage(data.getPlatformLogo(), this.ivLogo, 0);
         }
@@ -87,6 +87,8 @@ public class CVDisGrassView extends LinearLayout {
         }
         if (data.getUserBehavior()!=null&&!TextUtils.isEmpty(data.getUserBehavior().getCollect())){
             tvLike.setText(data.getUserBehavior().getCollect());
+        } else {
+            tvLike.setText("");
         }
         // Each bind replaces the click listener, so a click always uses the most recently bound
         // item.
@@ -133,6 +135,8 @@ public class CVDisGrassView extends LinearLayout {
         if (item.getUserBehavior()!=null&&!TextUtils.isEmpty(item.getUserBehavior().getCollect())){
             // Unlike setCollectionData, this binding puts a leading space before the like count.
             tvLike.setText(TextUtils.concat(" ",item.getUserBehavior().getCollect()));
+        } else {
+            tvLike.setText("");
         }
         layout.setOnClickListener(new OnClickListener() {
             @Override
