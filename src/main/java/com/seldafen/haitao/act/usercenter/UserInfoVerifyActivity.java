@@ -57,6 +57,9 @@ public class UserInfoVerifyActivity extends BaseActivity<EmptyPresenter> impleme
     private MUserEdit userEdit = null;
 
     private void getImage(String iconUrl) {
+        if (isDestroyed()) {
+            return;
+        }
         if (!Utils.isNull(iconUrl)) {
             if (!iconUrl.startsWith("http:") && !iconUrl.startsWith("https:")) {
                 iconUrl = "https:" + iconUrl;
@@ -315,7 +318,9 @@ public class UserInfoVerifyActivity extends BaseActivity<EmptyPresenter> impleme
                     CustomToast.toastShort(message);
                 }
                 imageUrl = "";
-                Glide.with(this).load(R.mipmap.icon_user).into(ivUserPic);
+                if (!isDestroyed()) {
+                    Glide.with(this).load(R.mipmap.icon_user).into(ivUserPic);
+                }
             }
             break;
             case UpdateUserInfo: {
