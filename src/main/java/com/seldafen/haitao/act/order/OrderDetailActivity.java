@@ -240,6 +240,8 @@ public class OrderDetailActivity extends BaseActivity<EmptyPresenter> implements
     @Override
     public void onSuccess(MOrders.OrdersRequestType type, Object data) {
         DialogTools.instance().hideProgressDialog();
+        if (isDestroyed())
+            return;
         switch (type) {
             case OrderDetail:
                 // Other payload types for OrderDetail are ignored silently.
