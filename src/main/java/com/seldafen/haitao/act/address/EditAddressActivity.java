@@ -210,11 +210,7 @@ public class EditAddressActivity extends BaseActivity<EmptyPresenter> implements
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 startPhotoCrop(Uri.fromFile(new File(pathList.get(0))));
             }
-        } else if (UCrop.REQUEST_CROP == requestCode) {
-            if (resultCode == UCrop.RESULT_ERROR) {
-                CustomToast.toastLong("图片上传失败,请重试");
-                return;
-            }
+        } else if (UCrop.REQUEST_CROP == requestCode && resultCode != UCrop.RESULT_ERROR) {
             if (data == null) {
                 return;
             }
