@@ -31,7 +31,6 @@ import java.util.List;
 public class Second99989Activity extends BaseActivity<EmptyPresenter> implements IResponseListener {
 
     private int currentPageNum = 1;
-    private boolean lastRequestRefresh = true;
     private MHome home;
     private RecyclerView itemsRecyclerView;
     private BillFeaturedRecommendAdapter adapter;
@@ -47,7 +46,6 @@ public class Second99989Activity extends BaseActivity<EmptyPresenter> implements
     }
 
     private void request(boolean isRefresh) {
-        lastRequestRefresh = isRefresh;
         home.requestBillFeaturedRecommendData(isRefresh, web, Integer.toString(currentPageNum), param);
     }
 
@@ -122,12 +120,9 @@ public class Second99989Activity extends BaseActivity<EmptyPresenter> implements
     @Override
     public void onFailed(String msg) {
         DialogTools.instance().hideProgressDialog();
-        // The failure belongs to the indicator of the request that was last sent.
-        if (lastRequestRefresh) {
-            swipeRefreshLayout.finishRefresh(false);
-        } else {
-            swipeRefreshLayout.finishLoadMore(false);
-        }
+        // Only the indicator that is running is closed; the other call does nothing.
+        swipeRefreshLayout.finishRefresh(false);
+        swipeRefreshLayout.finishLoadMore(false);
     }
 
     @Override
