@@ -240,12 +240,10 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
         // A null list means the page had no items. pageNum is not advanced, so the same page is
         // asked for again next time.
         if (list==null){//列表数据为空
-            if (!isRefresh)  refreshLayout.finishLoadMoreWithNoMoreData();
             if (isRefresh) {//列表刷新，清空数据
-                if (dataListBegin != null) {
-                    dataListBegin.clear();
-                    adapter.notifyDataSetChanged();
-                }
+                dataListBegin.clear();
+            } else {
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             if (dataListBegin.size()==0) {//没有收藏商品，显示空列表布局
                 // The empty layout is shown only when a listener is set, and the host is told
