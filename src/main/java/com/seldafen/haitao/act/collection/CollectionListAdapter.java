@@ -124,13 +124,9 @@ public class CollectionListAdapter extends CustomRecyclerAdapter {
 
     public void setData(List<CollectionListEntity.DataBean> dataList) {
         this.dataList = dataList;
-        if (dataList == null || dataList.size() == 0) {
-            this.notifyDataSetChanged();
-            return;
-        }
         // With all-select on, every incoming bean is marked selected before the refresh. This
         // changes the caller's objects.
-        if (allSelect) {
+        if (allSelect && dataList != null) {
             for (CollectionListEntity.DataBean dataBean : this.dataList) {
                 dataBean.setSelect(true);
             }
@@ -144,11 +140,7 @@ public class CollectionListAdapter extends CustomRecyclerAdapter {
     public void setData(List<CollectionListEntity.DataBean> dataList, boolean isEditor) {
         this.dataList = dataList;
         this.isEditor = isEditor;
-        if (dataList == null || dataList.size() == 0) {
-            this.notifyDataSetChanged();
-            return;
-        }
-        if (allSelect) {
+        if (allSelect && dataList != null) {
             for (CollectionListEntity.DataBean dataBean : this.dataList) {
                 dataBean.setSelect(true);
             }
