@@ -137,13 +137,9 @@ public class PayResultActivity extends BaseActivity<EmptyPresenter> implements M
         if (payResult != null) {
 
             if (payResult.isSuccessed()) {
-                // Success with error info only toasts and sets the button listeners before
-                // returning.
+                // Success with error info only toasts.
                 if (!TextUtils.isEmpty(payResult.getErrorInfo())) {
                     CustomToast.toastLong(payResult.getErrorInfo());
-                    btnHome.setOnClickListener(buttonClickListener);
-                    btnOrder.setOnClickListener(buttonClickListener);
-                    return;
                 } else {
                     orderNo = payResult.getOrderNo();
                     Map<String, String> event = new ArrayMap<>();
