@@ -110,7 +110,6 @@ public class CVTopicListView extends LinearLayout {
         if (isRefresh) {
             if (contentEntities != null) {
                 contentEntities.clear();
-                productAdapter.setData(contentEntities);
                 // A refresh replaces the whole list, so scroll back to the first row.
                 recyclerView.scrollToPosition(0);
             }
@@ -127,12 +126,13 @@ public class CVTopicListView extends LinearLayout {
             // The adapter gets the accumulated list, not just this page. For example, pages of 10
             // and 10 show 20 rows.
             productAdapter.setData(contentEntities);
+        } else if (isRefresh) {
+            // A refresh with no page still shows the emptied list.
+            productAdapter.setData(contentEntities);
         } else {
-            if (!isRefresh) {
-                // A null page during load-more counts as the end of the data and turns off further
-                // load-more until the next refresh.
-                refreshLayout.finishLoadMoreWithNoMoreData();
-            }
+            // A null page during load-more counts as the end of the data and turns off further
+            // load-more until the next refresh.
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
