@@ -42,13 +42,13 @@ public class Second99809Activity extends BaseActivity<EmptyPresenter> {
     private void changeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment mFragment = fragmentManager.findFragmentByTag("fragment:" + TopNewFragment.class.getName());
+        // Tag is the class name with a prefix, e.g.
+        // "fragment:com.seldafen.haitao.tab.topic.topnew.TopNewFragment".
+        String TAG = "fragment:" + TopNewFragment.class.getName();
+        Fragment mFragment = fragmentManager.findFragmentByTag(TAG);
         if (mFragment == null) {
             mFragment = TopNewFragment.newInstance(param, true);
         }
-        // Tag is the class name with a prefix, e.g.
-        // "fragment:com.seldafen.haitao.tab.topic.topnew.TopNewFragment".
-        String TAG = "fragment:" + mFragment.getClass().getName();
         // Add the fragment to root_view the first time; if it is already attached, only show it.
         if (!mFragment.isAdded()) {
             transaction.add(R.id.root_view, mFragment, TAG);
