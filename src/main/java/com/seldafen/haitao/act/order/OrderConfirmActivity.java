@@ -356,11 +356,10 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
                         if (!TextUtils.isEmpty(successReturn)) {
                             payResult.setOrderNo(order_sn);
                             payResult.setPoints(points);
-                            forwardPayResultPage(payResult);
                         } else {
                             payResult.setErrorInfo("未获取到订单支付信息!");
-                            forwardPayResultPage(payResult);
                         }
+                        forwardPayResultPage(payResult);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
