@@ -152,12 +152,17 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
         lineInfoLayout.removeAllViews();
         //默认选中第一个为当前的线路
         OrderListBean.LinesBean linesBean = orderListBean.getLines().get(0);
-        for (OrderListBean.LinesBean bean : orderListBean.getLines()) {
-            bean.setSelected(false);
-        }
         // The first line is always flagged as the current line when collapsed.
-        linesBean.setSelected(true);
+        selectOnly(orderListBean, linesBean);
         addOneLineView(lineInfoLayout, linesBean, orderListBean);
+    }
+
+    /** Clears the selected flag on every line of item, then sets it on chosen. */
+    private static void selectOnly(OrderListBean item, OrderListBean.LinesBean chosen) {
+        for (OrderListBean.LinesBean linesBean : item.getLines()) {
+            linesBean.setSelected(false);
+        }
+        chosen.setSelected(true);
     }
 
     private void addOneLineView(LinearLayout lineInfoLayout, OrderListBean.LinesBean orderListBean, OrderListBean allbean) {
@@ -192,13 +197,10 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
                 }
                 // Exactly one line of this order stays flagged selected. Only the tapped view's
                 // background is changed here.
-                for (OrderListBean.LinesBean linesBean : item.getLines()) {
-                    linesBean.setSelected(false);
-                }
+                selectOnly(item, lineBean);
                 if (v != null) {
                     v.setBackgroundResource(R.drawable.line_card_select_bg);
                 }
-                lineBean.setSelected(true);
                 // Optional callback. Without it, the new totals are discarded.
                 if (flushLinePrice != null) {
                     flushLinePrice.onFlushPrice(result);
