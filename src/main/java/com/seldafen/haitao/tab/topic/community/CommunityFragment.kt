@@ -35,7 +35,7 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
     private var viewPager: CustomViewPager? = null
 
     //标题
-    private var tabTitles: List<String> = listOf("精选", "最新", "话题")
+    private val tabTitles = listOf("精选", "最新", "话题")
 
     private var fragmentList: ArrayList<Fragment>? = null
     private var hasTitle = false
@@ -71,7 +71,6 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
         fragmentList!!.add(SquareFragment())
         fragmentList!!.add(TopNewFragment.newInstance("", false))
         fragmentList!!.add(TopicFragment())
-        tabTitles = listOf("精选", "最新", "话题")
         val adapter = TabScrollFragmentAdapter(fragmentList, tabTitles, childFragmentManager)
         // A limit of 3 covers all three pages, so switching tabs keeps each page alive.
         viewPager?.offscreenPageLimit = 3
@@ -115,7 +114,6 @@ class CommunityFragment : BaseFragment<EmptyPresenter>(), ClosureHelper.ClosureL
             fragmentList!!.clear()
             fragmentList = null
         }
-        tabTitles = emptyList()
         if (closureHelper != null) {
             closureHelper = null
         }
