@@ -78,25 +78,6 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
     /**
      * Reports that the post was viewed. Nothing is shown to the user on failure.
      */
-    /**
-     * Each comment's nested data becomes its expandable children, and a comment with a sub-forward
-     * gets one extra child row that carries the forward's title and target.
-     */
-    private static void addSubItems(List<PostCommentBean> dataSet) {
-        for (PostCommentBean communityBean : dataSet) {
-            communityBean.setSubItems(communityBean.getData());
-            communityBean.setItemType(1);
-
-            UserForwardModule subForward = communityBean.getSubForward();
-            if (subForward != null) {
-                PostCommentBean subForwardBean = new PostCommentBean();
-                subForwardBean.setTitle(subForward.getTitle());
-                subForwardBean.setForward(subForward);
-                communityBean.addSubItem(subForwardBean);
-            }
-        }
-    }
-
     private void postView(String id) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("postId", id);
@@ -115,6 +96,25 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                 viewed = true;
             }
         });
+    }
+
+    /**
+     * Each comment's nested data becomes its expandable children, and a comment with a sub-forward
+     * gets one extra child row that carries the forward's title and target.
+     */
+    private static void addSubItems(List<PostCommentBean> dataSet) {
+        for (PostCommentBean communityBean : dataSet) {
+            communityBean.setSubItems(communityBean.getData());
+            communityBean.setItemType(1);
+
+            UserForwardModule subForward = communityBean.getSubForward();
+            if (subForward != null) {
+                PostCommentBean subForwardBean = new PostCommentBean();
+                subForwardBean.setTitle(subForward.getTitle());
+                subForwardBean.setForward(subForward);
+                communityBean.addSubItem(subForwardBean);
+            }
+        }
     }
 
     @Override
