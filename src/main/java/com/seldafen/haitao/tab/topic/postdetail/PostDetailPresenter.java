@@ -410,14 +410,15 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                             itemId = communityModule.getId();
                         }
 
-                        // Replace path; both paths give each comment its child rows first.
+                        // Both paths move the cursor and give each comment its child rows first.
+                        if (dataSet != null && !dataSet.isEmpty()) {
+                            lastId = dataSet.get(dataSet.size() - 1).getId();
+
+                            addSubItems(dataSet);
+                        }
+
+                        // Replace path.
                         if (loadMore) {
-                            if (dataSet != null && !dataSet.isEmpty()) {
-                                lastId = dataSet.get(dataSet.size() - 1).getId();
-
-                                addSubItems(dataSet);
-                            }
-
                             // Runs even when dataSet is null or empty, so the list is cleared and
                             // the empty view is installed once.
                             commentAdapter.setNewData(dataSet);
@@ -425,10 +426,6 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                                 commentAdapter.setEmptyView(PostDetailPresenter.this.view.getEmptyView());
                             }
                         } else if (dataSet != null && !dataSet.isEmpty()) {
-                            lastId = dataSet.get(dataSet.size() - 1).getId();
-
-                            addSubItems(dataSet);
-
                             commentAdapter.addData(dataSet);
                         }
 
