@@ -60,17 +60,8 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                     holder.getView(R.id.line1).setVisibility(View.VISIBLE);
                 }
                 UserForwardModule authModule = comment.getForward();
-                if (authModule != null) {
-                    boolean selected = authModule.getApproved();
-                    // The badge follows the author's approval flag.
-                    if (selected) {
-                        holder.getView(R.id.iv_sign).setVisibility(View.VISIBLE);
-                    } else {
-                        holder.getView(R.id.iv_sign).setVisibility(View.GONE);
-                    }
-                } else {
-                    holder.getView(R.id.iv_sign).setVisibility(View.GONE);
-                }
+                // The badge follows the author's approval flag, and is hidden without an author.
+                holder.setGone(R.id.iv_sign, authModule != null && authModule.getApproved());
 
                 BehaviorModule behaviorModule = comment.getLike();
                 boolean liked = false;
