@@ -84,18 +84,7 @@ public class CommentDetailPresenter extends
                 HttpUtil.getImage(item.getImage(), helper.getView(R.id.iv_img), 0);
                 // When forward is null, the sign icon is hidden.
                 UserForwardModule forward = item.getForward();
-                if (forward != null) {
-                    if (forward.getApproved()) {
-                        helper.getView(R.id.iv_sign)
-                                .setVisibility(View.VISIBLE);
-                    } else {
-                        helper.getView(R.id.iv_sign)
-                                .setVisibility(View.GONE);
-                    }
-                } else {
-                    helper.getView(R.id.iv_sign)
-                            .setVisibility(View.GONE);
-                }
+                helper.setGone(R.id.iv_sign, forward != null && forward.getApproved());
 
                 BehaviorModule like = item.getLike();
                 boolean done = false;
