@@ -33,8 +33,7 @@ public class SearchPostAdapter extends BaseQuickAdapter<CommunitySearchModule, B
 
     @Override
     protected void convert(BaseViewHolder helper, CommunitySearchModule item) {
-        // Text, author and topic tag are bound first, so that an early return in the behavior loop
-        // below still leaves them set.
+        // Text, author and topic tag are bound first.
         setData(helper, item);
         helper.addOnClickListener(R.id.tv_topic)
                 .addOnClickListener(R.id.tv_share)
