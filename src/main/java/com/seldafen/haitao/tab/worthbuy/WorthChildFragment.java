@@ -50,11 +50,12 @@ public class WorthChildFragment extends BaseFragment<WorthPresenter> implements 
     public void updateData(String cid, boolean select) {
         WorthFragment fragment = (WorthFragment) getParentFragment();
         if (fragment == null) return;
+        if (select) {
+            lastDid = fragment.getDid();
+        }
         /* 保存当前参数 */
         presenter.setId(cid, lastDid);
         if (select) {
-            lastDid = fragment.getDid();
-            presenter.setId(cid, lastDid);
             presenter.requestData(true);
         }
     }
