@@ -21,18 +21,16 @@ public class WorthType3Provider extends BaseWorthProvider {
     @Override
     public void convert(BaseViewHolder helper, MHomeItemEntity item, int position) {
         helper.setText(R.id.hot_goods_title, item.getTitle())
-                .setText(R.id.tv_mark, item.getCornerMark());
+                .setText(R.id.tv_mark, item.getCornerMark())
+                .setText(R.id.good_desc, item.getIntroduction());
         HttpUtil.getImage(item.getImageUrl(), helper.getView(R.id.hot_goods_image), 0);
-        // Without user behavior data, both counts are hidden and only good_desc is set on this
-        // bind.
+        // Without user behavior data, both counts are hidden.
         if (item.getUserBehavior() == null) {
-            helper.setText(R.id.good_desc, item.getIntroduction())
-                    .setGone(R.id.tv_heart_num, false).setGone(R.id.tv_praise_num, false);
+            helper.setGone(R.id.tv_heart_num, false).setGone(R.id.tv_praise_num, false);
         }else {
             // Collect goes to the heart count and like to the praise count. Each is shown only
             // when not empty.
-            helper.setText(R.id.good_desc, item.getIntroduction())
-                    .setText(R.id.tv_heart_num, item.getUserBehavior().getCollect()).setGone(R.id.tv_heart_num, !TextUtils.isEmpty(item.getUserBehavior().getCollect()))
+            helper.setText(R.id.tv_heart_num, item.getUserBehavior().getCollect()).setGone(R.id.tv_heart_num, !TextUtils.isEmpty(item.getUserBehavior().getCollect()))
                     .setText(R.id.tv_praise_num, item.getUserBehavior().getLike()).setGone(R.id.tv_praise_num, !TextUtils.isEmpty(item.getUserBehavior().getLike()));
         }
         // The mark is shown only when present, and its green_mark background is rebuilt on every
