@@ -28,7 +28,6 @@ import com.seldafen.haitao.tab.worthbuy.provider.WorthType9Provider;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -183,7 +182,7 @@ public class WorthAdapter extends HomeBottomListAdapter {
                     // An empty result ends load-more even on refresh, and in that case the old
                     // list is cleared.
                     if (refresh) {
-                        setNewData(new ArrayList<MHomeItemEntity>());
+                        setNewData(null);
                     }
                     loadMoreEnd();
 

@@ -16,7 +16,6 @@ import com.seldafen.haitao.tab.home.view.adapter.provider.Model122Type8Provider;
 import com.seldafen.haitao.tab.worthbuy.provider.WorthDefaultProvider;
 import com.seldafen.haitao.util.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -125,7 +124,7 @@ public class Model122Adapter extends HomeBottomListAdapter {
                 // An empty page ends paging; on refresh the old items are cleared.
                 if (list == null || list.isEmpty()) {
                     if (isRefresh) {
-                        setNewData(new ArrayList<MHomeItemEntity>());
+                        setNewData(null);
                     }
                     loadMoreEnd();
                 } else {
