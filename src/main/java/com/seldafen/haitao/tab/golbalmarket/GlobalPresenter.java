@@ -168,7 +168,7 @@ public class GlobalPresenter extends BasePresenter<GlobalContract.IView> impleme
                     quickAdapter.setNewData(hotWebsites);
                 }
 
-                if (categoryWebsites != null && categoryWebsites.size() > 0) {
+                if (categoryWebsites.size() > 0) {
                     view.updateTab(categoryWebsites);
                 }
             }
