@@ -25,7 +25,7 @@ import java.util.List;
 public class GrassFragment extends BaseFragment<EmptyPresenter> {
 
   private List<GrassChildFragment> fragments = new ArrayList<>();
-  private String[] titles = new String[]{"全部", "活动", "种草"};
+  private final String[] titles = new String[]{"全部", "活动", "种草"};
 
   private TabLayout tabLayout;
   private String brandId;
@@ -78,9 +78,6 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
       }
     }
     fragments = new ArrayList<>();
-    if (titles == null) {
-      titles = new String[]{"全部", "活动", "种草"};
-    }
     // Page order must match titles and the tags set in initTab.
     fragments.add(GrassChildFragment.createFrag("2,3", brandId));
     fragments.add(GrassChildFragment.createFrag("2", brandId));
@@ -134,9 +131,6 @@ public class GrassFragment extends BaseFragment<EmptyPresenter> {
     if (fragments != null) {
       fragments.clear();
       fragments = null;
-    }
-    if (titles != null) {
-      titles = null;
     }
   }
 }
