@@ -60,12 +60,12 @@ public class Model111Layout extends LinearLayout implements HomeModelBase{
         for (MHomeModelEntity entity : modules) {
             switch (entity.getType()){
                 case 1003:
-                    brandsTitle = new CVHomeBrandsTitle(context) ;
                     // A 1003 module with no data is skipped; the modules after it are still
                     // added.
                     if ( entity.getData() == null ||  entity.getData().isEmpty()) {
                         break;
                     }
+                    brandsTitle = new CVHomeBrandsTitle(context) ;
                     brandsTitle.setData(entity);
                     addView(brandsTitle);
                     break;
