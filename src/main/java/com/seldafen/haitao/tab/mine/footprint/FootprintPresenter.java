@@ -79,7 +79,7 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
     @Override
     public void deleteData(boolean clearInvalid) {
         List<Integer> ids = new ArrayList<>();
-        List<Integer> positions = new ArrayList<>();
+        List<FootprintSection> targets = new ArrayList<>();
         List<FootprintSection> list = footprintAdapter.getData();
         if (clearInvalid) {
             for (int i = 0; i < list.size(); i++) {
@@ -89,9 +89,9 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
                     continue;
                 }
                 ids.add(section.t.getOptId());
-                // Positions are added in ascending order; updateAdapter relies on this to remove
-                // from the end.
-                positions.add(i);
+                // Sections are added in list order, so the indices looked up for them on success
+                // ascend; updateAdapter relies on this to remove from the end.
+                targets.add(section);
             }
         } else {
             Boolean selectAll = footprintAdapter.getSelectAll();
@@ -123,7 +123,7 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
                     continue;
                 }
                 ids.add(section.t.getOptId());
-                positions.add(i);
+                targets.add(section);
             }
         }
         // An empty selection shows a hint and never reaches the network.
@@ -139,10 +139,6 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
         Map<String, Object> params = new ArrayMap<>();
         // Ids are joined with commas, e.g. [12, 40] becomes "12,40".
         params.put("ids", TextUtils.join(",", ids));
-        List<FootprintSection> targets = new ArrayList<>();
-        for (Integer position : positions) {
-            targets.add(list.get(position));
-        }
         HttpUtil.delete(IDs.FOOTPRINT_DELETE, params, new BaseResponse<Integer>() {
             @Override
             public void success(Integer object) {
