@@ -37,11 +37,11 @@ class Model118Adapter : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layou
             71301 -> {
 
                 helper.setText(R.id.tv_price, PriceHelper.setG301Price(entity.rmbPrice,null))
-                helper.setVisible(R.id.div, true).setGone(R.id.tv_coupon, true)
+                val noPromo = entity.promotionName == null
+                helper.setVisible(R.id.div, noPromo).setGone(R.id.tv_coupon, noPromo)
                 if (entity.promotionName != null) {
                     helper.setGone(R.id.ll_discount, true)
                     helper.setText(R.id.tv_discount, entity.promotionName)
-                    helper.setVisible(R.id.div, false).setGone(R.id.tv_coupon, false)
                 } else {
                     helper.setGone(R.id.ll_discount, false)
                 }
