@@ -66,7 +66,7 @@ public class Main3Activity extends AppCompatActivity {
 
     /**
      * Returns this round's start index and stores it. A stored 0 means no state. A changed count
-     * resets to 0. Otherwise the index moves by 3 and wraps, e.g. count 5, old 3 gives 6-5 = 1.
+     * resets to 0. Otherwise the index moves by 3 and wraps, e.g. count 5, old 3 gives 6 % 5 = 1.
      */
     public int getFirstIndex(int count){
         int store = SharedPrefsUtil.getValue(KEY,0);
@@ -81,10 +81,7 @@ public class Main3Activity extends AppCompatActivity {
             }else {
                 // The index is the low 8 bits, and the count is the bits above.
                 int oldIndex = store & MODE;
-                int index = oldIndex + MOVE_COUNT;
-                if (index >= oldCount){
-                    index = index % oldCount;
-                }
+                int index = (oldIndex + MOVE_COUNT) % oldCount;
                 save(count,index);
                 return index;
             }
