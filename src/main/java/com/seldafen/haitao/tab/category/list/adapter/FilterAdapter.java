@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.seldafen.haitao.R;
+import com.seldafen.haitao.customview.MyTextWatcher;
 import com.seldafen.haitao.tab.category.model.FilterEntity;
 
 import java.util.List;
@@ -45,18 +46,7 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<FilterEntity, BaseV
         et.setText(item.getValue());
         et.setHint(item.getDescr());
 
-        TextWatcher watcher = new TextWatcher() {
-          @Override
-          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-          }
-
-
-          @Override
-          public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-          }
-
+        TextWatcher watcher = new MyTextWatcher() {
           @Override
           public void afterTextChanged(Editable s) {
             // Text is stored trimmed, so typing "  50 " leaves "50" in the entity.
