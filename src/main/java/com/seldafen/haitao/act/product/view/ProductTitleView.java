@@ -218,10 +218,7 @@ public class ProductTitleView extends LinearLayout {
 
 		String priceValue = this.productDetail.getRMBPrice();
 		String priceSuffix = this.productDetail.getPriceSuffix();
-		// A missing original price is normalised to "" so the empty check below treats null and
-		// empty alike.
-		String prePriceValue = TextUtils.isEmpty(this.productDetail.getRMBOriginalPrice())
-				? "" : this.productDetail.getRMBOriginalPrice();
+		String prePriceValue = this.productDetail.getRMBOriginalPrice();
 
 		if (!Utils.isNull(priceValue)) {
 			tvProductPrice.setVisibility(VISIBLE);
