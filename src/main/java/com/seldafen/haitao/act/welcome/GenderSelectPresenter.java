@@ -37,9 +37,7 @@ public class GenderSelectPresenter extends BasePresenter<GenderSelectActivity> {
             public void failure(int code, String msg, Throwable error) {
                 super.failure(code, msg, error);
                 if (code == 40000009) {
-                    if (null != GenderSelectPresenter.this.view) {
-                        GenderSelectPresenter.this.view.goToNext(IDs.M_EXPLOSIVE);
-                    }
+                    success(null);
                 } else {
                     CustomToast.toastShort(msg);
                 }
