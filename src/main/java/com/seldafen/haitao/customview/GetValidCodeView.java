@@ -234,9 +234,7 @@ public class GetValidCodeView extends LinearLayout implements IResponseListener 
                         btnGetCode.setCustomText((60 - curTimeIndex) + "秒");
                         btnGetCode.setTextColor(ContextCompat.getColor(btnGetCode.getContext(), R.color.light_blue));
                     } else {
-                        // 处理结束条件
-                        curTimeIndex = 0;
-                        btnGetCode.setCustomText("获取验证码");
+                        // 处理结束条件: endSchedule resets the index and the label
                         btnGetCode.setTextColor(ContextCompat.getColor(btnGetCode.getContext(), R.color.light_blue));
                         endSchedule();
                     }
