@@ -52,6 +52,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.reflect.Array;
@@ -143,6 +144,17 @@ public class Utils {
         }
         try {
             fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void closeStream(InputStream is) {
+        if (null == is) {
+            return;
+        }
+        try {
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,6 @@ import com.seldafen.haitao.util.rxpermission.RxPermissions;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -170,23 +169,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            Utils.closeStream(fos);
+            Utils.closeStream(is);
             if (conn != null) {
                 conn.disconnect();
             }
         }
         return file;
-    }
-
-    private void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @SuppressLint("CheckResult")

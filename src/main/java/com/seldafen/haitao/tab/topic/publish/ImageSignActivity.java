@@ -23,7 +23,6 @@ import com.seldafen.haitao.util.Utils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,10 +187,7 @@ public class ImageSignActivity extends BaseActivity<EmptyPresenter> {
         try {
             return BitmapFactory.decodeStream(in);
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            Utils.closeStream(in);
         }
     }
 
