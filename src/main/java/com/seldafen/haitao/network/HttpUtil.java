@@ -232,6 +232,18 @@ public class HttpUtil {
         return Utils.parseJson(pResponse, MResponse.class);
     }
 
+    /**
+     * The server's code as a number. A code that is not numeric fails silently and gives
+     * IDs.SERVER_ERR (50000000).
+     */
+    private static int parseCode(String c) {
+        try {
+            return Integer.parseInt(c);
+        } catch (NumberFormatException e) {
+            return IDs.SERVER_ERR;
+        }
+    }
+
     public static void post(String url, RequestParams params, BaseResponse callback) {
         callback.setUrl(url);
         AsyncRequest.post(AppGlobal.getInstance(), url, params, callback);
@@ -373,13 +385,9 @@ public class HttpUtil {
                 onFailure(statusCode, -1, headers, RequestErrorCode.instance().getCode(url) + " 服务器异常", new UnknownError());
                 return;
             }
-            // When the server's code is not numeric, the parse fails silently and 50000000 is what
-            // the listener receives as the inner code.
-            int responseCode = 50000000;
-            try {
-                responseCode = Integer.parseInt(resp.getCode());
-            } catch (NumberFormatException e) {
-            }
+            // When the server's code is not numeric, IDs.SERVER_ERR (50000000) is what the
+            // listener receives as the inner code.
+            int responseCode = parseCode(resp.getCode());
             // Success is a string match on "2000". Only resp.getData() reaches the listener here,
             // unlike the header variant, which passes the whole response text.
             if (TextUtils.equals("2000", resp.getCode())) {
@@ -450,12 +458,7 @@ public class HttpUtil {
                 // four-argument onFailure switch sees the login code.
                 onFailure(40000009, headers, resp.getMsg(), new UnknownError("未登录"));
             } else {
-                int responseCode = 50000000;
-                try {
-                    responseCode = Integer.parseInt(resp.getCode());
-                } catch (NumberFormatException e) {
-                }
-                onFailure(responseCode, headers, resp.getMsg(), new UnknownError());
+                onFailure(parseCode(resp.getCode()), headers, resp.getMsg(), new UnknownError());
             }
         }
 
