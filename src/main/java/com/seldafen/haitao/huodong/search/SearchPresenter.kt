@@ -62,8 +62,9 @@ class SearchPresenter : BasePresenter<SearchContract.IView>(), SearchContract.IP
                 // keyWords is already trimmed and lowercased, so both sides are lowercase and the
                 // match ignores case. A matching entity is changed in place to carry its
                 // highlighted text; the highlight uses the match as spelt in the original text.
-                if (!TextUtils.isEmpty(entity.keywordsDescr) && entity.keywordsDescr.lowercase(Locale.ROOT).contains(keyWords)) {
-                    val at = entity.keywordsDescr.lowercase(Locale.ROOT).indexOf(keyWords)
+                if (TextUtils.isEmpty(entity.keywordsDescr)) continue
+                val at = entity.keywordsDescr.lowercase(Locale.ROOT).indexOf(keyWords)
+                if (at >= 0) {
                     entity.setStringBuilder(Utils.matcherSearchTitle(entity.keywordsDescr, entity.keywordsDescr.drop(at).take(keyWords.length)))
                     filterData?.add(entity)
                 }
