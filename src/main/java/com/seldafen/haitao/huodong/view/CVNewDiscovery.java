@@ -169,10 +169,8 @@ public class CVNewDiscovery extends LinearLayout implements NewIResponseListener
         // On reload the accumulated items are dropped and the list scrolls back to the top before
         // the new page is appended.
         if (isReload) {
-            if (dataListBegin != null) {
-                dataListBegin.clear();
-                recyclerView.scrollToPosition(0);
-            }
+            dataListBegin.clear();
+            recyclerView.scrollToPosition(0);
         }
 
         // This advances even when the page holds no items.
