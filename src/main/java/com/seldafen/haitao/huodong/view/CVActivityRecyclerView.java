@@ -113,10 +113,6 @@ public class CVActivityRecyclerView extends LinearLayout implements IResponseLis
         // An empty or missing page leaves pageNum and isLoadMore as they were, and the list too
         // unless it is a refresh, which empties it. With isLoadMore still true, scrolling starts
         // no further load-more.
-        if (update && (entity.getData() == null || entity.getData().size() == 0)) {
-            mList.clear();
-            mAdapter.setData(mList);
-        }
         if (entity.getData() != null && entity.getData().size() != 0) {
             // On a refresh the old items are dropped and the list returns to the top before the
             // new page is added.
@@ -132,6 +128,9 @@ public class CVActivityRecyclerView extends LinearLayout implements IResponseLis
             mAdapter.setData(mList);
             mAdapter.isLoadMore = false;
             mAdapter.setStatus(1);
+        } else if (update) {
+            mList.clear();
+            mAdapter.setData(mList);
         }
     }
 
