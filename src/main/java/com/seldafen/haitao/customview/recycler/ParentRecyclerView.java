@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ParentRecyclerView extends RecyclerView {
 
     private boolean enableChildChain;
+    // Reused by onNestedPreScroll, which runs on every move event of the inner list.
+    private final int[] targetLocation = new int[2];
 
     public ParentRecyclerView(Context context) {
         super(context);
@@ -37,12 +39,11 @@ public class ParentRecyclerView extends RecyclerView {
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         if (dy > 0 && canScrollVertically(1)) {
-            int[] location = new int[2];
-            target.getLocationInWindow(location);
-            int before = location[1];
+            target.getLocationInWindow(targetLocation);
+            int before = targetLocation[1];
             scrollBy(0, dy);
-            target.getLocationInWindow(location);
-            consumed[1] = before - location[1];
+            target.getLocationInWindow(targetLocation);
+            consumed[1] = before - targetLocation[1];
         }
     }
 
