@@ -80,14 +80,14 @@ public class CVWebCountdownView extends LinearLayout{
 		}
 		updateUi();
 		
-		if(mday > 0 || mhour > 0 || mmin > 0 || msecond > 0){
+		if(hasTimeLeft()){
 			if(runnable == null){
 				runnable = new Runnable() {
 					@Override
 					public void run() {
 						computeTime();
 						updateUi();
-						if(mday > 0 || mhour > 0 || mmin > 0 || msecond > 0){
+						if(hasTimeLeft()){
 							mHandler.postDelayed(this, 1000);
 						}else{
 							runnable = null;
@@ -97,6 +97,10 @@ public class CVWebCountdownView extends LinearLayout{
 				runnable.run();
 			}
 		}
+	}
+	
+	private boolean hasTimeLeft(){
+		return mday > 0 || mhour > 0 || mmin > 0 || msecond > 0;
 	}
 	
 	public void updateUi(){
