@@ -257,22 +257,16 @@ public class OrderShopAddressView extends LinearLayout implements MShippingAddr.
         tvUserInfo.setText(getContext().getString(R.string.STR_SHOPING_CART_15, data.getUserName(), data.getMobile()));
 
         //身份证号
-        String idCardNumber = data.getIdCard();
+        String idCardNumber = TextUtils.isEmpty(data.getIdCard()) ? "" : data.getIdCard();
         // The tag holds (real number, mask), with one '*' per character, and onClick swaps between
         // the two. An empty number clears the tag and text.
-        if (!TextUtils.isEmpty(idCardNumber)) {
-            tvIdShow.setText("查看");
-            StringBuilder star = new StringBuilder();
-            for (int i = 0; i < idCardNumber.length(); i++) {
-                star.append("*");
-            }
-            tvIdCard.setTag(new Pair(idCardNumber, star.toString()));
-            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, star.toString()));
-        } else {
-            tvIdShow.setText("查看");
-            tvIdCard.setTag(new Pair("", ""));
-            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, ""));
+        tvIdShow.setText("查看");
+        StringBuilder star = new StringBuilder();
+        for (int i = 0; i < idCardNumber.length(); i++) {
+            star.append("*");
         }
+        tvIdCard.setTag(new Pair(idCardNumber, star.toString()));
+        tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, star.toString()));
 
 
         ivIcon.setVisibility(showLocationIcon ? View.VISIBLE : View.GONE);

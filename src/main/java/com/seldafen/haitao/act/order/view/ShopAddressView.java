@@ -210,22 +210,16 @@ public class ShopAddressView extends LinearLayout implements MShippingAddr.IShip
         addressId = entity.getId();
         mShippingAddr.verifyAddressValid(addressId);
         tvUserInfo.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_15, entity.getUserName(), entity.getMobile()));
-        String forIdCard = entity.getIdCard();
-        // If the id card is empty, the text and tag are reset to empty values.
-        if (!TextUtils.isEmpty(forIdCard)) {
-            tvIdShow.setText("查看");
-            StringBuilder asterisksId = new StringBuilder();
-            // The mask keeps the id's length, so an 18-character id becomes 18 asterisks.
-            for (int i = 0; i < forIdCard.length(); i++) {
-                asterisksId.append("*");
-            }
-            tvIdCard.setTag(new Pair<>(forIdCard, asterisksId.toString()));
-            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, asterisksId.toString()));
-        } else {
-            tvIdShow.setText("查看");
-            tvIdCard.setTag(new Pair<>("", ""));
-            tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, ""));
+        String forIdCard = TextUtils.isEmpty(entity.getIdCard()) ? "" : entity.getIdCard();
+        // An empty id card gives an empty tag and mask.
+        tvIdShow.setText("查看");
+        StringBuilder asterisksId = new StringBuilder();
+        // The mask keeps the id's length, so an 18-character id becomes 18 asterisks.
+        for (int i = 0; i < forIdCard.length(); i++) {
+            asterisksId.append("*");
         }
+        tvIdCard.setTag(new Pair<>(forIdCard, asterisksId.toString()));
+        tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, asterisksId.toString()));
         ivIcon.setVisibility(showLocationIcon ? View.VISIBLE : View.GONE);
         tvShippingAddress.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_17, entity.getReceiveAddress()));
         // This is true only when both the front and the back image are non-empty.
