@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 import java.util.Map;
@@ -199,7 +202,7 @@ public class HomeTest {
         edition.put("edition", "2.18.40");
         edition.put("force", true);
         edition.put("content", "修复了一些问题");
-        main(server);
+        MainActivity main = main(server);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         assertNotNull(AppTestSupport.findText(dialog.getWindow().getDecorView(), "修复了一些问题"));
@@ -210,11 +213,21 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.Install");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        filter.addDataScheme("content");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(installer, filter);
         dialog.findViewById(R.id.tv_download).performClick();
         AppTestSupport.idleUntilRequest(server, "haitao.apk");
         AppTestSupport.idleUntil(() -> !dialog.isShowing());
         java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "update.apk");
         assertTrue(apk.length() > 0);
+        // then the installer opens it (the download thread's end: nothing of it runs into the next test)
+        Intent install = started(main);
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
