@@ -4,16 +4,22 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seldafen.haitao.base.AppGlobal;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.cookie.Cookie;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.impl.client.BasicCookieStore;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.List;
 
@@ -21,9 +27,19 @@ public class AsyncRequest {
     private static final String CONTENT_TYPE = "application/json";
 
     /**
-     * 80 and 443 are the HTTP and HTTPS ports the shared async client is built with.
+     * 80 and 443 are the HTTP and HTTPS ports the shared async client is built with. Each request
+     * gets its own context over the client's shared one (which holds the cookie store): in the
+     * shared one, requests running at once to different hosts overwrite each other's target host
+     * and go out with another request's Host header.
      */
-    private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+    private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443) {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
 
     private static SyncHttpClient syncClient = new SyncHttpClient();
 
