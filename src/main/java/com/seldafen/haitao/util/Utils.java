@@ -49,12 +49,10 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
 import com.seldafen.haitao.tab.home.model.MPromotionEntity;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.Reader;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -138,34 +136,12 @@ public class Utils {
         return list;
     }
 
-    public static void closeStream(OutputStream fos) {
-        if (null == fos) {
+    public static void closeStream(Closeable stream) {
+        if (null == stream) {
             return;
         }
         try {
-            fos.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void closeStream(InputStream is) {
-        if (null == is) {
-            return;
-        }
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void closeStream(Reader is) {
-        if (null == is) {
-            return;
-        }
-        try {
-            is.close();
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
