@@ -55,9 +55,17 @@ public final class AppTestSupport {
 
     /** Installs an app whose activity handles action on scheme: URIs, as a device has one. */
     public static void installHandler(ComponentName activity, String action, String scheme) throws Exception {
+        installHandler(activity, action, scheme, null);
+    }
+
+    /** The same, for URIs of the MIME type too when type is not null. */
+    public static void installHandler(ComponentName activity, String action, String scheme, String type) throws Exception {
         ShadowPackageManager packages = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(action);
+        if (type != null) {
+            filter.addDataType(type);
+        }
         filter.addDataScheme(scheme);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(activity, filter);
