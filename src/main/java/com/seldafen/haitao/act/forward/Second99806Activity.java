@@ -37,7 +37,7 @@ public class Second99806Activity extends BaseActivity<CommentDetailPresenter>
         // Title, web and param all come from the launching intent. A missing extra arrives as
         // null.
         presenter.setParam(intent.getStringExtra("web"), intent.getStringExtra("param"));
-        presenter.bindRecycler((RecyclerView) findViewById(2131297134));
+        presenter.bindRecycler((RecyclerView) findViewById(R.id.recycler_view));
 
         et = findViewById(R.id.et);
         et.setBackground(AppConfig.getRoundShape(5, 0xFFE7E7E7));
