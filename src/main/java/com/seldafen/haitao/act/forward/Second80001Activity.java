@@ -109,8 +109,8 @@ public class Second80001Activity extends BaseActivity<PublishPostPresenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled results or results without data are ignored.
-        if (resultCode != -1 || data == null) return;
+        // Cancelled results or results without data are ignored.
+        if (resultCode != RESULT_OK || data == null) return;
         if (requestCode == 100) {
             presenter.setImageData(data.getStringExtra("data"));
         } else if (requestCode == 110) {
