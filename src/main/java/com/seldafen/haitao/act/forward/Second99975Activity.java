@@ -3,6 +3,8 @@ package com.seldafen.haitao.act.forward;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.adapter.MessageListAdapter;
 import com.seldafen.haitao.base.ActManager;
@@ -48,7 +50,7 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
         noResultLayout = findViewById(R.id.layout_no_result);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.initLinearViews(1);
+        recyclerView.initLinearViews(RecyclerView.VERTICAL);
 
         mAdapter = new MessageListAdapter();
         recyclerView.setAdapter(mAdapter);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -198,7 +199,7 @@ public class Second99976Activity extends BaseActivity<EmptyPresenter> {
             // One recycler and adapter is made per title, in title order, so
             // adapterList.get(currentPosition) is the adapter of the visible tab.
             CustomRecyclerView recyclerView = new CustomRecyclerView(this);
-            recyclerView.initLinearViews(1);
+            recyclerView.initLinearViews(RecyclerView.VERTICAL);
             MyIntegralAdapter adapter = new MyIntegralAdapter();
             recyclerView.setAdapter(adapter);
             viewList.add(recyclerView);
