@@ -3,6 +3,7 @@ package com.seldafen.haitao.act.forward.presenter;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,8 +38,8 @@ public class SettingNotifyPresenter extends BasePresenter<SettingNotifyContract.
 
     @Override
     public void bindRecyclerView(RecyclerView recyclerView) {
-        // 1 is LinearLayout.VERTICAL, so dividers go between rows.
-        recyclerView.addItemDecoration(new ItemDecoration(recyclerView.getContext(), 1)
+        // Vertical, so dividers go between rows.
+        recyclerView.addItemDecoration(new ItemDecoration(recyclerView.getContext(), LinearLayout.VERTICAL)
                                             .setDrawables());
         quickAdapter = new SettingNotifyAdapter();
         // Only tv_click is registered as a clickable child in convert, so it is the only id this
