@@ -3,8 +3,6 @@ package com.seldafen.haitao.act.forward
 import android.graphics.Color
 import android.util.ArrayMap
 import androidx.lifecycle.Observer
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
 import com.seldafen.haitao.R
 import com.seldafen.haitao.act.forward.adapter.Second99957Adapter
 import com.seldafen.haitao.act.forward.helper.ScrollingTab
@@ -16,7 +14,6 @@ import com.seldafen.haitao.databinding.Bind99957Activity
 import com.seldafen.haitao.tab.home.model.AdBean
 import com.seldafen.haitao.tab.home.model.MCategoryEntity
 import com.seldafen.haitao.tab.home.model.MHomeGoodsItemEntity
-import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import kotlinx.android.synthetic.main.activity_second99957.*
 
 /**
@@ -50,7 +47,7 @@ class Second99957Activity : BaseMvvMActivity<Second99957ViewModel, Bind99957Acti
                     ll_top.setBackgroundColor(Color.parseColor(data.headBackground ?: "#7d1bd8"))
                     // This cast throws if head is not an ArrayList.
                     headList = data.head as ArrayList<MCategoryEntity>
-                    val adapter = Second99957Adapter() as BaseQuickAdapter<in MHomeItemEntity, BaseViewHolder>
+                    val adapter = Second99957Adapter()
                     adapter.setNewData(mList)
                     val scroll = ScrollingTab(activity)
                     scroll.setTab(recycler, adapter, tab_layout, headList)

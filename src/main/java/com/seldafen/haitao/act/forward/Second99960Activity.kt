@@ -43,9 +43,9 @@ class Second99960Activity : SecondIntentActivity<Second99960Presenter>(), Second
         // The footer stays put rather than following the content once no more data remains.
         refreshLayout?.setEnableFooterFollowWhenNoMoreData(false)
         //刷新监听
-        refreshLayout.setOnRefreshListener((presenter as Second99960Presenter).refreshListener)
+        refreshLayout.setOnRefreshListener(presenter.refreshListener)
         //加载更多监听
-        refreshLayout.setOnLoadMoreListener((presenter as Second99960Presenter).loadMoreListener)
+        refreshLayout.setOnLoadMoreListener(presenter.loadMoreListener)
 
         // The progress dialog is shown before the first request starts.
         DialogTools.instance().showProgressDialog()

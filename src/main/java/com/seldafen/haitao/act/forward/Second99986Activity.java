@@ -62,7 +62,7 @@ public class Second99986Activity extends BaseActivity<EmptyPresenter> {
         rvInventoryList.initLinearViews(RecyclerView.VERTICAL);
         inventoryAdapter = new InventoryAdapter();
         rvInventoryList.setAdapter(inventoryAdapter);
-        int spaceSize = (int) getResources().getDimensionPixelSize(R.dimen.recycleview_space_size_08);
+        int spaceSize = getResources().getDimensionPixelSize(R.dimen.recycleview_space_size_08);
         rvInventoryList.addItemDecoration(new BottomSpaceItemDecoration(spaceSize));
         inventoryAdapter.setItemClickListener(new InventoryAdapter.ItemClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class Second99994Activity extends BaseActivity<EmptyPresenter> {
         };
         viewPager.setAdapter(fragmentPagerAdapter);//给ViewPager添加适配器
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewLine = (View) findViewById(R.id.view_line);
+        viewLine = findViewById(R.id.view_line);
         //将TabLayout和ViewPager关联起来
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -88,7 +88,7 @@ public class CouponListAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseVie
         ImageView ivProductImage = helper.getView(R.id.iv_product_image);
         ViewGroup.LayoutParams params = ivProductImage.getLayoutParams();
         //按屏幕宽度计算两列图片宽度
-        params.width = (int) (float) ((AppConfig.getWidth() - AppConfig.dp2px(10)) / 2);
+        params.width = (AppConfig.getWidth() - AppConfig.dp2px(10)) / 2;
         ivProductImage.setLayoutParams(params);
 
         // Falls back to imageUrl only when image is null or empty.
