@@ -67,9 +67,9 @@ public class Second80001Activity extends BaseActivity<PublishPostPresenter> impl
             tvTopic.setText(title);
             tvTopic.setCompoundDrawablesWithIntrinsicBounds(R.drawable.huati_icon, 0, R.drawable.next1, 0);
         }
-        String str = intent.getStringExtra("param");
+        String param = intent.getStringExtra("param");
         // Only parsed when "param" is non-empty; a missing topicId leaves id null.
-        if (!TextUtils.isEmpty(str)) id = JSON.parseObject(str).getString("topicId");
+        if (!TextUtils.isEmpty(param)) id = JSON.parseObject(param).getString("topicId");
         // The topic row is clickable only when no topic came in, so a preset topic cannot be
         // changed.
         if (TextUtils.isEmpty(id)) bindClickViews(tvTopic);
