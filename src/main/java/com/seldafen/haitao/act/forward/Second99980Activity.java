@@ -112,26 +112,26 @@ public class Second99980Activity extends BaseActivity<ProductListPresenter> impl
     }
 
     /**
-     * s1 sets genders, s2 sets rmbPrices and s3 sets discountTypes. An empty value removes its
-     * key. Any change reloads from a refresh.
+     * Each argument sets the request key of its name. An empty value removes its key. Any change
+     * reloads from a refresh.
      */
-    public void filterFilter(String s1, String s2, String s3){
+    public void filterFilter(String genders, String rmbPrices, String discountTypes){
         if(map!=null){
-            if(TextUtils.isEmpty(s1)){
+            if(TextUtils.isEmpty(genders)){
                 map.remove("genders");
             }else{
-                map.put("genders",s1);
+                map.put("genders",genders);
             }
-            if(TextUtils.isEmpty(s3)){
+            if(TextUtils.isEmpty(discountTypes)){
                 map.remove("discountTypes");
             }else{
-                map.put("discountTypes",s3);
+                map.put("discountTypes",discountTypes);
             }
             // A lone comma is treated like empty and drops the price filter.
-            if(TextUtils.isEmpty(s2)||TextUtils.equals(s2,",")){
+            if(TextUtils.isEmpty(rmbPrices)||TextUtils.equals(rmbPrices,",")){
                 map.remove("rmbPrices");
             }else{
-                map.put("rmbPrices",s2);
+                map.put("rmbPrices",rmbPrices);
             }
 
             requestData(true);
