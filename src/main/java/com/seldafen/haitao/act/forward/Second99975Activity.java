@@ -110,11 +110,11 @@ public class Second99975Activity extends BaseActivity<EmptyPresenter> implements
             }
             recyclerView.scrollToPosition(0);
         }
-        MMessageListEntity entity1 = (MMessageListEntity) entity;
-        if (entity1 == null) {
+        MMessageListEntity messageList = (MMessageListEntity) entity;
+        if (messageList == null) {
             return;
         }
-        List<MMessageListEntity.DataBean> dataList = entity1.getData();
+        List<MMessageListEntity.DataBean> dataList = messageList.getData();
         // A null or empty page leaves page unchanged and keeps the gate closed. The no-result view
         // shows only when a refresh comes back empty.
         if (dataList == null || dataList.size() == 0) {
