@@ -130,9 +130,9 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
                 if (moduleList != null && !moduleList.isEmpty()) {
                     // Load more is turned off when the last module carries getDataNew, and on
                     // otherwise. An empty page leaves the setting unchanged.
-                    MHomeModelEntity entity1 = moduleList.get(moduleList.size() - 1);
-                    if (entity1 != null) {
-                        if (entity1.getDataNew() != null)
+                    MHomeModelEntity lastModule = moduleList.get(moduleList.size() - 1);
+                    if (lastModule != null) {
+                        if (lastModule.getDataNew() != null)
                             setRefreshStatus(false);
                         else
                             setRefreshStatus(true);
