@@ -42,9 +42,9 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
     private int pageNum = 1;
     private CustomRefreshView refreshLayout;
 
-    private void setRefreshStatus(boolean b) {
+    private void setLoadMoreEnabled(boolean enabled) {
         if (refreshLayout != null)
-            refreshLayout.setEnableLoadMore(b);
+            refreshLayout.setEnableLoadMore(enabled);
     }
 
     @Override
@@ -133,11 +133,11 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
                     MHomeModelEntity lastModule = moduleList.get(moduleList.size() - 1);
                     if (lastModule != null) {
                         if (lastModule.getDataNew() != null)
-                            setRefreshStatus(false);
+                            setLoadMoreEnabled(false);
                         else
-                            setRefreshStatus(true);
+                            setLoadMoreEnabled(true);
                     } else
-                        setRefreshStatus(true);
+                        setLoadMoreEnabled(true);
                 }
 
                 //刷新
