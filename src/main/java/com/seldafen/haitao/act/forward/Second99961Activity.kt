@@ -83,10 +83,10 @@ class Second99961Activity : SecondIntentActivity<EmptyPresenter>() {
             adapter.notifyDataSetChanged()
             // Only the page on screen reloads with the new type; other pages keep what they last
             // loaded.
-            val ff = (view_pager.adapter as TabScrollFragmentAdapter?)?.getItem(view_pager.currentItem)
-            when (ff) {
-                is Second99961Fragment -> ff.requestData(type)
-                is Second99958Fragment -> ff.requestData(type)
+            val page = (view_pager.adapter as TabScrollFragmentAdapter?)?.getItem(view_pager.currentItem)
+            when (page) {
+                is Second99961Fragment -> page.requestData(type)
+                is Second99958Fragment -> page.requestData(type)
                 else -> {
                 }
             }
