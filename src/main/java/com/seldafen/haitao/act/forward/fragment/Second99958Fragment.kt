@@ -75,13 +75,13 @@ class Second99958Fragment :NewLazyFragment()  {
      * setArguments keeps this same Bundle, so values put through arguments afterwards are still
      * passed along.
      */
-    fun newInstance(param: String?, param2: String?): Second99958Fragment {
+    fun newInstance(param: String?, forwardWeb: String?): Second99958Fragment {
         val fragment = Second99958Fragment()
         val args = Bundle()
 
         fragment.setArguments(args)
         fragment.arguments?.putString("param",param)
-        fragment.arguments?.putString("forwardWeb",param2)
+        fragment.arguments?.putString("forwardWeb",forwardWeb)
         return fragment
     }
     override fun onCreate(savedInstanceState: Bundle?) {
