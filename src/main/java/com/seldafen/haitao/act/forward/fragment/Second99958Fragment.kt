@@ -95,12 +95,12 @@ class Second99958Fragment :NewLazyFragment()  {
     fun request(isRefresh: Boolean) {
         // A refresh restarts paging. Load-more keeps the current page.
         if(isRefresh) page = 1
-        val param = ArrayMap<String,Any>()
-        param.put("page",page)
-        param.put("param",this.param?:"")
-        if(type == 0 || type == 1) param.put("type",this.type?:"")
+        val params = ArrayMap<String,Any>()
+        params.put("page",page)
+        params.put("param",this.param?:"")
+        if(type == 0 || type == 1) params.put("type",this.type?:"")
         HttpUtil.get(IDs.M_99958_LIST,
-            param,
+            params,
             object :BaseResponse<Second99958Entity>(){
                 override fun failure(statusCode: Int, responseString: String?, throwable: Throwable?) {
                     super.failure(statusCode, responseString, throwable)
@@ -143,7 +143,7 @@ class Second99958Fragment :NewLazyFragment()  {
 
 
             })
-        param.clear()
+        params.clear()
     }
 
     /**
