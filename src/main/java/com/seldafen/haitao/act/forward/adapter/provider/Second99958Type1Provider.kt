@@ -36,15 +36,15 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
         return R.layout.item_video_layout
     }
 
-    override fun convert(helper: BaseViewHolder?, b: Second99958Entity.DataBean?, position: Int) {
-        super.convert(helper, b, position)
+    override fun convert(helper: BaseViewHolder?, data: Second99958Entity.DataBean?, position: Int) {
+        super.convert(helper, data, position)
 
         //标题
         //内容
-        helper?.setText(R.id.tv_top_title, b?.publisher?.nickname)?.setText(R.id.tv_top_sub_title, b?.publisher?.recommendTime)?.setGone(R.id.tv_top_sub_title, b?.publisher?.recommendTime != null)?.setGone(R.id.tv_content, b?.content != null || b?.priceSummary != null)?.setGone(R.id.iv_tag, b?.videoUrl != null)
+        helper?.setText(R.id.tv_top_title, data?.publisher?.nickname)?.setText(R.id.tv_top_sub_title, data?.publisher?.recommendTime)?.setGone(R.id.tv_top_sub_title, data?.publisher?.recommendTime != null)?.setGone(R.id.tv_content, data?.content != null || data?.priceSummary != null)?.setGone(R.id.iv_tag, data?.videoUrl != null)
 
         val builder = StringBuilder()
-        val goodsPirice = b?.priceSummary
+        val goodsPirice = data?.priceSummary
 
         if (goodsPirice != null) {
             builder.append(goodsPirice + "\n")
@@ -53,7 +53,7 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
         // the price. For example, "¥99" becomes "¥99\n", giving span 0–4, and the content starts
         // at index 4. With no price, the range is 0–0.
         val textSize = builder.length
-        builder.append(b?.content ?: "")
+        builder.append(data?.content ?: "")
         val spSpecial = CustomSpannableString(builder)
         spSpecial.setColorAndSizeSpan(mContext, 0, textSize, R.color._252525,14)
 
@@ -63,7 +63,7 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
 
 
         // The first four URLs fill iv1–iv4 in order.
-        var lists = b?.url as ArrayList<String>?
+        var lists = data?.url as ArrayList<String>?
 
         if (lists != null) {
             Glide.with(mContext).load(lists.getOrNull(0)).crossFade().error(R.mipmap.ic_default).into(helper?.getView<ImageView>(R.id.iv1))
@@ -88,14 +88,14 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
         // goods is a single entity wrapped in a one-element list. When it is null, the list is
         // empty.
         var goodsList = ArrayList<MHomeItemEntity>()
-        b?.goods?.let { goodsList.add(it) }
+        data?.goods?.let { goodsList.add(it) }
         adapter.setNewData(goodsList)
         mRecyclerview?.adapter = adapter
 
         // Tapping image N opens the preview at index N with the whole URL list and the video URL.
         helper?.getView<ImageView>(R.id.iv1)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                goVideoPlay(mContext, 0, b?.videoUrl, lists)
+                goVideoPlay(mContext, 0, data?.videoUrl, lists)
             }
         })
 
@@ -103,22 +103,22 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
             override fun onClick(v: View?) {
                 // tv_more opens the publisher's target, while a tap on the item itself opens the
                 // goods' target.
-                SecondForwardHelper.forward(mContext, b?.publisher?.forward?.forwardWeb, b?.publisher?.forward?.forwardUrl, b?.publisher?.forward?.share)
+                SecondForwardHelper.forward(mContext, data?.publisher?.forward?.forwardWeb, data?.publisher?.forward?.forwardUrl, data?.publisher?.forward?.share)
             }
         })
         helper?.getView<ImageView>(R.id.iv2)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                goVideoPlay(mContext, 1, b?.videoUrl, lists)
+                goVideoPlay(mContext, 1, data?.videoUrl, lists)
             }
         })
         helper?.getView<ImageView>(R.id.iv3)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                goVideoPlay(mContext, 2, b?.videoUrl, lists)
+                goVideoPlay(mContext, 2, data?.videoUrl, lists)
             }
         })
         helper?.getView<ImageView>(R.id.iv4)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                goVideoPlay(mContext, 3, b?.videoUrl, lists)
+                goVideoPlay(mContext, 3, data?.videoUrl, lists)
             }
         })
 
