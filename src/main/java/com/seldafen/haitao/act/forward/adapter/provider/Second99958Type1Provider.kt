@@ -49,13 +49,13 @@ class Second99958Type1Provider : BaseProvider<Second99958Entity.DataBean?>() {
         if (goodsPirice != null) {
             builder.append(goodsPirice + "\n")
         }
-        // textSize is the length of the price line, including its newline, so the span covers only
+        // priceLength counts the price line and its newline, so the span covers only
         // the price. For example, "¥99" becomes "¥99\n", giving span 0–4, and the content starts
         // at index 4. With no price, the range is 0–0.
-        val textSize = builder.length
+        val priceLength = builder.length
         builder.append(data?.content ?: "")
         val spSpecial = CustomSpannableString(builder)
-        spSpecial.setColorAndSizeSpan(mContext, 0, textSize, R.color._252525,14)
+        spSpecial.setColorAndSizeSpan(mContext, 0, priceLength, R.color._252525,14)
 
         helper?.setText(R.id.tv_content, spSpecial)
 
