@@ -31,22 +31,22 @@ class Second99957Adapter : BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
         return hasDiscount
     }
 
-    override fun convert(helper: BaseViewHolder, b: MHomeItemEntity?) {
+    override fun convert(helper: BaseViewHolder, item: MHomeItemEntity?) {
         // The entity's background colour falls back to "#a23eff" when it is null. The same colour
         // is reused for the footer text and the arrow circle so they match the item.
-        helper.itemView.setBackgroundColor(Color.parseColor(b?.background?:"#a23eff"))
-        val forward = b?.forward
-        if (b?.forward != null) {
+        helper.itemView.setBackgroundColor(Color.parseColor(item?.background?:"#a23eff"))
+        val forward = item?.forward
+        if (item?.forward != null) {
             // setGone(id, true) shows the footer. It is hidden when the entity has no forward
             // target, so there is nothing to open.
             helper.setGone(R.id.ll_more, true)
             helper.setText(R.id.tv_footer_more, forward?.title)
-            helper.setTextColor(R.id.tv_footer_more, Color.parseColor(b?.background?:"#a23eff"))
+            helper.setTextColor(R.id.tv_footer_more, Color.parseColor(item?.background?:"#a23eff"))
             helper.getView<LinearLayout>(R.id.ll_more).background = AppConfig.getRoundShape(12f, Color.parseColor("#FFFFFF"))
-            helper.getView<ImageView>(R.id.iv_right).background = AppConfig.getCircleShape(Color.parseColor(b?.background?:"#a23eff"))
+            helper.getView<ImageView>(R.id.iv_right).background = AppConfig.getCircleShape(Color.parseColor(item?.background?:"#a23eff"))
             helper.getView<LinearLayout>(R.id.ll_more).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    SecondForwardHelper.forward(mContext, b.forward.forwardWeb, b.forward.forwardUrl, null)
+                    SecondForwardHelper.forward(mContext, item.forward.forwardWeb, item.forward.forwardUrl, null)
                 }
             })
         } else {
@@ -54,10 +54,10 @@ class Second99957Adapter : BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
         }
 
         //标题
-        helper.setText(R.id.tv_title, b?.title)
+        helper.setText(R.id.tv_title, item?.title)
 
         //列表数据
-        val dateList: MutableList<MHomeItemEntity>? = b?.data
+        val dateList: MutableList<MHomeItemEntity>? = item?.data
         if (dateList != null) {
 
             val recyclerView = helper.getView<RecyclerView>(R.id.recycler_view)
