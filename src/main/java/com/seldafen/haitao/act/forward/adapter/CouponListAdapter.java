@@ -60,19 +60,19 @@ public class CouponListAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseVie
             helper.setGone(R.id.tv_price, false);
         } else {
 
-            StringBuilder h5tag = new StringBuilder("");
+            StringBuilder prefix = new StringBuilder("");
             // The "券后 " prefix appears only when the item has a coupon. Otherwise the price text
             // starts at index 0.
             if (Utils.isNull(item.getCoupon())) {
-                h5tag.append("");
+                prefix.append("");
             } else {
-                h5tag.append("券后 ");
+                prefix.append("券后 ");
             }
 
-            SpannableStringBuilder builder = new SpannableStringBuilder(h5tag);
+            SpannableStringBuilder builder = new SpannableStringBuilder(prefix);
             // Spans start after the prefix so only the price is styled. With the prefix, start is
             // 3.
-            int start = h5tag.length();
+            int start = prefix.length();
             builder.append(helper.itemView.getContext().getResources().getString(R.string.STR_PRODUCT_01_01, item.getPrice()));
             int end = builder.length();
             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(helper.itemView.getContext(), R.color.red)), start, end,
