@@ -177,24 +177,24 @@ public class Second99963Layout extends LinearLayout {
 
     // Returns the items of the given 1-based page, 10 items per page
     public static List<MHomeItemEntity> getSubListData(List<MHomeItemEntity> datas, int page){
-        int pageNum = 10;
+        int pageSize = 10;
         int startLoc = 0;
 
-        List<MHomeItemEntity> temp = new ArrayList<>();
+        List<MHomeItemEntity> pageItems = new ArrayList<>();
 
         if(datas != null && datas.size() >0){
             if(page>1){
                 // With 25 items and page 3, startLoc is 20.
-                startLoc = ((page-1) * pageNum);
+                startLoc = ((page-1) * pageSize);
             }
             // That case copies items 20 to 24, since only 5 remain. For page 4, startLoc is 30 and
             // size minus startLoc is -5, so nothing is copied.
-            for(int i=0; i< pageNum && i <(datas.size() - startLoc); i++){
-                temp.add(datas.get(startLoc+i));
+            for(int i=0; i< pageSize && i <(datas.size() - startLoc); i++){
+                pageItems.add(datas.get(startLoc+i));
             }
         }
 
-        return temp;
+        return pageItems;
     }
 
     /**
