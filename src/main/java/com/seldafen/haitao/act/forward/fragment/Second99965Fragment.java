@@ -341,12 +341,12 @@ public class Second99965Fragment extends BaseFragment<Second99965Presenter>
                 case "filter":
                     // Final copy of this page's index for the listener, which closes the page
                     // after commit.
-                    final int currentIndex1 = ++currentIndex;
+                    final int filterIndex = ++currentIndex;
                     List<FilterBean> filterBeans = Utils.parseJsonArray(headers.get(i).getValue(), FilterBean.class);
                     views.add(helper.getTabFilter(viewPager, filterBeans, new OnCommitListener() {
                         @Override
                         public void onCommit(Map<String, List<String>> gatherClick) {
-                            helper.hideViewPager(viewPager, tabLayout, currentIndex1, null);
+                            helper.hideViewPager(viewPager, tabLayout, filterIndex, null);
                             // An empty selection clears gender, discount and price to "".
                             if (gatherClick.size() == 0)
                                 filterFilter("", "", "");
@@ -377,11 +377,11 @@ public class Second99965Fragment extends BaseFragment<Second99965Presenter>
                         break;
                     }
                     // Final copy of this page's index for the commit listener.
-                    final int currentIndex2 = ++currentIndex;
+                    final int categoryIndex = ++currentIndex;
                     views.add(DiscoveryHelper.getTabCategory(viewPager, categoryIds, new OnCommitListener() {
                         @Override
                         public void onCommit(Map<String, List<String>> gatherClick) {
-                            helper.hideViewPager(viewPager, tabLayout, currentIndex2, null);
+                            helper.hideViewPager(viewPager, tabLayout, categoryIndex, null);
                             // An empty selection clears the category filter to "".
                             if (gatherClick.size() == 0)
                                 classificationIds = "";
