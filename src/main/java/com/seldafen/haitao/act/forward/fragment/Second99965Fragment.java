@@ -175,10 +175,10 @@ public class Second99965Fragment extends BaseFragment<Second99965Presenter>
     }
 
     @Subscribe
-    public void onHandleMsg(Boolean discountTypes) {
+    public void onHandleMsg(Boolean saleSelected) {
         autoClick = true;
         tvSale.performClick();
-        if (discountTypes) {
+        if (saleSelected) {
             this.discountTypes = AppGlobal.tagSale;
         } else {
             this.discountTypes = null;
