@@ -168,15 +168,15 @@ public class Second99998Activity extends SecondIntentActivity<EmptyPresenter> im
     }
 
     private void requestProductDetail() {
-        String entityEncoded  = null;
+        String encodedUrl  = null;
         if (!TextUtils.isEmpty(productUrl)) {
             try {
-                entityEncoded = URLEncoder.encode(productUrl, "utf-8");
+                encodedUrl = URLEncoder.encode(productUrl, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        productDetailRequest.requestProductDetail(entityEncoded, param);
+        productDetailRequest.requestProductDetail(encodedUrl, param);
     }
 
     @Override
