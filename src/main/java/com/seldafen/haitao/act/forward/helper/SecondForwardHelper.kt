@@ -60,8 +60,7 @@ object SecondForwardHelper {
         val tempUrl = forwardEntity?.url
         val tempExtra = forwardEntity?.extra
         val tempTitle = forwardEntity?.title
-        val param = forwardEntity?.param
-        val tempParam = param?.toJSONString()
+        val tempParam = forwardEntity?.param?.toJSONString()
         when (forwardWeb) {
             "99988" ->
                 //自定义打开 H5
