@@ -97,13 +97,13 @@ public class PayResultActivity extends BaseActivity<EmptyPresenter> implements M
             @Override
             public void onSuccess(boolean isCache, Object o) {
                 if (null == o) return;
-                ShareModel t = (ShareModel) o;
+                ShareModel shareInfo = (ShareModel) o;
                 // No dialog when the server says not to show. shareModel then keeps its previous
                 // value, null if this never succeeded.
-                if (!t.isShow())
+                if (!shareInfo.isShow())
                     return;
-                shareModel = mShare.wrapShareModel(t);
-                Dialog dialog = new RedMoneyDialog(PayResultActivity.this, orderNo, 2, t);
+                shareModel = mShare.wrapShareModel(shareInfo);
+                Dialog dialog = new RedMoneyDialog(PayResultActivity.this, orderNo, 2, shareInfo);
                 // The response can arrive after the user has left; showing a dialog on a finishing
                 // activity would fail.
                 if (!isFinishing()) dialog.show();
