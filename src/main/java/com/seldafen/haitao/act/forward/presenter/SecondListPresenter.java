@@ -66,12 +66,12 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
                 int height = recyclerView.getHeight();
                 int totalHeight = recyclerView.computeVerticalScrollRange();
                 int distance = recyclerView.computeVerticalScrollOffset();
-                int out = recyclerView.computeVerticalScrollExtent();
+                int extent = recyclerView.computeVerticalScrollExtent();
                 // Load more is allowed only when the content is taller than the view and scrolled
                 // to its end. For example, range 3000, extent 1000 and offset 2000 give 3000 <=
                 // 3000, so true.
                 if (recyclerView.getHeight() > totalHeight) return false;
-                if (totalHeight <= distance + out) return true;
+                if (totalHeight <= distance + extent) return true;
                 return false;
             }
 
