@@ -252,11 +252,11 @@ public class Second99804Activity extends SecondIntentActivity<PostDetailPresente
             tvIntroduce.setText(data.getIntroduction());
             tvIntroduce.setVisibility(View.VISIBLE);
         }
-        BasicModule top = data.getSubForward();
-        if (top != null) {
-            tvTopic.setText(top.getTitle());
+        BasicModule topic = data.getSubForward();
+        if (topic != null) {
+            tvTopic.setText(topic.getTitle());
         }
-        tvTopic.setTag(top);
+        tvTopic.setTag(topic);
         BasicModule basicModule = data.getComments();
         if (basicModule != null)
             tvComment.setText(basicModule.getTitle());
