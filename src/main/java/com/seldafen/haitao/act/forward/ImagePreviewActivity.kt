@@ -63,8 +63,7 @@ class ImagePreviewActivity : BaseActivity<EmptyPresenter>() {
                     ImagePageFragment().newInstance(it[i])?.let { it1 -> fragmentList!!.add(it1) }
                 }
             }
-            val pagerAdapter = ImagePagerAdapter(fragmentList, supportFragmentManager)
-            viewPager.adapter = pagerAdapter
+            viewPager.adapter = ImagePagerAdapter(fragmentList, supportFragmentManager)
             // A limit equal to the page count keeps every page attached, so swiping away does not
             // destroy the video page.
             viewPager.offscreenPageLimit = urlList.size

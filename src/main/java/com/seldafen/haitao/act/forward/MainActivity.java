@@ -165,8 +165,7 @@ public class MainActivity extends BaseActivity<EmptyPresenter> implements Notice
                 true, true));
         noticeTriggers.add(NoticeTriggerID.Forward_Me);
 
-        int width = AppConfig.getWidth();
-        int tabItemWidth = width / fragments.size();
+        int tabItemWidth = AppConfig.getWidth() / fragments.size();
         ColorStateList tabTextColor = AppConfig.colorSelect(0xFF27C3DC, 0xFF666666);
         for (int i = 0; i < fragments.size(); i++) {
             TabFragment tabFragment = fragments.get(i);
