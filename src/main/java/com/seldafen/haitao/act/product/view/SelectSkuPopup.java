@@ -309,8 +309,8 @@ public class SelectSkuPopup {
             }
 
             @Override
-            public void failure(int code, String msg, Throwable trw) {
-                super.failure(code, msg, trw);
+            public void failure(int code, String msg, Throwable throwable) {
+                super.failure(code, msg, throwable);
                 if (!TextUtils.isEmpty(msg)) {
                     CustomToast.toastShort(msg);
                 }
