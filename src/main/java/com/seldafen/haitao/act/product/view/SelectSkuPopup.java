@@ -357,7 +357,7 @@ public class SelectSkuPopup {
 
         adapter.setChooseSkuListener(new SKUSelectAdapter.OnChooseSkuListener() {
             @Override
-            public void onChooseSku(int provinceId, int cityId) {
+            public void onChooseSku(int propertyIndex, int valueIndex) {
                 // The flag is cleared before the query, so the response resets the count to "1".
                 isAddNum = false;
                 onSkuChange();
