@@ -23,7 +23,6 @@ import com.seldafen.haitao.act.product.model.entity.PostageListEntity;
 import com.seldafen.haitao.act.product.model.entity.PromotionEntity;
 import com.seldafen.haitao.act.product.model.entity.PropertyListEntity;
 import com.seldafen.haitao.act.product.model.entity.SkuListEntity;
-import com.seldafen.haitao.act.product.model.entity.ValuesEntity;
 import com.seldafen.haitao.base.AppConfig;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.customview.CustomTextView;
@@ -448,10 +447,10 @@ public class ProductTitleView extends LinearLayout {
 				//第二层值
 				for (int j = 0; j < propertyList.get(i).getValues().size(); j++) {
 
-					if (((ValuesEntity) propertyList.get(i).getValues().get(j)).getImageList() != null
-							&& ((ValuesEntity) propertyList.get(i).getValues().get(j)).getImageList().size() > 0) {
+					if (propertyList.get(i).getValues().get(j).getImageList() != null
+							&& propertyList.get(i).getValues().get(j).getImageList().size() > 0) {
 						ImgListEntity imgListEntity = new ImgListEntity();
-						imgListEntity.setList(((ValuesEntity) propertyList.get(i).getValues().get(j)).getImageList());
+						imgListEntity.setList(propertyList.get(i).getValues().get(j).getImageList());
 						imgList.add(imgListEntity);
 					}
 				}
