@@ -36,7 +36,7 @@ public class GenderSelectPresenter extends BasePresenter<GenderSelectActivity> {
             @Override
             public void failure(int code, String msg, Throwable error) {
                 super.failure(code, msg, error);
-                if (code == 40000009) {
+                if (code == IDs.UNLOGIN) {
                     success(null);
                 } else {
                     CustomToast.toastShort(msg);

@@ -547,7 +547,7 @@ public class BottomButtonView extends LinearLayout implements ProductDetailReque
     public void onFailure(int code, String msg) {
         // Any failure hides the progress dialog shown before the request.
         DialogTools.instance().hideProgressDialog();
-        if(!TextUtils.isEmpty(msg) && code != 40000009){
+        if(!TextUtils.isEmpty(msg) && code != IDs.UNLOGIN){
             CustomToast.toastShort(msg);
         }
     }
