@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("WrongConstant")
     private boolean checkPermissions(String[] permissions) {
         // Runtime permissions exist from API 23; earlier, install-time grants count as held.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {

@@ -90,7 +90,7 @@ public void fitPopupWindowOverStatusBar(boolean needFullScreen) {
     // Reflection sets the platform's private layout-in-screen field on API 21–28 only; on other
     // versions nothing is set. If reflection fails, only a stack trace is printed and the popup
     // still shows.
-    if (sdkInt >= 21 && sdkInt <= 28) {
+    if (sdkInt >= Build.VERSION_CODES.LOLLIPOP && sdkInt <= Build.VERSION_CODES.P) {
         try {
             Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
             field.setAccessible(true);

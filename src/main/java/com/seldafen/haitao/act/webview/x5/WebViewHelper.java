@@ -39,13 +39,13 @@ public class WebViewHelper {
         String[] cookies = HttpUtil.getCookieText(context).split(";");
         for (String coo : cookies) {
             cookieManager.setCookie(IDs.getScope(), coo);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.setAcceptThirdPartyCookies(webView, true);
             }
         }
         // API 21+ persists cookies with flush(); older versions only have
         // CookieSyncManager.sync().
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -67,11 +67,11 @@ public class WebViewHelper {
         String[] cookies = HttpUtil.getCookieText(context).split(";");
         for (String coo : cookies) {
             android.webkit.CookieManager.getInstance().setCookie(IDs.getScope(), coo);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieManager.getInstance().flush();
         } else {
             android.webkit.CookieSyncManager.getInstance().sync();
