@@ -34,11 +34,11 @@ public class RoundWebView extends WebView {
     private void init(@NonNull Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundWebView);
 
-        float radius = typedArray.getDimension(2, 0);
-        float radiusTop = typedArray.getDimension(3, 0);
-        float radiusBottom = typedArray.getDimension(4, 0);
-        float radiusLeft = typedArray.getDimension(0, 0);
-        float radiusRight = typedArray.getDimension(1, 0);
+        float radius = typedArray.getDimension(R.styleable.RoundWebView_rw_radius, 0);
+        float radiusTop = typedArray.getDimension(R.styleable.RoundWebView_rw_radiusTop, 0);
+        float radiusBottom = typedArray.getDimension(R.styleable.RoundWebView_rw_radiusBottom, 0);
+        float radiusLeft = typedArray.getDimension(R.styleable.RoundWebView_rw_radiusLeft, 0);
+        float radiusRight = typedArray.getDimension(R.styleable.RoundWebView_rw_radiusRight, 0);
 
         typedArray.recycle();
 
