@@ -76,18 +76,18 @@ public class RoundWebView extends WebView {
         }
     }
 
-    public void setRoundRadius(float radiusLeft, float radiusRight, float radiusBottom, float radiusBottom2) {
-        mRadiusArray[0] = radiusLeft > 0 ? radiusLeft : 0;
-        mRadiusArray[1] = (radiusLeft > 0 ? radiusLeft : 0);
+    public void setRoundRadius(float radiusTopLeft, float radiusTopRight, float radiusBottomRight, float radiusBottomLeft) {
+        mRadiusArray[0] = radiusTopLeft > 0 ? radiusTopLeft : 0;
+        mRadiusArray[1] = (radiusTopLeft > 0 ? radiusTopLeft : 0);
 
-        mRadiusArray[2] = radiusRight > 0 ? radiusRight : 0;
-        mRadiusArray[3] = (radiusRight > 0 ? radiusRight : 0);
+        mRadiusArray[2] = radiusTopRight > 0 ? radiusTopRight : 0;
+        mRadiusArray[3] = (radiusTopRight > 0 ? radiusTopRight : 0);
 
-        mRadiusArray[4] = radiusBottom > 0 ? radiusBottom : 0;
-        mRadiusArray[5] = (radiusBottom > 0 ? radiusBottom : 0);
+        mRadiusArray[4] = radiusBottomRight > 0 ? radiusBottomRight : 0;
+        mRadiusArray[5] = (radiusBottomRight > 0 ? radiusBottomRight : 0);
 
-        mRadiusArray[6] = radiusBottom2 > 0 ? radiusBottom2 : 0;
-        mRadiusArray[7] = (radiusBottom2 > 0 ? radiusBottom2 : 0);
+        mRadiusArray[6] = radiusBottomLeft > 0 ? radiusBottomLeft : 0;
+        mRadiusArray[7] = (radiusBottomLeft > 0 ? radiusBottomLeft : 0);
 
         invalidate();
     }
