@@ -38,16 +38,16 @@ public class MWebView {
 		AsyncRequest.post(AppGlobal.getInstance().getContext(), IDs.M_ReceiveKey, entity, new TextHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if(listener != null){
-					listener.onSuccess(false, arg2);
+					listener.onSuccess(false, responseString);
 				}
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if(listener != null){
-					listener.onFailed(arg2);
+					listener.onFailed(responseString);
 				}
 			}
 		});
