@@ -59,31 +59,31 @@ public class MBuyNowParam {
      */
     public MBuyNowParam getParams(ProductDetailEntity product, SkuListEntity sku) {
         /**function: MBuyNowParam 获取请求参数*/
-        MBuyNowParam mAddressParam = new MBuyNowParam();
-        mAddressParam.setSelfSupport(product.isSelfSupport());
-        mAddressParam.setProductTitle(product.getTitle());
-        mAddressParam.setProductId(product.getProductId());
-        mAddressParam.setProductUrl(product.getUrl());
+        MBuyNowParam param = new MBuyNowParam();
+        param.setSelfSupport(product.isSelfSupport());
+        param.setProductTitle(product.getTitle());
+        param.setProductId(product.getProductId());
+        param.setProductUrl(product.getUrl());
         //根据sku筛选图片
         String selectImageUrl = product.getSelectImageUrl();
         // TextUtils.isEmpty treats both null and "" as empty. So the SKU-selected image wins only
         // when it has text; otherwise the product's main image is used.
-        mAddressParam.setProductImage(TextUtils.isEmpty(selectImageUrl) ? product.getImage() : selectImageUrl);
-        mAddressParam.setProductShipper(product.getShipper());
-        mAddressParam.setProductCount(product.getProductCount());
-        mAddressParam.setGoodsId(product.getId());
+        param.setProductImage(TextUtils.isEmpty(selectImageUrl) ? product.getImage() : selectImageUrl);
+        param.setProductShipper(product.getShipper());
+        param.setProductCount(product.getProductCount());
+        param.setGoodsId(product.getId());
         // Fixed value, independent of the product and of the self-support flag set above.
-        mAddressParam.setProductStatus("1");
+        param.setProductStatus("1");
         //电商平台名称
-        mAddressParam.setPlatformName(product.getDomain());
+        param.setPlatformName(product.getDomain());
         // Price and currency unit come only from the SKU, never from the product.
         if (sku != null) {
-            mAddressParam.setProductPrice(sku.getPrice());
-            mAddressParam.setProductPriceType(sku.getPriceUnit());
-            mAddressParam.setProductSkuId(sku.getId());
-            mAddressParam.setProductSkuInfo(sku.getDescr());
+            param.setProductPrice(sku.getPrice());
+            param.setProductPriceType(sku.getPriceUnit());
+            param.setProductSkuId(sku.getId());
+            param.setProductSkuInfo(sku.getDescr());
         }
-        return mAddressParam;
+        return param;
     }
 
     public String getPlatformId() {

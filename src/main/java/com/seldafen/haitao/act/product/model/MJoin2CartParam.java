@@ -40,32 +40,32 @@ public class MJoin2CartParam {
      */
     public MJoin2CartParam getParams(ProductDetailEntity product, SkuListEntity sku) {
         /**function: MJoin2CartParam 获取请求参数*/
-        MJoin2CartParam mAddressParam = new MJoin2CartParam();
-        mAddressParam.setGoodsId(product.getId());
-        mAddressParam.setProductId(product.getProductId());
-        mAddressParam.setProductUrl(product.getUrl());
+        MJoin2CartParam param = new MJoin2CartParam();
+        param.setGoodsId(product.getId());
+        param.setProductId(product.getProductId());
+        param.setProductUrl(product.getUrl());
         //根据sku筛选图片
         String selectImageUrl = product.getSelectImageUrl();
         // Uses the SKU-selected image when it is non-null and non-empty, and otherwise falls back
         // to the product's main image.
-        mAddressParam.setProductImage(TextUtils.isEmpty(selectImageUrl) ? product.getImage() : selectImageUrl);
-        mAddressParam.setProductShipper(product.getShipper());
-        mAddressParam.setProductTitle(product.getTitle());
+        param.setProductImage(TextUtils.isEmpty(selectImageUrl) ? product.getImage() : selectImageUrl);
+        param.setProductShipper(product.getShipper());
+        param.setProductTitle(product.getTitle());
         // Price fields come only from the SKU. Without one, the request carries no price.
         if (sku != null) {
-            mAddressParam.setProductSkuId(sku.getId());
-            mAddressParam.setProductSkuInfo(sku.getDescr());
-            mAddressParam.setProductPrice(sku.getPrice());
-            mAddressParam.setProductPriceType(sku.getPriceUnit());
+            param.setProductSkuId(sku.getId());
+            param.setProductSkuInfo(sku.getDescr());
+            param.setProductPrice(sku.getPrice());
+            param.setProductPriceType(sku.getPriceUnit());
         }
-        mAddressParam.setSelfSupport(product.isSelfSupport());
-        mAddressParam.setPlatformId(product.getPlatformId());
+        param.setSelfSupport(product.isSelfSupport());
+        param.setPlatformId(product.getPlatformId());
         // As in MBuyNowParam, the platform name is the product's domain.
-        mAddressParam.setPlatformName(product.getDomain());
-        mAddressParam.setProductCount(product.getProductCount());
+        param.setPlatformName(product.getDomain());
+        param.setProductCount(product.getProductCount());
         // Fixed value; the product's state is not read.
-        mAddressParam.setProductStatus("1");
-        return mAddressParam;
+        param.setProductStatus("1");
+        return param;
     }
 
     public String getPlatformId() {
