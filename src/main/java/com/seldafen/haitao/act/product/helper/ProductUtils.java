@@ -410,8 +410,8 @@ public class ProductUtils {
                 }
                 //获取 即将拼接的sku信息
                 String subSku = parseSkuInfo(propertyListEntity.getId(), valueEntity.getId());
-                String propertyType1 = propertyListEntity.getId();
-                if (TextUtils.equals(propertyType, propertyType1)) {
+                String valuePropertyType = propertyListEntity.getId();
+                if (TextUtils.equals(propertyType, valuePropertyType)) {
                     //同类,不处理
                 } else {
                     // The candidate is the current choice plus this value. It is appended when
@@ -420,12 +420,12 @@ public class ProductUtils {
                     // replaceChooseSkuInfo.
                     if (!TextUtils.isEmpty(subSku) && !(";" + sku).contains(";" + subSku)) {
                         //该大类未选择任何sku
-                        if (!checkPropertyChooseStatus(entity, propertyType1)) {
+                        if (!checkPropertyChooseStatus(entity, valuePropertyType)) {
                             initSku.append(subSku);
                         } else {
                             //该大类已选择了其他sku,替换
                             if (skuArr.length > 1) {
-                                initSku = replaceChooseSkuInfo(entity, propertyType1, subSku);
+                                initSku = replaceChooseSkuInfo(entity, valuePropertyType, subSku);
                             }
                         }
                     }
@@ -435,8 +435,8 @@ public class ProductUtils {
                 // so the single choice can be changed. Otherwise a value is enabled when some SKU
                 // contains every candidate fragment.
                 if (skuArr.length == 1) {
-                    String propertyType_1 = skuArr[0].split(":")[0];
-                    enable = (!TextUtils.isEmpty(propertyType_1) && TextUtils.equals(propertyType_1, propertyType1)) || isContainsSku(entity, initSku.toString().split(";"));
+                    String chosenPropertyType = skuArr[0].split(":")[0];
+                    enable = (!TextUtils.isEmpty(chosenPropertyType) && TextUtils.equals(chosenPropertyType, valuePropertyType)) || isContainsSku(entity, initSku.toString().split(";"));
                 } else {
                     enable = isContainsSku(entity, initSku.toString().split(";"));
                 }
