@@ -261,8 +261,8 @@ public class ProductUtils {
             for (int i = 0; i < valuesEntities.size(); i++) {
                 ValuesEntity valuesEntity = valuesEntities.get(i);
                 if (valuesEntity.isChoose()) {
-                    String tmpStr = parseSkuInfo(propertyListEntity.getId(), valuesEntity.getId());
-                    builder.append(tmpStr);
+                    String skuInfo = parseSkuInfo(propertyListEntity.getId(), valuesEntity.getId());
+                    builder.append(skuInfo);
                 }
             }
         }
