@@ -26,10 +26,9 @@ public class ProductUtils {
         // followed by ";" and matched as a whole id.
         String preChooePropertyType = getIsChooseSkuPropertyType(entity);
         //已选属性id包含当前改变状态改变的属性id(用于处理 同层属性互斥)
-        boolean status = !TextUtils.isEmpty(propertyType)
+        return !TextUtils.isEmpty(propertyType)
                 && !TextUtils.isEmpty(preChooePropertyType)
                 && (";" + preChooePropertyType).contains(";" + propertyType + ";");
-        return status;
     }
 
     /**
@@ -165,8 +164,7 @@ public class ProductUtils {
      * found.
      */
     public static boolean isCheckAllSkuInfo(ProductDetailEntity entity) {
-        PropertyListEntity property = getUnselectedProperty(entity);
-        return property == null;
+        return getUnselectedProperty(entity) == null;
     }
 
     private static boolean isChooseChild(List<ValuesEntity> valuesEntities) {
