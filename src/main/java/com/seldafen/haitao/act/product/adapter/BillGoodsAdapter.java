@@ -23,7 +23,7 @@ import java.util.List;
  * from getImageUrl.
  */
 public class BillGoodsAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
-    private boolean has = false;
+    private boolean hasDiscount = false;
 
     public BillGoodsAdapter() {
         super(R.layout.item_brand_info_layout);
@@ -41,9 +41,9 @@ public class BillGoodsAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
         HttpUtil.getImage(item.getImageUrl(), productImage, 0);
         if (item.getPromotion() != null) {
             if (Utils.isNull(item.getPromotion().getTitle())) {
-                // When has is true the empty badge is made invisible, so it keeps its space and
+                // When hasDiscount is true the empty badge is made invisible, so it keeps its space and
                 // tiles stay the same height. Otherwise it is gone and takes no space.
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, false);
 
                 } else {
@@ -55,7 +55,7 @@ public class BillGoodsAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
                 helper.getView(R.id.tv_discount).setBackground(AppConfig.getGradientDrawable(9,
                         new int[]{Color.parseColor("#ff4d59"), Color.parseColor("#f52f3e")}));
                 helper.setText(R.id.tv_discount, item.getPromotion().getTitle());
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, true);
 
                 } else {
@@ -63,7 +63,7 @@ public class BillGoodsAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
                 }
             }
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.tv_discount, false);
 
             } else {
@@ -74,10 +74,10 @@ public class BillGoodsAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
     }
 
     /**
-     * has is stored before setNewData because setNewData rebinds rows, and convert reads has.
+     * hasDiscount is stored before setNewData because setNewData rebinds rows, and convert reads hasDiscount.
      */
-    public void setData(List<MHomeItemEntity> list, boolean has) {
-        this.has = has;
+    public void setData(List<MHomeItemEntity> list, boolean hasDiscount) {
+        this.hasDiscount = hasDiscount;
         setNewData(list);
     }
 }

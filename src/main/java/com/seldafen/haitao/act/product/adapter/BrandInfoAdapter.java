@@ -21,7 +21,7 @@ import java.util.List;
  * getRmbPrice.
  */
 public class BrandInfoAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseViewHolder> {
-    private boolean has = false;
+    private boolean hasDiscount = false;
 
     public BrandInfoAdapter() {
         super(R.layout.item_brand_info_layout);
@@ -39,9 +39,9 @@ public class BrandInfoAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
         helper.setText(R.id.tv_price, PriceHelper.INSTANCE.setG301Price(item.getRmbPrice(), null));
         if (item.getPromotion() != null) {
             if (Utils.isNull(item.getPromotion().getTitle())) {
-                // has = true hides the badge but keeps its space, so row heights match. has =
+                // hasDiscount = true hides the badge but keeps its space, so row heights match. hasDiscount =
                 // false removes it from the layout.
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, false);
 
                 } else {
@@ -52,7 +52,7 @@ public class BrandInfoAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
                 helper.getView(R.id.tv_discount).setBackground(AppConfig.getGradientDrawable(9,
                         new int[]{Color.parseColor("#ff4d59"), Color.parseColor("#f52f3e")}));
                 helper.setText(R.id.tv_discount, item.getPromotion().getTitle());
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, true);
 
                 } else {
@@ -60,7 +60,7 @@ public class BrandInfoAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
                 }
             }
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.tv_discount, false);
 
             } else {
@@ -71,10 +71,10 @@ public class BrandInfoAdapter extends BaseQuickAdapter<MHomeItemEntity, BaseView
     }
 
     /**
-     * has must be set before setNewData, which triggers convert.
+     * hasDiscount must be set before setNewData, which triggers convert.
      */
-    public void setData(List<MHomeItemEntity> list, boolean has) {
-        this.has = has;
+    public void setData(List<MHomeItemEntity> list, boolean hasDiscount) {
+        this.hasDiscount = hasDiscount;
         setNewData(list);
     }
 }
