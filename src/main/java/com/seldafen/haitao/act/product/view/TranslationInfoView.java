@@ -58,20 +58,20 @@ public class TranslationInfoView extends LinearLayout implements View.OnClickLis
     /**
      * 商品详情，组织翻译内容：商品描述 + 商品特点
      */
-    public static String getTranslationInfo(ProductDetailEntity r) {
+    public static String getTranslationInfo(ProductDetailEntity detail) {
         StringBuilder sb = new StringBuilder();
 
         // A null entity gives an empty string rather than null.
-        if (r == null) return sb.toString();
+        if (detail == null) return sb.toString();
 
-        if (!TextUtils.isEmpty(r.getDescription())) {
+        if (!TextUtils.isEmpty(detail.getDescription())) {
             // Raw newlines do not break lines in Html.fromHtml, so they become <br />; a blank
             // line then separates the description from the features.
-            sb.append(r.getDescription().replaceAll("\n", "<br />"));
+            sb.append(detail.getDescription().replaceAll("\n", "<br />"));
             sb.append("<br /><br />");
         }
-        if (!TextUtils.isEmpty(r.getFeatures())) {
-            sb.append(r.getFeatures().replaceAll("\n", TRANSLATION_FONT_STYLE));
+        if (!TextUtils.isEmpty(detail.getFeatures())) {
+            sb.append(detail.getFeatures().replaceAll("\n", TRANSLATION_FONT_STYLE));
         }
         return sb.toString();
     }
@@ -176,16 +176,16 @@ public class TranslationInfoView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * r must not be null. The source text is rebuilt on every call, and a translated entity shows
+     * detail must not be null. The source text is rebuilt on every call, and a translated entity shows
      * its stored translation text directly.
      */
-    public void update(ProductDetailEntity r) {
-        detailResp = r;
-        isTranslated = r.isTranslate();
-        translationSrc = getTranslationInfo(r);
+    public void update(ProductDetailEntity detail) {
+        detailResp = detail;
+        isTranslated = detail.isTranslate();
+        translationSrc = getTranslationInfo(detail);
 
         if (isTranslated) {
-            setTranslationText(r.getTranslateText());
+            setTranslationText(detail.getTranslateText());
             ivSelect.setImageResource(R.mipmap.icon_translate_select);
             tvTranslate.setText("已一键翻译");
         } else {
