@@ -159,8 +159,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void forwardAct() {
         boolean firstJoin = new PreferencesService(AppGlobal.getInstance()).isFirstJoin();
-        Intent icon = new Intent(this, firstJoin ? WelcomeActivity.class : MainActivity.class);
-        startActivity(icon);
+        Intent intent = new Intent(this, firstJoin ? WelcomeActivity.class : MainActivity.class);
+        startActivity(intent);
         ActManager.instance().popActivity();
     }
 
