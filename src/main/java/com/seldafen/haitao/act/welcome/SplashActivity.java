@@ -211,14 +211,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mRequestCode == requestCode) {
-            boolean flag = false;
+            boolean hasDenied = false;
             // A single denial is enough to show the settings dialog; only a full grant continues.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) { // 有权限被拒绝
-                    flag = true;
+                    hasDenied = true;
                 }
             }
-            if (flag) {
+            if (hasDenied) {
                 showNeverAskForPhoneStatus();
             } else {
                 gotoNextScreen();
