@@ -135,7 +135,6 @@ public class WebJsInterface {
         boolean success = false;
         String successCallback = "";
         try {
-            ClipboardManager cmb = (ClipboardManager) AppGlobal.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipboardManager clipboard = (ClipboardManager) AppGlobal.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
             JSONObject jo = JSON.parseObject(data);
             successCallback = jo.getString("success");
