@@ -127,8 +127,8 @@ public class SearchHelper {
             searchItemData.setHistory(true);
             searchItemData.setTitle("最近搜索");
             List<SearchItemData.Element> elements = new ArrayList<>();
-            for (SearchHistory iterator : data) {
-                elements.add(new SearchItemData.Element(iterator.getContent(), "0"));
+            for (SearchHistory history : data) {
+                elements.add(new SearchItemData.Element(history.getContent(), "0"));
             }
             searchItemData.setKeywordElements(elements);
             return searchItemData;
@@ -143,8 +143,8 @@ public class SearchHelper {
             searchItemData.setHistory(false);
             searchItemData.setTitle("本站热门搜索");
             List<SearchItemData.Element> elements = new ArrayList<>();
-            for (HotSpotSearchModule.HotSpotBean iterator : dataModule.getData()) {
-                elements.add(new SearchItemData.Element(iterator.getName(), iterator.getHot()));
+            for (HotSpotSearchModule.HotSpotBean hotSpot : dataModule.getData()) {
+                elements.add(new SearchItemData.Element(hotSpot.getName(), hotSpot.getHot()));
             }
             searchItemData.setKeywordElements(elements);
             return searchItemData;
