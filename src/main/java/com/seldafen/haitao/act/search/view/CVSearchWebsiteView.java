@@ -47,16 +47,16 @@ public class CVSearchWebsiteView extends ExpandableListView {
         setAdapter(mAdapter);
     }
 
-    public void setData(List<MWebSiteGroupEntity> groupEntities, SearchAdapter.IOnItemClickListener searchView) {
+    public void setData(List<MWebSiteGroupEntity> groupEntities, SearchAdapter.IOnItemClickListener listener) {
         if (mAdapter != null) {
-            mAdapter.setData(groupEntities, searchView);
+            mAdapter.setData(groupEntities, listener);
             expandAllGroup();
         }
     }
 
-    public void setData(List<MWebSiteGroupEntity> groupEntities, SearchAdapter.IOnItemClickListener searchView,String id) {
+    public void setData(List<MWebSiteGroupEntity> groupEntities, SearchAdapter.IOnItemClickListener listener,String color) {
         if (mAdapter != null) {
-            mAdapter.setData(groupEntities,searchView,id);
+            mAdapter.setData(groupEntities,listener,color);
             expandAllGroup();
         }
     }
