@@ -55,22 +55,21 @@ public class CVWebCountdownView extends LinearLayout{
         tvSecond.setCustomText("00");
 	}
 	
-	public void updateTime(String seconds){
-		long activeSeconds =  0;
+	public void updateTime(String millis){
+		long activeMillis =  0;
 		try {
-			activeSeconds = Long.parseLong(seconds);
+			activeMillis = Long.parseLong(millis);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return;
 		}
 		
-		if(activeSeconds > 0){
+		if(activeMillis > 0){
 			if((0 == mday && 0 == mhour && 0 == mmin && 0 == msecond)){
-				// activeSeconds is given in milliseconds
-				long totalHour = activeSeconds/1000/3600;
+				long totalHour = activeMillis/1000/3600;
 				mday = totalHour/24;
 				mhour = totalHour%24;
-				long remainSecond = activeSeconds%(1000*3600)/1000;
+				long remainSecond = activeMillis%(1000*3600)/1000;
 				mmin = remainSecond/60;
 				msecond = remainSecond%60;
 			}
