@@ -99,7 +99,7 @@ public class MUserEdit {
 
                     @Override
                     public void success(String respMsg) {
-                        if (TextUtils.equals("2000", getCode())) {// success
+                        if (TextUtils.equals(IDs.CODE_OK, getCode())) {// success
                             if (listener != null) {
                                 listener.onSuccess(UserEditType.UploadAvatar, respMsg);
                             }
