@@ -98,10 +98,10 @@ public class MUserEdit {
                     }
 
                     @Override
-                    public void success(String respMsg) {
+                    public void success(String respData) {
                         if (TextUtils.equals(IDs.CODE_OK, getCode())) {// success
                             if (listener != null) {
-                                listener.onSuccess(UserEditType.UploadAvatar, respMsg);
+                                listener.onSuccess(UserEditType.UploadAvatar, respData);
                             }
                         }
                     }
