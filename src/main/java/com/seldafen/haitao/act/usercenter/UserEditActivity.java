@@ -289,11 +289,11 @@ public class UserEditActivity extends BaseActivity<EmptyPresenter> implements MU
         }
     }
 
-    private void updateUserInfo(String avatar, String nickName, MUserEdit.UserGender gender, String setPassWord) {
+    private void updateUserInfo(String avatar, String nickName, MUserEdit.UserGender gender, String birthday) {
         // Every request shows the progress dialog. Both onSuccess and onFailed for MUserEdit hide
         // it. Callers pass null for fields they are not changing.
         DialogTools.instance().showProgressDialog();
-        userEdit.requestUpdateUserInfo(avatar, nickName, gender, setPassWord);
+        userEdit.requestUpdateUserInfo(avatar, nickName, gender, birthday);
     }
 
     private void uploadAvatar (String filePath) {

@@ -202,9 +202,9 @@ public class UserInfoVerifyActivity extends BaseActivity<EmptyPresenter> impleme
         return true;
     }
 
-    private void updateUserInfo(final String avatar, final String nickName, final MUserEdit.UserGender gender, final String weixin) {
+    private void updateUserInfo(final String avatar, final String nickName, final MUserEdit.UserGender gender, final String birthday) {
         DialogTools.instance().showProgressDialog();
-        userEdit.requestUpdateUserInfo(avatar, nickName, gender, weixin);
+        userEdit.requestUpdateUserInfo(avatar, nickName, gender, birthday);
     }
 
     private void uploadAvatar(String filePath) {
