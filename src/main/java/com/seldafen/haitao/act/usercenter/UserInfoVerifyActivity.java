@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.act.usercenter.model.MUserEdit;
@@ -142,7 +143,7 @@ public class UserInfoVerifyActivity extends BaseActivity<EmptyPresenter> impleme
      */
     public void startPhotoCrop(Uri uri) {
         UCrop.Options options = new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         //是否隐藏底部容器，默认显示
         options.setHideBottomControls(true);
         options.setToolbarColor(ContextCompat.getColor(this, R.color.white));
