@@ -179,15 +179,15 @@ public class UserEditActivity extends BaseActivity<EmptyPresenter> implements MU
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String editName1 = editName.getText().toString();
+                String nickName = editName.getText().toString();
                 // TextUtils.isEmpty checks length only, so a name made of spaces is sent.
-                if (TextUtils.isEmpty(editName1)) {
+                if (TextUtils.isEmpty(nickName)) {
                     CustomToast.toastLong("请输入昵称后保存");
                 } else {
                     dialog.dismiss();
                     // The nickname label is not changed here. It changes only when the server
                     // reply is parsed in onSuccess or onFailed.
-                    updateUserInfo(null, editName1, null, null);
+                    updateUserInfo(null, nickName, null, null);
                 }
             }
         });
