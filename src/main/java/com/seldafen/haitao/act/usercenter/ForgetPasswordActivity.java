@@ -34,15 +34,15 @@ public class ForgetPasswordActivity extends BaseActivity<EmptyPresenter> impleme
     }
 
     private boolean mobileCheck(String phone) {
-        boolean r = false;
+        boolean isValid = false;
         switch (DataCheckUtil.checkPhoneNumber(phone)) {
             case CHECK_SUCCESS:
-                r = true;
+                isValid = true;
                 break;
             default:
                 break;
         }
-        return r;
+        return isValid;
     }
 
     private void request() {
