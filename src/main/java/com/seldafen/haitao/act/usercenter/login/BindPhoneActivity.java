@@ -50,7 +50,7 @@ public class BindPhoneActivity extends BaseActivity<EmptyPresenter> {
         setTitleResWithBack(R.string.STR_USER_24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity<EmptyPresenter> {
                         ActManager.instance().forwardRedWebActivity(BindPhoneActivity.this, registerSuccessUrl, "", null);
                     }
                 }
-                BindPhoneActivity.this.setResult(-1);
+                BindPhoneActivity.this.setResult(RESULT_OK);
                 BindPhoneActivity.this.finish();
                 ActManager.instance().goMe();
             }
