@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity<EmptyPresenter> implements Lo
         setTitleBar(R.string.STR_USER_28, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkStack(0);
+                checkStack(Activity.RESULT_CANCELED);
             }
         });
         tvIntroduce = findViewById(R.id.tv_introduce);
@@ -180,13 +180,13 @@ public class RegisterActivity extends BaseActivity<EmptyPresenter> implements Lo
 
     //返回控制
     private void checkStack(int result) {
-        // Result 0, or being opened from the password page, pops through ActManager. A non-zero
-        // result is set before finishing. With no other activity in the stack, it goes to goMe.
-        // Every caller in this file passes 0.
+        // RESULT_CANCELED, or being opened from the password page, pops through ActManager. Any
+        // other result is set before finishing. With no other activity in the stack, it goes to
+        // goMe. Every caller in this file passes RESULT_CANCELED.
         KeyBoardUtils.closeKeyboard(tvUserName);
         //如果从其他页面到登录页面的，则统一走规则返回
         if (ActManager.instance().hasOtherActivity(RegisterActivity.this)) {
-            if (isFromOtherLogin || result == 0) {
+            if (isFromOtherLogin || result == Activity.RESULT_CANCELED) {
                 ActManager.instance().popActivity();
             } else {
                 setResult(result);
@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity<EmptyPresenter> implements Lo
         // 按下BACK
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // checkStack runs first, then super still handles the same back key.
-            checkStack(0);
+            checkStack(Activity.RESULT_CANCELED);
         }
         return super.onKeyDown(keyCode, event);
     }
