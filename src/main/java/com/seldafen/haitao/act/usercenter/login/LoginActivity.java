@@ -102,8 +102,7 @@ public class LoginActivity extends BaseActivity<EmptyPresenter> implements Login
         // The event carries an MD5 of a fixed prefix plus the username field, not the username
         // itself. The field is read at success time.
         Map<String, String> map = new ArrayMap<>();
-        String md5 = "yht_app_v1" + userNameEdit.getText().toString();
-        map.put("userid", MD5.md5(md5));
+        map.put("userid", MD5.md5("yht_app_v1" + userNameEdit.getText().toString()));
         AppGlobal.getInstance().mobOnEvent(STEventIDs.__login, map);
     }
 
