@@ -57,8 +57,8 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
         if (context == null) {
             return;
         }
-        boolean isReg = Utils.isPswLogin(context);
-        Intent intent = new Intent(context, isReg ?
+        boolean isPswLogin = Utils.isPswLogin(context);
+        Intent intent = new Intent(context, isPswLogin ?
                 LoginActivity.class : RegisterActivity.class);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 10003);
