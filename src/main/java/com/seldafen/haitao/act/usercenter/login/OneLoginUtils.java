@@ -72,21 +72,20 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
      * A new config is built for every token request.
      */
     private OneLoginThemeConfig initConfig() {
-        OneLoginThemeConfig oneLoginThemeConfig = null;
-        OneLoginThemeConfig.Builder builder1 = new OneLoginThemeConfig.Builder()
+        OneLoginThemeConfig.Builder builder = new OneLoginThemeConfig.Builder()
                 .setAuthBGImgPath("gt_one_login_bg")
                 // 设置授权弹窗是否为竖屏，授权页弹窗宽、高（单位dp,0代表自适应宽、高），弹窗位于屏幕X、Y偏移量，弹窗是否需要底部偏移(默认居中)，
                 // 是否隐藏dialog标题栏
                 .setDialogTheme(false, 300, 500, 0, 0, false, false);
         // 状态栏相关配置：状态栏背景颜色, 状态栏文字(深色，浅色)
-        builder1.setStatusBar(-1, -1, true);
+        builder.setStatusBar(-1, -1, true);
         // 标题栏，标题栏文字，返回按钮
-        builder1.setAuthNavLayout(0xFFFFFFFF, 49, true, false)
+        builder.setAuthNavLayout(0xFFFFFFFF, 49, true, false)
                 .setAuthNavTextView("本机号码登录", 0xff333333, 17, false, "服务条款", 0xff000000, 17)
                 .setAuthNavReturnImgView("app_title_back_selector", 13, 18, false, 12);
         // 设置授权页Logo，标语，及其隐私栏
         // 授权页logo，隐藏当前logo，logo宽（单位dp,0代表自适应宽），logo高（单位dp,0代表自适应高），x，y偏移量，y偏移是否默认（默认position不生效）
-        builder1
+        builder
                 .setLogoImgView("gt_one_login_logo", 71, 71, true, 50, 0, 0)
                 // 设置当前授权页掩码号码视图字体颜色, 字体大小, 偏移
                 .setNumberView(0xff333333, 24, 100, 0, 0)
@@ -110,8 +109,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
                 .setPrivacyClauseView(0xff777777, 0xff27c3dc, 10)
                 // 设置隐私栏的大文本设置(描述文本，连接符)
                 .setPrivacyTextView("登录即同意", "和", "、", "并使用本机号码登录");
-        oneLoginThemeConfig = builder1.build();
-        return oneLoginThemeConfig;
+        return builder.build();
     }
 
     // 授权页自定义UI
