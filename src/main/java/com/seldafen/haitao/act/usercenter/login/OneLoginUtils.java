@@ -276,7 +276,7 @@ public class OneLoginUtils implements LoginHelper.ILoginListener {
     }
 
     @Override
-    public void onSuccess(LoginType loginType, MLoginResp resp, String mobile) {
+    public void onSuccess(LoginType loginType, MLoginResp resp, String bindKey) {
         DialogTools.instance().hideProgressDialog();
         // Forwards to the pending target before closing the auth page. With nothing pending no
         // forward happens, and the return value is not used here.
