@@ -50,8 +50,8 @@ public class LoginHelper extends shareSDKLoginHelper {
         ArrayMap<String, Object> params = new ArrayMap<>();
         // The alias is the MD5 of the user id plus the package name. RegisterMiPush uses the same
         // formula, so unregistering targets the alias that was registered.
-        String s = MD5.md5(userId + "com.seldafen.haitao");
-        params.put("alias", s);
+        String alias = MD5.md5(userId + "com.seldafen.haitao");
+        params.put("alias", alias);
         HttpUtil.get(IDs.M_PUSH_UNREGISTER, params, new BaseResponse<String>() {
             @Override
             public void failure(int code, String failureResp, Throwable error) {
@@ -70,13 +70,13 @@ public class LoginHelper extends shareSDKLoginHelper {
      * 注册小米平台推送
      */
     public void RegisterMiPush(String userId) {
-        String s = MD5.md5(userId + "com.seldafen.haitao");
+        String alias = MD5.md5(userId + "com.seldafen.haitao");
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("alias", s);
+        params.put("alias", alias);
         params.put("appKey", "YOUR_XIAOMI_APP_KEY");
         params.put("vendor", "XIAOMI");
         // The alias is set on the local MiPush client and also sent to the server.
-        MiPushClient.setAlias(AppGlobal.getInstance(), s, null);
+        MiPushClient.setAlias(AppGlobal.getInstance(), alias, null);
         HttpUtil.postJson(IDs.M_PUSH_REGISTER, params, new BaseResponse<String>() {
             @Override
             public void failure(int code, String failureResp, Throwable error) {
