@@ -268,12 +268,12 @@ public class LoginHelper extends shareSDKLoginHelper {
      *
      * @param authCode 运营商授权码 (返回结果中有,服务端置换令牌校验时作为参数传入,用于服务端鉴权)
      */
-    public void oneLoginVerify(String mobile, String processId, String outId, String authCode) {
+    public void oneLoginVerify(String mobile, String processId, String token, String authCode) {
         ArrayMap<String, Object> mobileParams = new ArrayMap<>();
         mobileParams.put("mobile", mobile);
         mobileParams.put("processId", processId);
-        // outId is sent as "token". authCode is added only when it is non-empty.
-        mobileParams.put("token", outId);
+        // authCode is added only when it is non-empty.
+        mobileParams.put("token", token);
         mobileParams.put("jkAppId", "YOUR_JIYAN_APP_ID");
         if (!TextUtils.isEmpty(authCode)) {
             mobileParams.put("authCode", authCode);
