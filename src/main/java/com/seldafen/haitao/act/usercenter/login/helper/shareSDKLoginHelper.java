@@ -77,14 +77,14 @@ public abstract class shareSDKLoginHelper implements Handler.Callback, PlatformA
     private void onAuthFailed(Platform res, String msg) {
         String platName = res.getName();
         // Only QZone and Wechat map to a login type. Any other platform name gives null.
-        LoginType platformName = null;
+        LoginType loginType = null;
         if (TextUtils.equals(QZone.NAME, platName)) {
-            platformName = LoginType.QQ_LOGIN;
+            loginType = LoginType.QQ_LOGIN;
         } else if (TextUtils.equals(Wechat.NAME, platName)) {
             String unionId = res.getDb().get("unionid");
-            platformName = LoginType.WeChat_LOGIN;
+            loginType = LoginType.WeChat_LOGIN;
         }
-        onLoginFailed(platformName, msg);
+        onLoginFailed(loginType, msg);
     }
 
     private void onAuthSuccess(final Platform res) {
@@ -98,17 +98,17 @@ public abstract class shareSDKLoginHelper implements Handler.Callback, PlatformA
         params.put("appId", "YOUR_QQ_APP_ID");
         String platName = res.getName();
         String urlPath = null;
-        final LoginType platformName;
+        final LoginType loginType;
         if (TextUtils.equals(QZone.NAME, platName)) {
             urlPath = IDs.M_USER_QQ_LOGIN;
-            platformName = LoginType.QQ_LOGIN;
+            loginType = LoginType.QQ_LOGIN;
         } else if (TextUtils.equals(Wechat.NAME, platName)) {
             String unionId = res.getDb().get("unionid");
             params.put("openId", unionId);
             urlPath = IDs.M_USER_WECHAT_LOGIN;
-            platformName = LoginType.WeChat_LOGIN;
+            loginType = LoginType.WeChat_LOGIN;
         } else {
-            platformName = null;
+            loginType = null;
         }
         params.put("accessToken", res.getDb().getToken());
         HttpUtil.setCookieStore(AppGlobal.getInstance().getContext());
@@ -120,7 +120,7 @@ public abstract class shareSDKLoginHelper implements Handler.Callback, PlatformA
                 1. 登录成功时， userInfo不为null
                 2. 绑定登录时，mobileBindKey不为null
                  */
-                onLoginSuccess(platformName, new MLoginResp(success.getUserInfo()), success.getMobileBindKey());
+                onLoginSuccess(loginType, new MLoginResp(success.getUserInfo()), success.getMobileBindKey());
             }
 
             @Override
@@ -134,7 +134,7 @@ public abstract class shareSDKLoginHelper implements Handler.Callback, PlatformA
                     res.removeAccount(true);
                     errorMsg = "请再试一次";
                 }
-                onLoginFailed(platformName, errorMsg);
+                onLoginFailed(loginType, errorMsg);
             }
         });
     }
