@@ -130,7 +130,7 @@ public abstract class shareSDKLoginHelper implements Handler.Callback, PlatformA
                 /*
                 清除第三方缓存
                  */
-                if (code == 40050104) {
+                if (code == IDs.ERROR_CODE14) {
                     res.removeAccount(true);
                     errorMsg = "请再试一次";
                 }
