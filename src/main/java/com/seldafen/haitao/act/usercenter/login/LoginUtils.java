@@ -137,12 +137,12 @@ public class LoginUtils {
      * 登录
      *
      * @param context       上下文
-     * @param targetKClass 将要跳转的页面
+     * @param targetClass 将要跳转的页面
      */
-    public void login(Context context, @NotNull Class<? extends Activity> targetKClass) {
+    public void login(Context context, @NotNull Class<? extends Activity> targetClass) {
         // Kept as pending so it still opens once the login finishes.
         clearForward();
-        forwardIntent = new Intent(context, targetKClass);
+        forwardIntent = new Intent(context, targetClass);
         if (!AppGlobal.getInstance().isLogin()) {
             loginInter(context);
         } else {
