@@ -44,11 +44,11 @@ object UserBehaviorRequest {
      */
     @JvmStatic
     fun postClick(objectType: String?, objectId: String?) {
-        val p = UserBehaviorParams()
-        p.type = "click"
-        p.objectType = objectType
-        p.objectId = objectId
-        httpPost(p)
+        val params = UserBehaviorParams()
+        params.type = "click"
+        params.objectType = objectType
+        params.objectId = objectId
+        httpPost(params)
     }
 
     /**
