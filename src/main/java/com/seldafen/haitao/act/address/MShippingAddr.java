@@ -59,9 +59,9 @@ public class MShippingAddr {
         }
         HttpUtil.get(IDs.M_FIND_SHIPPING_ADDR, params, new BaseResponse<List<MOrderAddressEntity>>() {
             @Override
-            public void success(List<MOrderAddressEntity> fScene) {
+            public void success(List<MOrderAddressEntity> addresses) {
                 if (null != listener) {
-                    listener.onSuccess(RequestType.FindShippingAddr, fScene);
+                    listener.onSuccess(RequestType.FindShippingAddr, addresses);
                 }
             }
 
@@ -105,9 +105,9 @@ public class MShippingAddr {
         // On success the listener receives the raw response string, not a parsed entity.
         HttpUtil.post(IDs.M_ADD_SHIPPING_ADDR,params, new IRequestListener() {
             @Override
-            public void onSuccess(String fScene) {
+            public void onSuccess(String response) {
                 if (null != listener) {
-                    listener.onSuccess(RequestType.AddShippingAddr, fScene);
+                    listener.onSuccess(RequestType.AddShippingAddr, response);
                 }
             }
 
@@ -147,9 +147,9 @@ public class MShippingAddr {
         }
         HttpUtil.post(IDs.M_UPDATE_SHIPPING_ADDR,params, new IRequestListener() {
             @Override
-            public void onSuccess(String fScene) {
+            public void onSuccess(String response) {
                 if (null != listener) {
-                    listener.onSuccess(RequestType.UpdateShippingAddr, fScene);
+                    listener.onSuccess(RequestType.UpdateShippingAddr, response);
                 }
             }
 
@@ -171,9 +171,9 @@ public class MShippingAddr {
         params.put("addressId", addrID);
         HttpUtil.get(IDs.M_SET_DEFAULT_ADDR, params, new IRequestListener() {
             @Override
-            public void onSuccess(String fScene) {
+            public void onSuccess(String response) {
                 if (null != listener) {
-                    listener.onSuccess(RequestType.DefaultShippingAddr, fScene);
+                    listener.onSuccess(RequestType.DefaultShippingAddr, response);
                 }
             }
 
@@ -196,9 +196,9 @@ public class MShippingAddr {
         params.put("deliveryId", sAddrID);
         HttpUtil.get(IDs.M_DEL_SHIPPING_ADDR, params, new IRequestListener() {
             @Override
-            public void onSuccess(String fScene) {
+            public void onSuccess(String response) {
                 if (null != listener) {
-                    listener.onSuccess(RequestType.DeleteShippingAddr, fScene);
+                    listener.onSuccess(RequestType.DeleteShippingAddr, response);
                 }
             }
 
