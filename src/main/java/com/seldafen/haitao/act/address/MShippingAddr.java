@@ -276,7 +276,7 @@ public class MShippingAddr {
                 super.failure(errorCode, errMsg, err);
                 // Only this one error code reaches onVerifyFailed, always with a null entity.
                 // Every other failure gets only the base handling and no callback.
-                if(errorCode == 50000005 && verifyAddressListener != null){
+                if(errorCode == IDs.NO_DATA && verifyAddressListener != null){
                     verifyAddressListener.onVerifyFailed(null);
                 }
             }

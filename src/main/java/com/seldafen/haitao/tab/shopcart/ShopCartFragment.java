@@ -33,6 +33,7 @@ import com.seldafen.haitao.customview.CustomRefreshView;
 import com.seldafen.haitao.customview.CustomTextView;
 import com.seldafen.haitao.customview.CustomToast;
 import com.seldafen.haitao.customview.dialog.DialogTools;
+import com.seldafen.haitao.network.IDs;
 import com.seldafen.haitao.tab.golbalmarket.model.ConfirmOrderEntity;
 import com.seldafen.haitao.tab.golbalmarket.model.ShopCartEntity;
 import com.seldafen.haitao.tab.golbalmarket.model.ShopCartListEntity;
@@ -212,7 +213,7 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
             case UpdateAllProductStatus://更新组操作请求,错误code重新加载
                 // Only this error code clears the cart to the empty view. Other failures of a
                 // status update keep the list on screen.
-                if (errorCode == 50000005) {
+                if (errorCode == IDs.NO_DATA) {
                     addShoppingCartData(null);
                 }
                 break;

@@ -222,8 +222,8 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
                     return;
                 }
                 // The third argument is the flag that success fills from an empty page; here only
-                // code 50000005 sets it.
-                FootprintPresenter.this.view.updateRefresh(isRefresh, true, 50000005 == code);
+                // code IDs.NO_DATA sets it.
+                FootprintPresenter.this.view.updateRefresh(isRefresh, true, IDs.NO_DATA == code);
                 updateEdit();
             }
 
