@@ -74,7 +74,7 @@ public class SuggestionActivity extends BaseActivity<EmptyPresenter> {
             public void onFailure(int statusCode, Throwable ignore, String data) {
                 DialogTools.instance().hideProgressDialog();
                 // This one status code gets its own message instead of the generic retry prompt.
-                if (statusCode == 50000000) {
+                if (statusCode == IDs.SERVER_ERR) {
                     CustomToast.toastLong("服务器正在处理中");
                     return;
                 }
