@@ -36,7 +36,7 @@ public class FootprintPresenter extends BasePresenter<FootprintContract.IView> i
     public void bindRecycler(RecyclerView recycler) {
         ((SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
         footprintAdapter = new FootprintAdapter(); // 创建适配器
-        recycler.addItemDecoration(new ItemDecoration(recycler.getContext(), 1)
+        recycler.addItemDecoration(new ItemDecoration(recycler.getContext(), RecyclerView.VERTICAL)
                 .setColor(0xffeeeeee));
         recycler.setAdapter(footprintAdapter);
         footprintAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
