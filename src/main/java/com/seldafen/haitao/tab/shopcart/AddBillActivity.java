@@ -120,8 +120,8 @@ public class AddBillActivity extends BaseActivity<ProductListPresenter> implemen
         adapter = new AddBillAdapter();
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
         refreshLayout.autoRefresh();
         setOnClickListeners(ivLeft, ivRight);
         initEvent();
