@@ -405,9 +405,9 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
          // Only a refresh moves back to page 1. Load-more keeps the page counter as it is.
          if (isRefresh) pageNum=1;
          lastRequestRefresh=isRefresh;
-        MCollectionList dataList;
-        dataList = new MCollectionList();
-     dataList.setListener(this);
-     dataList.requestProductData(isRefresh,pageNum,10);
+        MCollectionList collectionList;
+        collectionList = new MCollectionList();
+     collectionList.setListener(this);
+     collectionList.requestProductData(isRefresh,pageNum,10);
     }
 }
