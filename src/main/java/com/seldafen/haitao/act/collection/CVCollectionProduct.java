@@ -129,10 +129,10 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
      * parameter map stays empty. Both outcomes clear listCheck and listLose so the next delete
      * starts from an empty list.
      */
-    private void requestDelete(List<String>str){
+    private void requestDelete(List<String>ids){
         ArrayMap<String,Object> hashMap=new ArrayMap<>();
         String url=IDs.M_COLLECTION_DELETE+ "/" +String.valueOf(60)
-                +"/" +listFormat(str)+"/del";
+                +"/" +listFormat(ids)+"/del";
         HttpUtil.getWithHeaderResp(url, hashMap, new IRequestListener() {
             @Override
             public void onFailure(final int statusCode, Throwable error, final String content) {
@@ -281,8 +281,8 @@ public class CVCollectionProduct extends LinearLayout implements IResponseListen
         request(true);
     }
 
-    public void setCheckChangeListener(IEditorLlistener c){
-        this.editorLlistener = c;
+    public void setCheckChangeListener(IEditorLlistener listener){
+        this.editorLlistener = listener;
     }
     /**
      * 设置是否进入编辑模式
