@@ -734,13 +734,13 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
             return;
         }
         // The text must be a plain decimal integer. Zero and negative counts hide the dot.
-        int integer = Integer.parseInt(text);
-        if (integer <= 0) {
+        int count = Integer.parseInt(text);
+        if (count <= 0) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
             // Counts above 99 are capped. 120 shows "99+", and 5 shows "5".
-            textView.setText("" + (integer > 99 ? "99+" : text));
+            textView.setText("" + (count > 99 ? "99+" : text));
         }
     }
 
