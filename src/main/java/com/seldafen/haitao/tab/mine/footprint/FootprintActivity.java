@@ -61,15 +61,15 @@ public class FootprintActivity extends BaseActivity<FootprintPresenter>
                 break;
             case R.id.tv_edit:
                 // 切换状态
-                boolean isCan = group.isShown();
-                if (isCan) {
+                boolean isEditing = group.isShown();
+                if (isEditing) {
                     tvEdit.setText("编辑");
                     group.setVisibility(View.GONE);
                 } else {
                     tvEdit.setText("完成");
                     group.setVisibility(View.VISIBLE);
                 }
-                presenter.setEdit(!isCan);
+                presenter.setEdit(!isEditing);
                 break;
             case R.id.tv_select:
                 // After the toggle, updateSelectAll stores the value again, and the presenter
