@@ -24,8 +24,8 @@ import java.util.List;
 public class Main3Activity extends AppCompatActivity {
 
     private static final String KEY = "--MainActivity4";
-    private static final int MODE = 0xff;
-    private static final int BIT_FLAG = 8;
+    private static final int INDEX_MASK = 0xff;
+    private static final int INDEX_BITS = 8;
     private static final int MOVE_COUNT = 3;
 
     private List<String> data = new ArrayList<>();
@@ -74,13 +74,13 @@ public class Main3Activity extends AppCompatActivity {
             save(count,0);
             return 0;
         }else {
-            int oldCount = store >> BIT_FLAG;
+            int oldCount = store >> INDEX_BITS;
             if (oldCount != count){
                 save(count,0);
                 return 0;
             }else {
                 // The index is the low 8 bits, and the count is the bits above.
-                int oldIndex = store & MODE;
+                int oldIndex = store & INDEX_MASK;
                 int index = (oldIndex + MOVE_COUNT) % oldCount;
                 save(count,index);
                 return index;
@@ -142,7 +142,7 @@ public class Main3Activity extends AppCompatActivity {
     public void save(int count,int index){
         // Packs the count into the upper 24 bits and the index into the low 8. Count 10 and index
         // 3 give 10<<8|3 = 2563. The index must stay within 0-255 or it spills into the count.
-        SharedPrefsUtil.putValue(KEY,(count << BIT_FLAG) | index);
+        SharedPrefsUtil.putValue(KEY,(count << INDEX_BITS) | index);
     }
 
 }
