@@ -600,9 +600,8 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(16, true);
         spannableString.setSpan(absoluteSizeSpan, low, high, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan color = new ForegroundColorSpan(ContextCompat.getColor(tvCountMoney.getContext(), R.color.light_red));
-        // 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The size span above uses
-        // INCLUSIVE_EXCLUSIVE on the same range.
-        spannableString.setSpan(color, low, high, 33);
+        // The size span above uses INCLUSIVE_EXCLUSIVE on the same range.
+        spannableString.setSpan(color, low, high, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvCountMoney.setCustomText(spannableString);
 
         String string = getString(R.string.STR_SHOPING_CART_09_01, countPoint);
