@@ -457,14 +457,14 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
         expandableListView.setAdapter(adapter);
         adapter.setOnShoppingCartChangeListener(new ShopCartAdapter.OnShoppingCartChangeListener() {
             @Override
-            public void onAddCardAgain(String businessId, int groupPosition, int childPosition) {
+            public void onAddCardAgain(String productId, int groupPosition, int childPosition) {
                 // 重新加入购物车
                 AppGlobal.getInstance().mobOnEvent(STEventIDs.P011_02);
                 // Stored for the AddToCardAgain response. Only one add-again request is tracked at
                 // a time, so a second call overwrites these positions.
                 addCardAgainGroupPosition = groupPosition;
                 addCardAgainChildPosition = childPosition;
-                requestAddCardAgain(businessId);
+                requestAddCardAgain(productId);
             }
 
             @Override
@@ -489,20 +489,20 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
             }
 
             @Override
-            public void onForwardWeb(String infoId, MHomeForwardEntity forward) {
-                SecondForwardHelper.forward(getContext(), infoId, forward, null);
+            public void onForwardWeb(String forwardWeb, MHomeForwardEntity forward) {
+                SecondForwardHelper.forward(getContext(), forwardWeb, forward, null);
             }
 
             @Override
-            public void onItemClickListener(String businessId, String productId, String groupId) {//商品item点击
-                ActManager.instance().forwardSecond99998Activity(getActivity(), groupId);
+            public void onItemClickListener(String title, String productId, String url) {//商品item点击
+                ActManager.instance().forwardSecond99998Activity(getActivity(), url);
             }
 
             @Override
-            public void onSubmitProduct(String businessId) {
+            public void onSubmitProduct(String productIds) {
                 AppGlobal.getInstance().mobOnEvent(STEventIDs.P011_01);
                 AppGlobal.getInstance().mobOnEvent(STEventIDs.__settle);
-                requestSubmitProduct(businessId);
+                requestSubmitProduct(productIds);
             }
 
             @Override
@@ -525,17 +525,17 @@ public class ShopCartFragment extends BaseFragment<EmptyPresenter> implements Sh
     /**
      * 提交已选中的商品到订单页
      *
-     * @param businessId 商户id
+     * @param productIds 选中商品的productUnionId，以逗号分隔
      */
-    private void requestSubmitProduct(String businessId) {
-        // An empty businessId shows a toast and sends no request, so no progress dialog is left
+    private void requestSubmitProduct(String productIds) {
+        // An empty productIds shows a toast and sends no request, so no progress dialog is left
         // open.
-        if (TextUtils.isEmpty(businessId)) {
+        if (TextUtils.isEmpty(productIds)) {
             CustomToast.toastShort("没有找到订单");
             return;
         }
         DialogTools.instance().showProgressDialog();
-        shoppingCart.requestSubmitProduct(businessId);
+        shoppingCart.requestSubmitProduct(productIds);
     }
 
     /**
