@@ -438,7 +438,7 @@ public class ShopCartAdapter extends CustomExpandableAdapter {
 
 		if (convertView == null) {
 			childHolder = new ProductViewHolder();
-			convertView = convertView = LayoutInflater.from(context).inflate(R.layout.shoping_cart_product_item,
+			convertView = LayoutInflater.from(context).inflate(R.layout.shoping_cart_product_item,
 					parent, false);
 
 			childHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
