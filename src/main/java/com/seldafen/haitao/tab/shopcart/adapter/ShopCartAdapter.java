@@ -345,9 +345,8 @@ public class ShopCartAdapter extends CustomExpandableAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int count = shoppingStores.get(groupPosition).getProductList() == null ? 0 :
+		return shoppingStores.get(groupPosition).getProductList() == null ? 0 :
 				shoppingStores.get(groupPosition).getProductList().size();
-		return count;
 	}
 
 
