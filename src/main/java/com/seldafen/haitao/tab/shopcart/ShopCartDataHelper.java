@@ -8,6 +8,7 @@ import com.seldafen.haitao.customview.CustomToast;
 import com.seldafen.haitao.tab.golbalmarket.model.ShopCartEntity.OrderListBean;
 import com.seldafen.haitao.tab.golbalmarket.model.ShopCartListEntity;
 import com.seldafen.haitao.tab.golbalmarket.model.ShopCartStatusParam;
+import com.seldafen.haitao.tab.shopcart.adapter.ShopCartAdapter;
 import com.seldafen.haitao.util.Utils;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class ShopCartDataHelper {
 					// Status 2 is the out-of-stock value; any other status means the group is not
 					// entirely out of stock. A null group, a null product list or an empty one all
 					// give true.
-					if (2!=shopCartListEntity.getProductStatus()) {
+					if (ShopCartAdapter.PRODUCT_STATUS_INVALID!=shopCartListEntity.getProductStatus()) {
 						return false;
 					}
 				}
@@ -88,7 +89,7 @@ public class ShopCartDataHelper {
 		List<String> child=new ArrayList<>();
 		for(int position=0;position<list.get(groupPosition).getProductList().size();position++){
 			int productStatus=list.get(groupPosition).getProductList().get(position).getProductStatus();
-			if(2!=productStatus){//缺货商品不加到集合中
+			if(ShopCartAdapter.PRODUCT_STATUS_INVALID!=productStatus){//缺货商品不加到集合中
 				child.add(list.get(groupPosition).getProductList().get(position).getProductUnionId());
 			}
 		}
@@ -140,10 +141,10 @@ public class ShopCartDataHelper {
 			 for(OrderListBean orderListEntity:list){
 				 List<ShopCartListEntity>shopCartList=orderListEntity.getProductList();
 				 for(ShopCartListEntity childSHopCartList:shopCartList){
-					 if(childSHopCartList.getProductStatus()==0){
+					 if(childSHopCartList.getProductStatus()==ShopCartAdapter.PRODUCT_STATUS_NOT_CHECK){
 						 status=false;
 					 }
-					 if(2==childSHopCartList.getProductStatus()){
+					 if(ShopCartAdapter.PRODUCT_STATUS_INVALID==childSHopCartList.getProductStatus()){
 						 selectCount++;
 					 }
 					 total++;
@@ -167,11 +168,11 @@ public class ShopCartDataHelper {
     		 int checkCount=0;
     		 int selectCount=0;
     		 for(ShopCartListEntity cartListEntity:shopcart){
-    			 if(cartListEntity.getProductStatus()==0){
+    			 if(cartListEntity.getProductStatus()==ShopCartAdapter.PRODUCT_STATUS_NOT_CHECK){
     				 isCheked=false;
-    			 }else if(2 ==cartListEntity.getProductStatus()){
+    			 }else if(ShopCartAdapter.PRODUCT_STATUS_INVALID ==cartListEntity.getProductStatus()){
     				 checkCount++;
-    			 }else if(1==cartListEntity.getProductStatus()){
+    			 }else if(ShopCartAdapter.PRODUCT_STATUS_CHECK==cartListEntity.getProductStatus()){
     				 selectCount++;
     			 }
     		 }
@@ -203,7 +204,7 @@ public class ShopCartDataHelper {
 			List<ShopCartListEntity>shopCarList=orderListEntity.getProductList();
 			for(ShopCartListEntity cartListEntity:shopCarList){
 				int productStatus=cartListEntity.getProductStatus();
-				if(1==productStatus){
+				if(ShopCartAdapter.PRODUCT_STATUS_CHECK==productStatus){
 					sum=Utils.add(sum, cartListEntity.getProductCount());
 				}
 			}
