@@ -137,7 +137,7 @@ public class ShopCartDataHelper {
 		if(list!=null&&!list.isEmpty()){
 			 int total=0;
 			 boolean status=true;
-			 int selectCount=0;
+			 int invalidCount=0;
 			 for(OrderListBean orderListEntity:list){
 				 List<ShopCartListEntity>shopCartList=orderListEntity.getProductList();
 				 for(ShopCartListEntity childSHopCartList:shopCartList){
@@ -145,14 +145,14 @@ public class ShopCartDataHelper {
 						 status=false;
 					 }
 					 if(ShopCartAdapter.PRODUCT_STATUS_INVALID==childSHopCartList.getProductStatus()){
-						 selectCount++;
+						 invalidCount++;
 					 }
 					 total++;
 				 }
 			 }
 			 // The result is true only when no product has status 0 and at least one is not status
 			 // 2. For example, statuses {1,2} give true, {2,2} give false and {0,1} give false.
-			 return total==selectCount?false:status;
+			 return total==invalidCount?false:status;
 		}
 		return false;
 	}
@@ -165,23 +165,23 @@ public class ShopCartDataHelper {
     	for(OrderListBean chopCartList:list){
     		List<ShopCartListEntity>shopcart=chopCartList.getProductList();
     		 boolean isCheked=true;
-    		 int checkCount=0;
+    		 int invalidCount=0;
     		 int selectCount=0;
     		 for(ShopCartListEntity cartListEntity:shopcart){
     			 if(cartListEntity.getProductStatus()==ShopCartAdapter.PRODUCT_STATUS_NOT_CHECK){
     				 isCheked=false;
     			 }else if(ShopCartAdapter.PRODUCT_STATUS_INVALID ==cartListEntity.getProductStatus()){
-    				 checkCount++;
+    				 invalidCount++;
     			 }else if(ShopCartAdapter.PRODUCT_STATUS_CHECK==cartListEntity.getProductStatus()){
     				 selectCount++;
     			 }
     		 }
     		 // A group is checked only when every product is status 1 or 2, none is 0, and they
     		 // are not all 2. An empty group ends up unchecked because 0 == 0 at the next test.
-    		 if(selectCount+checkCount<chopCartList.getProductList().size()){
+    		 if(selectCount+invalidCount<chopCartList.getProductList().size()){
     			 isCheked=false;
     		 }
-    		 if(checkCount==chopCartList.getProductList().size()){
+    		 if(invalidCount==chopCartList.getProductList().size()){
     			 isCheked=false;
     		 }
     		 chopCartList.setChecked(isCheked);
