@@ -54,7 +54,7 @@ public class WorthType9Provider extends BaseWorthProvider {
 
     @Override
     public void convert(BaseViewHolder helper, final MHomeItemEntity data, int i) {
-        ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).bottomMargin = (int) AppConfig.dp2px(10f);
+        ((RecyclerView.LayoutParams) helper.itemView.getLayoutParams()).bottomMargin = AppConfig.dp2px(10f);
         helper.setText(R.id.s101_discount, Utils.getString(data.getSubtitle()))
                 .setText(R.id.worthTitle, data.getTitle());
         // The tag label is shown with a two-colour gradient background only when a corner mark
