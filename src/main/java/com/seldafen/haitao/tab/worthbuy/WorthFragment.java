@@ -117,11 +117,11 @@ public class WorthFragment extends BaseFragment<WorthPresenter> implements Worth
                 if (position > -1) {
                     // Switching cid pushes the currently selected did to the newly shown child.
                     // Nothing happens if no did tab is selected.
-                    TabLayout.Tab tab1 = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
-                    if (tab1 == null) { return; }
+                    TabLayout.Tab didTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+                    if (didTab == null) { return; }
 
                     WorthChildFragment fragment = fragments.get(position);
-                    fragment.updateDidData((String) tab1.getTag());
+                    fragment.updateDidData((String) didTab.getTag());
                 }
             }
 
