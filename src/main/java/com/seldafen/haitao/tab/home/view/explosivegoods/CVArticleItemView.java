@@ -52,12 +52,11 @@ public class CVArticleItemView extends FrameLayout {
     }
 
     /**
-     * Every constructor runs this. The layout is attached to this FrameLayout. The params -1, -2
-     * give full parent width and content height.
+     * Every constructor runs this. The layout is attached to this FrameLayout.
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.home_article_item_view, this, true);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mHotGoodImage = findViewById(R.id.hot_goods_image);
         mHotGoodTitle = findViewById(R.id.hot_goods_title);
         mTvLike = findViewById(R.id.tv_heart_num);

@@ -52,7 +52,7 @@ public class Model1011Layout extends LinearLayout implements HomeModelBase {
 		List<MHomeItemEntity> gridItems = data.getData();
 		if (flag) {
 			int bottom = margin > 0 ? margin : AppConfig.dp2px(8);
-			LayoutParams layoutParams = new LayoutParams(-1, -2);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(0, 0, 0, bottom);
 			setLayoutParams(layoutParams);
 		}

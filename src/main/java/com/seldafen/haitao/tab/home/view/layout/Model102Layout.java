@@ -59,7 +59,7 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 		setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 		// The height is fixed at 238dp. setData keeps the same height when it swaps in params that
 		// carry a bottom margin.
-		LayoutParams params = new LayoutParams(-1, AppConfig.dp2px(238));
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(238));
 		setLayoutParams(params);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.home_special_subject_view, this, true);
@@ -81,7 +81,7 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 		if (flag) {
 			// A margin of zero or less falls back to 8dp.
 			int bottom = margin > 0 ? margin : AppConfig.dp2px(8);
-			LayoutParams layoutParams = new LayoutParams(-1, AppConfig.dp2px(238));
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(238));
 			layoutParams.setMargins(0, 0, 0, bottom);
 			setLayoutParams(layoutParams);
 		}

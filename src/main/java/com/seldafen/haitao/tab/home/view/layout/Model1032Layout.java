@@ -218,7 +218,7 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
 			return;
 		}
 		if (hasMargin) {
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			int bottom = marginBottom > 0 ? marginBottom : AppConfig.dp2px(8);
 			layoutParams.setMargins(0, 0, 0, bottom);
 			setLayoutParams(layoutParams);

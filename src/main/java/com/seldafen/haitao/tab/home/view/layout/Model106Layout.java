@@ -45,7 +45,7 @@ public class Model106Layout extends LinearLayout implements HomeModelBase {
 	private void initViews(final Context context) {
 		setOrientation(HORIZONTAL);
 		setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-		setLayoutParams(new LayoutParams(-1, -2));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		layoutInflater.inflate(R.layout.home_type_head_lines, this, true);
 		ivHeadIcon = findViewById(R.id.iv_head_icon);
@@ -59,7 +59,7 @@ public class Model106Layout extends LinearLayout implements HomeModelBase {
 		}
 		List<MHomeItemEntity> itemData = data.getData();
 		if (flag) {
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// A gap of zero or less falls back to 8dp.
 			int bottom = gapHeight > 0 ? gapHeight : AppConfig.dp2px(8);
 			layoutParams.setMargins(0, 0, 0, bottom);
