@@ -221,9 +221,9 @@ public class Model117Layout extends LinearLayout implements View.OnClickListener
             // category id equals "1000", and the corner mark shows only when it is non-empty.
             helper.setGone(R.id.tv_close, TextUtils.equals(item.getCategory().getId(),"1000"))
                     .setGone(R.id.tv_top,!TextUtils.isEmpty(item.getCornerMark()))
-                    .setVisible(2131297482,!TextUtils.isEmpty(item.getIntroduction()))
+                    .setVisible(R.id.tv_introduction,!TextUtils.isEmpty(item.getIntroduction()))
                     .setText(R.id.tv_top, item.getCornerMark())
-                    .setText(2131297482,item.getIntroduction())
+                    .setText(R.id.tv_introduction,item.getIntroduction())
                     .setText(R.id.hot_goods_title, item.getTitle())
                     .setText(R.id.hot_goods_sub_title, item.getSubtitle())
                     .setText(R.id.tv_shipper, item.getPlatformName())
