@@ -97,7 +97,7 @@ public abstract class HomeLayout<T extends HomeBottomListAdapter> extends Linear
             textView.setText(category.get(i).getTitle());
             textView.setPadding(AppConfig.dp2px(8), AppConfig.dp2px(2), AppConfig.dp2px(8), AppConfig.dp2px(2));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setTextColor(AppConfig.colorSelect(0xffffffff, Color.parseColor("#484848")));
+            textView.setTextColor(AppConfig.colorSelect(Color.WHITE, Color.parseColor("#484848")));
             JSON param = category.get(i).getParam();
             if (param != null) {
                 paramStr = param.toJSONString();
@@ -351,7 +351,7 @@ public abstract class HomeLayout<T extends HomeBottomListAdapter> extends Linear
             textView.setText(categorys.get(i).getTitle());
             textView.setPadding(AppConfig.dp2px(8), AppConfig.dp2px(2), AppConfig.dp2px(8), AppConfig.dp2px(2));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            textView.setTextColor(AppConfig.colorSelect(0xffffffff, getResources().getColor(R.color._777777)));
+            textView.setTextColor(AppConfig.colorSelect(Color.WHITE, getResources().getColor(R.color._777777)));
 
             JSON param = cate.getParam();
             if (param != null) {

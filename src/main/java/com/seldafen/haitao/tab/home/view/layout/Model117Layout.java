@@ -1,6 +1,7 @@
 package com.seldafen.haitao.tab.home.view.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class Model117Layout extends LinearLayout implements View.OnClickListener
         setOrientation(VERTICAL);
         // Dividers are drawn only between children, here between the header and the list.
         setShowDividers(SHOW_DIVIDER_MIDDLE);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         // attachToRoot is true, so the header views can be found directly on this layout.
         LayoutInflater.from(context).inflate(R.layout.home_title_include_view, this, true);
         ivIcon = (ImageView) findViewById(R.id.img_icon);
