@@ -57,7 +57,7 @@ public class Model122Adapter extends HomeBottomListAdapter {
                     return 1;
                 }
                 // the load-more view spans the full row
-                if (type == 546) {
+                if (type == LOADING_VIEW) {
                     return layoutManager.getSpanCount();
                 } else {
                     return 1;
