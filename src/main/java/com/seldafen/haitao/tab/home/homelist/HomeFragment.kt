@@ -144,12 +144,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
         if (Utils.compare("2.18.37", editionEntity.edition) > -1) {
             return 0
         }
-        val presenterService = PreferencesService(AppGlobal.getAppContext())
+        val preferencesService = PreferencesService(AppGlobal.getAppContext())
         val dialog: Dialog = UpdateDialog(activity, editionEntity)
         if (editionEntity.isForce()) {
             dialog.show()
             return 2
-        } else if (presenterService.showUpdateDialog(editionEntity.edition)) {
+        } else if (preferencesService.showUpdateDialog(editionEntity.edition)) {
             dialog.show()
             return 1
         }
@@ -163,8 +163,8 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
         // 更新js
         val others = homeData?.others
         if (others != null) {
-            val presenterService = PreferencesService(AppGlobal.getAppContext())
-            presenterService.setFilterJsInfo(others.getFilterJs())
+            val preferencesService = PreferencesService(AppGlobal.getAppContext())
+            preferencesService.setFilterJsInfo(others.getFilterJs())
         }
 
         // When an update dialog is shown, ads are skipped, so one data update never stacks both
