@@ -188,11 +188,10 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
                 // The cached value is read as a millisecond timestamp. An ad whose expireHour is 0
                 // or less, or whose cached value is not numeric, is never shown again.
                 if (expireHour > 0 && Utils.isNumeric(adValue)) {
-                    val getValue = SharedPrefsUtil.getValue(it.cacheKey, "") //之前的时间
-                    val cacheTimes = getValue.toLong()
+                    val cacheTimes = SharedPrefsUtil.getValue(it.cacheKey, "").toLong() //之前的时间
                     //用本地时间与之前的时间相减  ,广告缓存的时间
                     val cacheHoursAll: Long =
-                        (System.currentTimeMillis() - cacheTimes).toLong()
+                        (System.currentTimeMillis() - cacheTimes)
 
                     // Converts hours to milliseconds, e.g. expireHour 24 gives 24 * 3600 * 1000 =
                     // 86,400,000 ms.
