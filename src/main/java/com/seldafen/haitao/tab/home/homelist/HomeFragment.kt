@@ -190,15 +190,15 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.IView {
                 if (expireHour > 0 && Utils.isNumeric(adValue)) {
                     val cacheTimes = SharedPrefsUtil.getValue(it.cacheKey, "").toLong() //之前的时间
                     //用本地时间与之前的时间相减  ,广告缓存的时间
-                    val cacheHoursAll: Long =
+                    val elapsedMillis: Long =
                         (System.currentTimeMillis() - cacheTimes)
 
                     // Converts hours to milliseconds, e.g. expireHour 24 gives 24 * 3600 * 1000 =
                     // 86,400,000 ms.
-                    val constHours =
+                    val expireMillis =
                         (expireHour * 60 * 60).toLong() * 1000 //传入的缓存时间
 
-                    if (cacheHoursAll >= constHours) {
+                    if (elapsedMillis >= expireMillis) {
                         showAdDialog(it)
                         return
                     }
