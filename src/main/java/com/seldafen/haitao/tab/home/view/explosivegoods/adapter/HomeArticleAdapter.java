@@ -111,8 +111,7 @@ public class HomeArticleAdapter extends CustomRecyclerAdapter {
                 break;
 
         }
-        CustomViewHolder holder = new CustomViewHolder(itemView);
-        return holder;
+        return new CustomViewHolder(itemView);
     }
 
     private int type;
@@ -133,8 +132,7 @@ public class HomeArticleAdapter extends CustomRecyclerAdapter {
             for (int i = 0; i < dataList.size(); i++) {
                 String id = adBean.getAdId();
                 String id1 = dataList.get(i).getId();
-                boolean equals = TextUtils.equals(id1, id);
-                if (equals) {
+                if (TextUtils.equals(id1, id)) {
                     dataList.remove(i);
                     // Notifies with the index the row had, so only that row animates out.
                     notifyItemRemoved(i);
@@ -152,8 +150,7 @@ public class HomeArticleAdapter extends CustomRecyclerAdapter {
      */
     public void setData(List<MHomeItemEntity> data) {
         for (int i = data.size() - 1; i >= 0; i--) {
-            boolean adHide = Utils.isAdHide(data.get(i).getId());
-            if (adHide) {
+            if (Utils.isAdHide(data.get(i).getId())) {
                 data.remove(i);
             }
         }
