@@ -130,9 +130,9 @@ public class HomeArticleAdapter extends CustomRecyclerAdapter {
     public void removeItem(AdBean adBean) { //remove数据
         if (dataList != null && dataList.size() != 0) {
             for (int i = 0; i < dataList.size(); i++) {
-                String id = adBean.getAdId();
-                String id1 = dataList.get(i).getId();
-                if (TextUtils.equals(id1, id)) {
+                String adId = adBean.getAdId();
+                String itemId = dataList.get(i).getId();
+                if (TextUtils.equals(itemId, adId)) {
                     dataList.remove(i);
                     // Notifies with the index the row had, so only that row animates out.
                     notifyItemRemoved(i);
