@@ -218,25 +218,25 @@ public class HomeAdapter extends CustomRecyclerAdapter {
      * too. A null list is ignored and the previous data stays. Modules whose inner list becomes
      * empty are still kept as rows.
      */
-    public void setData(List<MHomeModelEntity> _dataList) {
-        if (_dataList == null) {
+    public void setData(List<MHomeModelEntity> modules) {
+        if (modules == null) {
             return;
         }
-        for (int i = _dataList.size() - 1; i >= 0; i--) {
-            List<MHomeItemEntity> dataList = _dataList.get(i).getData();
-            if (dataList != null) {
+        for (int i = modules.size() - 1; i >= 0; i--) {
+            List<MHomeItemEntity> items = modules.get(i).getData();
+            if (items != null) {
                 // Walking backwards keeps the indexes of unvisited items valid after a removal.
-                for (int j = dataList.size() - 1; j >= 0; j--) {
+                for (int j = items.size() - 1; j >= 0; j--) {
                     //如果已关闭广告 那么删除item
-                    if (Utils.isAdHide(dataList.get(j).getId())) {
-                        _dataList.get(i).getData().remove(j);
+                    if (Utils.isAdHide(items.get(j).getId())) {
+                        modules.get(i).getData().remove(j);
 
                     }
                 }
             }
 
         }
-        dataList = _dataList;
+        dataList = modules;
         notifyDataSetChanged();
     }
 
@@ -264,14 +264,14 @@ public class HomeAdapter extends CustomRecyclerAdapter {
             return;
         }
         for (int i = 0; i < dataList.size(); i++) {
-            List<MHomeItemEntity> dataList = this.dataList.get(i).getData();
-            if (dataList == null || dataList.size() == 0) {
+            List<MHomeItemEntity> items = this.dataList.get(i).getData();
+            if (items == null || items.size() == 0) {
                 continue;
             }
-            for (int j = 0; j < dataList.size(); j++) {
-                MHomeItemEntity homeItemEntity = dataList.get(j);
+            for (int j = 0; j < items.size(); j++) {
+                MHomeItemEntity homeItemEntity = items.get(j);
                 if (TextUtils.equals(homeItemEntity.getId(), adBean.getAdId())) {
-                    dataList.remove(j);
+                    items.remove(j);
                     notifyItemChanged(i);
                     return;
                 }
