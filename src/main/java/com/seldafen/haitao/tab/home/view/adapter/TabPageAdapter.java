@@ -18,11 +18,11 @@ public class TabPageAdapter extends PagerAdapter {
     /**
      * Pages are plain Views, added to and removed from the container directly.
      */
-    private List<? extends View> fragmentList;
+    private List<? extends View> pages;
     private String[] tabTitles;
 
-    public TabPageAdapter(List<? extends View> fragmentList, String[] tabTitles) {
-        this.fragmentList = fragmentList;
+    public TabPageAdapter(List<? extends View> pages, String[] tabTitles) {
+        this.pages = pages;
         this.tabTitles = tabTitles;
     }
 
@@ -33,7 +33,7 @@ public class TabPageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return fragmentList == null ? 0 : fragmentList.size();
+        return pages == null ? 0 : pages.size();
     }
 
     @Nullable
@@ -46,9 +46,9 @@ public class TabPageAdapter extends PagerAdapter {
     @Override
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View fragment = fragmentList.get(position);
-        container.addView(fragment);
-        return fragment;
+        View page = pages.get(position);
+        container.addView(page);
+        return page;
     }
 
     @Override
