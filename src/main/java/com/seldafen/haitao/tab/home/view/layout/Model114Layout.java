@@ -71,8 +71,8 @@ public class Model114Layout extends LinearLayout implements HomeModelBase, OnCli
 
         // Inflated against the RecyclerView without attaching, so the footer gets its own layout
         // params.
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.home_more_view1, recyclerView, false);
-        adapter.setFooterView(view1);
+        View footerView = LayoutInflater.from(getContext()).inflate(R.layout.home_more_view1, recyclerView, false);
+        adapter.setFooterView(footerView);
         // getFooterLayout only holds the footer after setFooterView, so this order is needed. The
         // footer cell is 80x140dp with a 10dp left gap.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) adapter.getFooterLayout().getLayoutParams();
@@ -83,7 +83,7 @@ public class Model114Layout extends LinearLayout implements HomeModelBase, OnCli
         recyclerView.setAdapter(adapter);
         addView(recyclerView);
         // The footer and the "more" text share onClick, so both go to the same target.
-        view1.setOnClickListener(this);
+        footerView.setOnClickListener(this);
         mTvMore.setOnClickListener(this);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -140,9 +140,9 @@ public class Model117Layout extends LinearLayout implements View.OnClickListener
         });
 
         // attachToRoot is false because the adapter owns the footer, not this layout.
-        View empty = LayoutInflater.from(context).inflate(R.layout.footer_view, this, false);
-        quickAdapter.setFooterView(empty);
-        tvFooterView = (TextView) empty.findViewById(R.id.tv_footer_view);
+        View footer = LayoutInflater.from(context).inflate(R.layout.footer_view, this, false);
+        quickAdapter.setFooterView(footer);
+        tvFooterView = (TextView) footer.findViewById(R.id.tv_footer_view);
         // The footer shares the "more" handler, so it must carry the same tag as tvMore (set in
         // setData).
         tvFooterView.setOnClickListener(this);
