@@ -106,9 +106,9 @@ public class Model100Layout extends LinearLayout implements HomeModelBase, OnBan
         if (isShowMargin) {
             // A bottomMargin of zero or less falls back to 8dp. The fixed 175dp height is applied
             // only together with the margin.
-            int dp8 = bottomMargin <= 0 ? AppConfig.dp2px(8) : bottomMargin;
+            int bottom = bottomMargin <= 0 ? AppConfig.dp2px(8) : bottomMargin;
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(175));
-            layoutParams.setMargins(0, 0, 0, dp8);
+            layoutParams.setMargins(0, 0, 0, bottom);
             setLayoutParams(layoutParams);
         }
 

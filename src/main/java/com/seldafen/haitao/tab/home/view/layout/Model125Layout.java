@@ -107,10 +107,10 @@ public class Model125Layout extends LinearLayout implements HomeModelBase {
             return;
         }
         if (resetLayoutParams) {
-            LayoutParams linearLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // A bottom margin of zero or less falls back to 8dp.
-            linearLayout.setMargins(0, 0, 0, bottomMargin > 0 ? bottomMargin : AppConfig.dp2px(8));
-            setLayoutParams(linearLayout);
+            layoutParams.setMargins(0, 0, 0, bottomMargin > 0 ? bottomMargin : AppConfig.dp2px(8));
+            setLayoutParams(layoutParams);
         }
         updateData(entity);
     }
