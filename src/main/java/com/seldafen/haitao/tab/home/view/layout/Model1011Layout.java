@@ -45,12 +45,12 @@ public class Model1011Layout extends LinearLayout implements HomeModelBase {
 	}
 
 	@Override
-	public void setData(boolean flag, int margin, MHomeModelEntity data) {
+	public void setData(boolean hasMargin, int margin, MHomeModelEntity data) {
 		if (data == null || data.getData() == null || data.getData().isEmpty()) {
 			return;
 		}
 		List<MHomeItemEntity> gridItems = data.getData();
-		if (flag) {
+		if (hasMargin) {
 			int bottom = margin > 0 ? margin : AppConfig.dp2px(8);
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(0, 0, 0, bottom);

@@ -72,13 +72,13 @@ public class Model102Layout extends RelativeLayout implements HomeModelBase {
 	}
 
 	@Override
-	public void setData(boolean flag, int margin, MHomeModelEntity data) {
+	public void setData(boolean hasMargin, int margin, MHomeModelEntity data) {
 		if (data == null || data.getData() == null || data.getData().isEmpty()) {
 			return;
 		}
 		List<MHomeItemEntity> itemDataList = data.getData();
 
-		if (flag) {
+		if (hasMargin) {
 			// A margin of zero or less falls back to 8dp.
 			int bottom = margin > 0 ? margin : AppConfig.dp2px(8);
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, AppConfig.dp2px(238));

@@ -53,12 +53,12 @@ public class Model106Layout extends LinearLayout implements HomeModelBase {
 	}
 
 	@Override
-	public void setData(boolean flag, int gapHeight, MHomeModelEntity data) {
+	public void setData(boolean hasMargin, int gapHeight, MHomeModelEntity data) {
 		if (data == null || data.getData() == null || data.getData().isEmpty()) {
 			return;
 		}
 		List<MHomeItemEntity> itemData = data.getData();
-		if (flag) {
+		if (hasMargin) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// A gap of zero or less falls back to 8dp.
 			int bottom = gapHeight > 0 ? gapHeight : AppConfig.dp2px(8);
