@@ -116,17 +116,17 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
 
 		// Checked over all items, so one subtitle anywhere gives every row the taller 110dp height
 		// instead of 90dp.
-		Boolean has = hasSubtitle(this.data);
+		Boolean anySubtitle = hasSubtitle(this.data);
 		LinearLayout.LayoutParams layoutParams = (LayoutParams) viewPager.getLayoutParams();
 		// More than 4 items need a second row of 4 columns, so the pager is twice the row height.
 		if (this.data.size() > 4) {
-			if (has) {
+			if (anySubtitle) {
 				layoutParams.height = 2 * AppConfig.dp2px(110);
 			} else {
 				layoutParams.height = 2 * AppConfig.dp2px(90);
 			}
 		} else {
-			if (has) {
+			if (anySubtitle) {
 				layoutParams.height = AppConfig.dp2px(110);
 			} else {
 				layoutParams.height = AppConfig.dp2px(90);
@@ -257,11 +257,11 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
 		/**
 		 * 传入一个是否默认有副标题布局的变量
 		 */
-		private boolean has;
+		private boolean hasSubtitle;
 
-		Model1032Adapter(boolean has) {
+		Model1032Adapter(boolean hasSubtitle) {
 			super(R.layout.home_hot_recommend_item_view1);
-			this.has = has;
+			this.hasSubtitle = hasSubtitle;
 		}
 
 		@Override
@@ -269,13 +269,13 @@ public class Model1032Layout extends LinearLayout implements HomeModelBase {
 			helper.setText(R.id.tv_name, item.getTitle());
 			if (!Utils.isNull(item.getSubtitle())) {
 				helper.setText(R.id.tv_discount, item.getSubtitle());
-				if (has) {
+				if (hasSubtitle) {
 					helper.setVisible(R.id.tv_discount, true);
 				} else {
 					helper.setGone(R.id.tv_discount, true);
 				}
 			} else {
-				if (has) {
+				if (hasSubtitle) {
 					helper.setVisible(R.id.tv_discount, false);
 				} else {
 					helper.setGone(R.id.tv_discount, false);
