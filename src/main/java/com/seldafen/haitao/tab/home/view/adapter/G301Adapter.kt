@@ -11,9 +11,9 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /** 优惠券价格与折扣里布局2 */
-class G301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder> (R.layout.g301_layout){
+class G301Adapter(private val hasDiscount:Boolean)  : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder> (R.layout.g301_layout){
     /**
-     * has picks how a missing promotion is hidden. setVisible leaves tv_discount INVISIBLE,
+     * hasDiscount picks how a missing promotion is hidden. setVisible leaves tv_discount INVISIBLE,
      * keeping its space; setGone removes it from layout. Every path sets the state, so a recycled
      * holder never keeps an old label.
      */
@@ -28,7 +28,7 @@ class G301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEntity,B
         // A null or empty promotionName hides tv_discount; the gradient is applied only when it
         // shows.
         if (!TextUtils.isEmpty(entity?.promotionName)) {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.tv_discount, true)
             } else {
                 helper.setGone(R.id.tv_discount, true)
@@ -38,7 +38,7 @@ class G301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEntity,B
             val tv_discount = helper.getView<TextView>(R.id.tv_discount)
             tv_discount.background = AppConfig.getGradientDrawable(9f, intArrayOf(-45734, -710087))
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.tv_discount, false)
             }else{
                 helper.setGone(R.id.tv_discount, false)

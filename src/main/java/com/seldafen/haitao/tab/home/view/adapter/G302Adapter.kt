@@ -12,7 +12,7 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**  价格与优惠券里布局2*/
-class G302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layout.g302_layout){
+class G302Adapter(private val hasDiscount:Boolean) : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layout.g302_layout){
     override fun convert(helper: BaseViewHolder, entity: MHomeItemEntity?) {
         Glide.with(mContext)
                 .load(entity?.image)
@@ -24,10 +24,10 @@ class G302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntity,Ba
         helper.setText(R.id.tv_title, entity?.title)
                 .setText(R.id.tv_price,PriceHelper.setG301Price(entity?.price,entity?.coupon))
 
-        // A null or empty coupon hides the whole ll_discount. has chooses INVISIBLE, keeping the
+        // A null or empty coupon hides the whole ll_discount. hasDiscount chooses INVISIBLE, keeping the
         // space, or GONE.
         if (!TextUtils.isEmpty(entity?.coupon)) {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.ll_discount, true)
             } else {
                 helper.setGone(R.id.ll_discount, true)
@@ -41,7 +41,7 @@ class G302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntity,Ba
                     intArrayOf(Color.parseColor("#ff4d59"),Color.parseColor("#f5303f")))
 
         } else {
-            if (has)
+            if (hasDiscount)
                 helper.setVisible(R.id.ll_discount, false)
             else
                 helper.setGone(R.id.ll_discount, false)

@@ -11,7 +11,7 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /** 优惠券价格与折扣里布局2 */
-class HomeG301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder> (R.layout.g301_layout){
+class HomeG301Adapter(private val hasDiscount:Boolean)  : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder> (R.layout.g301_layout){
     /**
      * Same layout as G301Adapter, but fed from imageUrl, subtitle and promotion. The context comes
      * from the item view, not mContext.
@@ -30,13 +30,13 @@ class HomeG301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEnti
         //处理优惠
         val mPromotionEntity = entity?.promotion
         // The discount shows only when a promotion exists and its title is non-empty. Both other
-        // paths hide it, as INVISIBLE when has is true or else GONE, so recycled holders are
+        // paths hide it, as INVISIBLE when hasDiscount is true or else GONE, so recycled holders are
         // reset.
         if (mPromotionEntity != null) {
 
             if (!TextUtils.isEmpty(mPromotionEntity.title)) {
                 helper.setText(R.id.tv_discount, mPromotionEntity.title)
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, true)
                 } else {
                     helper.setGone(R.id.tv_discount, true)
@@ -45,7 +45,7 @@ class HomeG301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEnti
                 val tv_discount = helper.getView<TextView>(R.id.tv_discount)
                 tv_discount.background = AppConfig.getGradientDrawable(9f, intArrayOf(-45734, -710087))
             } else {
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.tv_discount, false)
                 }else{
                     helper.setGone(R.id.tv_discount, false)
@@ -53,7 +53,7 @@ class HomeG301Adapter(private val has:Boolean)  : BaseQuickAdapter<MHomeItemEnti
 
             }
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.tv_discount, false)
             }else{
                 helper.setGone(R.id.tv_discount, false)

@@ -12,7 +12,7 @@ import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.util.PriceHelper
 
 /**  价格与优惠券里布局2*/
-class HomeG302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layout.g302_layout){
+class HomeG302Adapter(private val hasDiscount:Boolean) : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layout.g302_layout){
     /**
      * The label text goes into tv_discount, while visibility and background apply to its container
      * ll_discount. The price is set last because it takes the promotion title as its coupon
@@ -29,12 +29,12 @@ class HomeG302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntit
         helper.setText(R.id.tv_title, entity?.title)
         //处理优惠
         val mPromotionEntity = entity?.promotion
-        // A null promotion and an empty title both hide ll_discount. has decides whether the
+        // A null promotion and an empty title both hide ll_discount. hasDiscount decides whether the
         // hidden view keeps its space (INVISIBLE) or collapses (GONE).
         if (mPromotionEntity != null) {
             if (!TextUtils.isEmpty(mPromotionEntity.title)) {
                 helper.setText(R.id.tv_discount, mPromotionEntity.title)
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.ll_discount, true)
                 } else {
                     helper.setGone(R.id.ll_discount, true)
@@ -44,7 +44,7 @@ class HomeG302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntit
                         intArrayOf(Color.parseColor("#ff4d59"),Color.parseColor("#f5303f")))
 
             } else {
-                if (has) {
+                if (hasDiscount) {
                     helper.setVisible(R.id.ll_discount, false)
                 }else{
                     helper.setGone(R.id.ll_discount, false)
@@ -52,7 +52,7 @@ class HomeG302Adapter(private val has:Boolean) : BaseQuickAdapter<MHomeItemEntit
 
             }
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper.setVisible(R.id.ll_discount, false)
             }else{
                 helper.setGone(R.id.ll_discount, false)

@@ -8,10 +8,10 @@ import com.seldafen.haitao.tab.home.view.adapter.provider.TypeG302Provider
 import com.seldafen.haitao.tab.worthbuy.provider.WorthDefaultProvider
 
 /**
- * has is a constructor property, so it is already set when finishInitialize in init calls
+ * hasDiscount is a constructor property, so it is already set when finishInitialize in init calls
  * registerItemProvider, which passes it to both providers.
  */
-class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private val has: Boolean) : MultipleItemRvAdapter<MHomeItemEntity, BaseViewHolder>(data) {
+class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private val hasDiscount: Boolean) : MultipleItemRvAdapter<MHomeItemEntity, BaseViewHolder>(data) {
 
     init {
         finishInitialize()
@@ -32,8 +32,8 @@ class Model1181Adapter(data: MutableList<MHomeItemEntity>?, private val has: Boo
 
     override fun registerItemProvider() {
 
-        mProviderDelegate.registerProvider(TypeG301Provider().hasDiscount(has))
-        mProviderDelegate.registerProvider(TypeG302Provider().hasDiscount(has))
+        mProviderDelegate.registerProvider(TypeG301Provider().hasDiscount(hasDiscount))
+        mProviderDelegate.registerProvider(TypeG302Provider().hasDiscount(hasDiscount))
         mProviderDelegate.registerProvider(WorthDefaultProvider())
     }
 }

@@ -117,10 +117,10 @@ public class Model1181Layout extends LinearLayout implements View.OnClickListene
         // Without getDataNew(), the adapter from an earlier bind is cleared.
         if (item != null) {
             List<MHomeItemEntity> list = item.getData();
-            boolean isLimit = Utils.hasDiscount2(list);
-            // A new adapter is built on each bind. The isLimit flag is worked out once for the
+            boolean hasDiscount = Utils.hasDiscount2(list);
+            // A new adapter is built on each bind. The hasDiscount flag is worked out once for the
             // whole list and passed in.
-            adapter = new Model1181Adapter(list, isLimit);
+            adapter = new Model1181Adapter(list, hasDiscount);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -21,13 +21,13 @@ import com.seldafen.haitao.util.Utils
  * Binds G301 rows. hasDiscount decides whether a missing discount label still takes up space.
  */
 class TypeG301Provider : BaseWorthProvider() {
-    private var has: Boolean = false
+    private var hasDiscount: Boolean = false
     /**
      * This returns the provider so the option can be chained where it is built. It applies to all
      * rows of this provider, not per item.
      */
-    fun hasDiscount(has: Boolean): TypeG301Provider {
-        this.has = has
+    fun hasDiscount(hasDiscount: Boolean): TypeG301Provider {
+        this.hasDiscount = hasDiscount
         return this
     }
 
@@ -55,17 +55,17 @@ class TypeG301Provider : BaseWorthProvider() {
         // Unlike the mark check below, an empty promotion name also counts as absent here.
         if (!TextUtils.isEmpty(item?.promotionName)) {
             helper?.setText(R.id.tv_discount, item?.promotionName)
-            // With has set, setVisible hides the label as INVISIBLE, keeping its space so rows
+            // With hasDiscount set, setVisible hides the label as INVISIBLE, keeping its space so rows
             // line up. Otherwise setGone collapses it.
             when {
-                has -> helper?.setVisible(R.id.tv_discount, true)
+                hasDiscount -> helper?.setVisible(R.id.tv_discount, true)
                 else -> helper?.setGone(R.id.tv_discount, true)
             }
             helper?.getView<TextView>(R.id.tv_discount)?.background =
                     AppConfig.getGradientDrawable(9F, intArrayOf(-45734, -710087))
         } else {
             when {
-                has -> {  helper?.setVisible(R.id.tv_discount, false) }
+                hasDiscount -> {  helper?.setVisible(R.id.tv_discount, false) }
                 else -> helper?.setGone(R.id.tv_discount, false)
             }
         }

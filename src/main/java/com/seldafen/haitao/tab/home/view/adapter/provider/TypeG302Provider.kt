@@ -17,15 +17,15 @@ import com.seldafen.haitao.tab.worthbuy.provider.BaseWorthProvider
 import com.seldafen.haitao.util.PriceHelper
 
 /**
- * Grid cell for one product. The has flag decides how a missing coupon label is hidden.
+ * Grid cell for one product. The hasDiscount flag decides how a missing coupon label is hidden.
  */
 class TypeG302Provider : BaseWorthProvider() {
-    private var has = false
+    private var hasDiscount = false
 
     //是否占位显示优惠标签
-    fun hasDiscount(has: Boolean): TypeG302Provider {
+    fun hasDiscount(hasDiscount: Boolean): TypeG302Provider {
         // Returns this so the setting can be chained after construction.
-        this.has = has
+        this.hasDiscount = hasDiscount
         return this
     }
 
@@ -48,9 +48,9 @@ class TypeG302Provider : BaseWorthProvider() {
         if (!TextUtils.isEmpty(item?.coupon)) {
             // A coupon of 5 shows as " 5元".
             helper?.setText(R.id.tv_discount, " " + item?.coupon + "元")
-            // With has set, a missing label turns INVISIBLE and keeps its space so cells line up;
+            // With hasDiscount set, a missing label turns INVISIBLE and keeps its space so cells line up;
             // otherwise it turns GONE and collapses.
-            if (has) {
+            if (hasDiscount) {
                 helper?.setVisible(R.id.ll_discount, true)
             } else {
                 helper?.setGone(R.id.ll_discount, true)
@@ -58,7 +58,7 @@ class TypeG302Provider : BaseWorthProvider() {
             //设置背景颜色，及圆角设置
             helper?.getView<LinearLayout>(R.id.ll_discount)?.background = AppConfig.getGradientDrawable(9f, intArrayOf(Color.parseColor("#ff4d59"), Color.parseColor("#f5303f")))
         } else {
-            if (has) {
+            if (hasDiscount) {
                 helper?.setVisible(R.id.ll_discount, false)
             } else {
                 helper?.setGone(R.id.ll_discount, false)
