@@ -104,8 +104,7 @@ public class Model1181Layout extends LinearLayout implements View.OnClickListene
         // goToNext.
         if (more != null)
             tvMore.setText(Utils.getString(more.getForwardTitle()));
-        // This is the third file here to set the title row, and unlike the others it sets the text
-        // even when the title is empty.
+        // Unlike the other home modules, the title text is set even when it is empty.
         tvTitle.setText(entity.getTitle());
         if (!Utils.isNull(entity.getIcon())) {
             ivIcon.setVisibility(VISIBLE);
