@@ -70,8 +70,8 @@ class Model129Layout : LinearLayout, HomeModelBase {
             layoutParams.setMargins(0, 0, 0, if (splitterHeight > 0) splitterHeight else AppConfig.dp2px(8f))
             setLayoutParams(layoutParams)
         }
-        val mAboutEntity = homeModelEntity?.dataNew
-        val mMHomeModelData = mAboutEntity?.data
+        val dataNew = homeModelEntity?.dataNew
+        val items = dataNew?.data
         more = homeModelEntity?.more
         val icon = homeModelEntity?.icon
         HttpUtil.getImage(icon, ivIcon, 0)
@@ -80,7 +80,7 @@ class Model129Layout : LinearLayout, HomeModelBase {
         // call's items are dropped and the previous items stay.
         if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             if (!recyclerView.isComputingLayout) {
-                adapter.setNewData(mMHomeModelData)
+                adapter.setNewData(items)
             }
         }
         // Reads the more field when clicked, so the most recent setData wins. A null more forwards
