@@ -31,37 +31,37 @@ class TypeT201Provider : BaseWorthProvider() {
      * Non-null parameters, unlike the sibling providers, so a null item here fails at the call
      * rather than being skipped.
      */
-    override fun convert(helper: BaseViewHolder, b: MHomeItemEntity, position: Int) {
-        super.convert(helper, b, position)
-        AppGlobal.getInstance().mobOnEvent(b.statistics?.view)
+    override fun convert(helper: BaseViewHolder, data: MHomeItemEntity, position: Int) {
+        super.convert(helper, data, position)
+        AppGlobal.getInstance().mobOnEvent(data.statistics?.view)
         Glide.with(mContext)
-                .load(b.image)
+                .load(data.image)
                 .error(R.mipmap.ic_default)
                 .crossFade()
                 .into(helper.getView(R.id.iv_product_image))
 
         Glide.with(mContext)
-                .load(b.icon)
+                .load(data.icon)
                 .error(R.mipmap.ic_default)
                 .placeholder(R.mipmap.ic_default)
                 .crossFade()
                 .into(helper.getView(R.id.iv_logo))
 
-        helper.setText(R.id.tv_praise, b.mark)
-                .setText(R.id.tv_name, b.subtitle)
+        helper.setText(R.id.tv_praise, data.mark)
+                .setText(R.id.tv_name, data.subtitle)
 
-        val c = helper.getView<TextView>(R.id.tv_praise)
+        val tvPraise = helper.getView<TextView>(R.id.tv_praise)
         // Picks the pressed or plain icon from the current like state. Both cases are set because
         // views are recycled.
-        if (b.isDone) {
-            c.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan_press, 0, 0, 0)
+        if (data.isDone) {
+            tvPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan_press, 0, 0, 0)
         } else {
-            c.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0)
+            tvPraise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.zan, 0, 0, 0)
         }
 
         // Only null hides the description; an empty title still shows an empty, visible row.
-        if (null != b.title) {
-            helper.setText(R.id.tv_desc, b.title)
+        if (null != data.title) {
+            helper.setText(R.id.tv_desc, data.title)
             helper.setGone(R.id.tv_desc, true)
 
         } else {
@@ -69,9 +69,9 @@ class TypeT201Provider : BaseWorthProvider() {
         }
 
         //标签
-        if (null != b.label) {
+        if (null != data.label) {
             // The label gets a "# " prefix, for example "sale" becomes "# sale".
-            helper.setText(R.id.tv_tag, "# " + b.label)
+            helper.setText(R.id.tv_tag, "# " + data.label)
             helper.setGone(R.id.tv_tag, true)
             helper.getView<TextView>(R.id.tv_tag)?.background =
                     AppConfig.getGradientDrawable(9f,
@@ -82,15 +82,15 @@ class TypeT201Provider : BaseWorthProvider() {
         }
         // Reassigned on every bind so a recycled holder acts on the current item and its own
         // praise view.
-        c?.setOnClickListener(object : View.OnClickListener {
+        tvPraise?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Requests the opposite of the current state: liked items send an unlike.
-                collectOrLike(b.id, !b.isDone, b, c)
+                collectOrLike(data.id, !data.isDone, data, tvPraise)
             }
         })
         // The tag opens its own target from subForward, separate from the whole-item click.
         helper.getView<TextView>(R.id.tv_tag).setOnClickListener {
-            val forwardModule = b.subForward
+            val forwardModule = data.subForward
             SecondForwardHelper.forward(mContext, forwardModule.forwardWeb,
                     forwardModule.forwardUrl, forwardModule.share)
         }
