@@ -74,7 +74,7 @@ public class Model126Type0Provider extends BaseWorthProvider {
     if (Utils.isNull(itemEntity.getPrice())) {
       helper.setGone(R.id.tv_price, false);
     } else {
-      // The "券后 " prefix appears only when there is a coupon. So start1 is 0 without a coupon and
+      // The "券后 " prefix appears only when there is a coupon. So priceStart is 0 without a coupon and
       // 3 with one.
       StringBuilder sb = new StringBuilder();
       if (Utils.isNull(itemEntity.getCoupon())) {
@@ -84,23 +84,23 @@ public class Model126Type0Provider extends BaseWorthProvider {
       }
 
       SpannableStringBuilder style = new SpannableStringBuilder(sb);
-      int start1 = sb.length();
+      int priceStart = sb.length();
       style.append(helper.itemView
           .getContext()
           .getResources()
           .getString(R.string.STR_PRODUCT_01_01, itemEntity.getPrice()));
-      ForegroundColorSpan span1 =
+      ForegroundColorSpan colorSpan =
           new ForegroundColorSpan(ContextCompat.getColor(helper.itemView.getContext(), R.color.red));
       int size = 15;
       AbsoluteSizeSpan sizeSpan =
           new AbsoluteSizeSpan(size, true);
       StyleSpan bold = new StyleSpan(Typeface.BOLD);
-      int end1 = style.length();
-      // The colour, the 15 dp size and bold cover only the formatted price, from start1 to end1.
+      int priceEnd = style.length();
+      // The colour, the 15 dp size and bold cover only the formatted price, from priceStart to priceEnd.
       // The prefix keeps the view's default style.
-      style.setSpan(span1, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      style.setSpan(sizeSpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-      style.setSpan(bold, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      style.setSpan(colorSpan, priceStart, priceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      style.setSpan(sizeSpan, priceStart, priceEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+      style.setSpan(bold, priceStart, priceEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       helper.setText(R.id.tv_price, style);
       helper.setGone(R.id.tv_price, true);
     }
