@@ -51,12 +51,12 @@ class Model118Adapter : BaseQuickAdapter<MHomeItemEntity,BaseViewHolder>(R.layou
             // "5" shows " 5元".
             71302 -> {
 
-                helper.setText(R.id.tv_price, PriceHelper.setG301Price(entity!!.price,entity!!.coupon))
+                helper.setText(R.id.tv_price, PriceHelper.setG301Price(entity.price,entity.coupon))
                 helper.setVisible(R.id.div, true).setGone(R.id.tv_coupon, true)
 
-                if (entity!!.coupon != null) {
+                if (entity.coupon != null) {
                     helper.setGone(R.id.ll_discount, true)
-                    helper.setText(R.id.tv_discount, " " + entity!!.coupon + "元")
+                    helper.setText(R.id.tv_discount, " " + entity.coupon + "元")
                 } else {
                     helper.setGone(R.id.ll_discount, false)
                 }
