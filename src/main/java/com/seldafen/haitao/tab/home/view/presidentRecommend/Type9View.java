@@ -54,7 +54,6 @@ public class Type9View extends LinearLayout implements View.OnClickListener {
         tvTag = findViewById(R.id.tv_tag);
         tvSubTitle = findViewById(R.id.tv_sub_title);
         recyclerView = findViewById(R.id.rv);
-        recyclerView = findViewById(R.id.rv);
         // Three columns match the cap of three children, so at most one row is laid out.
         recyclerView.setLayoutManager(new RecyclerGridLayoutManager(getContext(), 3));
     }
