@@ -79,7 +79,7 @@ class HomeListFragment: NewLazyFragment(), HomeListContract.IView {
 
         // The presenter gets the adapter and refresh layout directly and ends their refresh and
         // load-more states itself; list data comes back through showData.
-        homeListModel = com.seldafen.haitao.tab.home.homelist.HomeListPresenter(
+        homeListModel = HomeListPresenter(
             this@HomeListFragment,
             adapter,
             refreshLayout
