@@ -171,7 +171,7 @@ public class CVExplosiveGoodsLayout extends LinearLayout {
      */
     private void setTabLayout() {
         // 4dp in pixels. With density 3 that is 12px of padding on each side.
-        int dp = (int) (Resources.getSystem().getDisplayMetrics().density * 4);
+        int padding = (int) (Resources.getSystem().getDisplayMetrics().density * 4);
         for (int i = 0; i < mTitleList.size(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) {
@@ -179,7 +179,7 @@ public class CVExplosiveGoodsLayout extends LinearLayout {
                 textView.setBackground(Utils.getShapeDrawable(8, ContextCompat.getColor(getContext(), R.color.white)));
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textView.setPadding(dp, dp, dp, dp);
+                textView.setPadding(padding, padding, padding, padding);
                 // Initial styling uses corner radius 8. The selection listener in
                 // setData(MHomeGoodsItemEntity, String, int) redraws with radius 15.
                 if (i == mTabLayout.getSelectedTabPosition()) {
