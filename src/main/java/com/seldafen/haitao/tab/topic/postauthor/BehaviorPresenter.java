@@ -397,7 +397,7 @@ public class BehaviorPresenter<V extends BaseView> extends BasePresenter<V> {
                                     userForward.getForwardUrl(), null);
                         }
                         break;
-                    case 2131297665:
+                    case R.id.tv_title:
                     case R.id.tv_topic:
                         ForwardModule topicForward = entity.getTopicForward();
                         if (topicForward != null) {

@@ -273,7 +273,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                         PostDetailPresenter.this.view.reply(item.getId(), item.getTitle());
                         break;
 
-                    case 2131296767:
+                    case R.id.iv_head:
                     case R.id.tv_time:
                     case R.id.tv_name: {
                         ForwardModule forward = item.getForward();

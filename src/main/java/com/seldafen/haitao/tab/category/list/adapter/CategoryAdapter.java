@@ -27,6 +27,6 @@ public class CategoryAdapter extends BaseSectionQuickAdapter<SortSection, BaseVi
 
   @Override
   protected void convertHead(BaseViewHolder helper, SortSection item) {
-    helper.setText(2131297665, item.header);
+    helper.setText(R.id.tv_title, item.header);
   }
 }

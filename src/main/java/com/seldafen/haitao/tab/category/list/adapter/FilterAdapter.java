@@ -32,7 +32,7 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<FilterEntity, BaseV
     // Type 0 has no case, so empty rows are inflated but never bound.
     switch (item.getItemType()) {
       case 1:
-        helper.setText(2131297665, item.getDescr());
+        helper.setText(R.id.tv_title, item.getDescr());
         break;
       case 3:
         EditText et = helper.getView(R.id.et_content);
