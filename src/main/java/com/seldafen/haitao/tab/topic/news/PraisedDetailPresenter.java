@@ -89,7 +89,7 @@ public class PraisedDetailPresenter extends BasePresenter<BaseView> implements P
             public void failure(int code, String message, Throwable t) {
                 super.failure(code, message, t);
                 if (view != null) {
-                    view.updateRefresh(refresh, false, code == 50000005);
+                    view.updateRefresh(refresh, false, code == IDs.NO_DATA);
                 }
             }
 

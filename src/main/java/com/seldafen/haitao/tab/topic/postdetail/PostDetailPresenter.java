@@ -387,7 +387,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                     public void failure(int errCode, String msg, Throwable throwable) {
                         super.failure(errCode, msg, throwable);
                         if (PostDetailPresenter.this.view != null) {
-                            PostDetailPresenter.this.view.updateRefresh(loadMore, false, errCode == 50000005);
+                            PostDetailPresenter.this.view.updateRefresh(loadMore, false, errCode == IDs.NO_DATA);
                         }
                     }
 

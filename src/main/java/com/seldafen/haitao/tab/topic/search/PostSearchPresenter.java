@@ -135,7 +135,7 @@ public class PostSearchPresenter extends BehaviorPresenter<CommunitySearchContra
                     quickAdapter.setNewData(getData());
                 }
                 if (view == null) return;
-                view.updateRefresh(refresh, true, code == 50000005);
+                view.updateRefresh(refresh, true, code == IDs.NO_DATA);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class TopicSearchPresenter extends BasePresenter<CommunitySearchContract.
                 if (view == null) return;
                 // Code 50000005 is passed in the same slot the success path fills with the
                 // empty-page flag.
-                view.updateRefresh(isRefresh, true, code == 50000005);
+                view.updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class UserSearchPresenter extends BasePresenter<CommunitySearchContract.I
                 }
                 // Code 50000005 is passed in the same slot the success path fills with the
                 // empty-page flag.
-                view.updateRefresh(isRefresh, true, code == 50000005);
+                view.updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class TopicSelectPresenter extends BasePresenter<TopicSelectContract.IVie
             public void failure(int code, String message, Throwable e) {
                 super.failure(code, message, e);
                 if(view != null){
-                    view.updateRefresh(clean,false,code == 50000005);
+                    view.updateRefresh(clean,false,code == IDs.NO_DATA);
                 }
             }
         });

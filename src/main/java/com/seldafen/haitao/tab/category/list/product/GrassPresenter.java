@@ -67,7 +67,7 @@ public class GrassPresenter extends BasePresenter<GrassContract.IView> implement
           worthAdapter.setNewData(null);
           worthAdapter.setEmptyView(view.getEmptyView());
         }
-        view.updateRefresh(isReset, false, code == 50000005);
+        view.updateRefresh(isReset, false, code == IDs.NO_DATA);
       }
 
       @Override

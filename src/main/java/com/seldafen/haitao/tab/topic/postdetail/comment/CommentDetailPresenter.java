@@ -355,7 +355,7 @@ public class CommentDetailPresenter extends
                     public void failure(int code, String msg, Throwable t) {
                         super.failure(code, msg, t);
                         if(view!=null){
-                            view.updateRefresh(refresh,false,code==50000005);
+                            view.updateRefresh(refresh,false,code==IDs.NO_DATA);
                         }
                     }
 
