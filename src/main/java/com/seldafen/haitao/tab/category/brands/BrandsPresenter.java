@@ -37,7 +37,7 @@ public class BrandsPresenter extends BasePresenter<BrandsFragment> {
     private BaseQuickAdapter<MBrandSortEntity, BaseViewHolder> quickAdapter;
 
     public void bindRecyclerView(RecyclerView recyclerView) {
-        recyclerView.addItemDecoration(new ItemDecoration(recyclerView.getContext(), 1).setDrawables());
+        recyclerView.addItemDecoration(new ItemDecoration(recyclerView.getContext(), RecyclerView.VERTICAL).setDrawables());
 
         quickAdapter = new BaseQuickAdapter<MBrandSortEntity, BaseViewHolder>(R.layout.item_brand) {
             @Override

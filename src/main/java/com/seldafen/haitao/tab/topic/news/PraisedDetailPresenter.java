@@ -35,7 +35,7 @@ public class PraisedDetailPresenter extends BasePresenter<BaseView> implements P
 
     @Override
     public void bindRecycler(RecyclerView recycler) {
-        recycler.addItemDecoration(new ItemDecoration(recycler.getContext(), 1)
+        recycler.addItemDecoration(new ItemDecoration(recycler.getContext(), RecyclerView.VERTICAL)
                 .setDrawables(ContextCompat.getDrawable(recycler.getContext(), R.drawable.divider_horizontal)));
         recycler.setAdapter(quickAdapter = new PraisedAdapter());
         // A tap on the row follows the item's forward. Taps on the image, name or time follow its

@@ -35,7 +35,7 @@ public class SquarePresenter extends BehaviorPresenter<SquareContract.IView> imp
 
     @Override
     public void bindRecycler(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new StaggeredLayoutManager(2, 1));
+        recyclerView.setLayoutManager(new StaggeredLayoutManager(2, RecyclerView.VERTICAL));
         recyclerView.setAdapter(adapter = new SquareAdapter());
         // Also receives the praise taps that SquareAdapter registers.
         BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = createPostItemChildClickListener(null, 1);

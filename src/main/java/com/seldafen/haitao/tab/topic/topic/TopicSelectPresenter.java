@@ -28,7 +28,7 @@ public class TopicSelectPresenter extends BasePresenter<TopicSelectContract.IVie
     public void bindRecycler(RecyclerView recyclerView) {
         // Draws a horizontal divider between results.
         recyclerView.addItemDecoration(
-                new ItemDecoration(recyclerView.getContext(),1)
+                new ItemDecoration(recyclerView.getContext(),RecyclerView.VERTICAL)
         .setDrawables(ContextCompat.getDrawable(recyclerView.getContext(), R.drawable.divider_horizontal)));
         quickAdapter = new BaseQuickAdapter<TopicModule, BaseViewHolder>(R.layout.item_topic_search_child) {
             @Override
