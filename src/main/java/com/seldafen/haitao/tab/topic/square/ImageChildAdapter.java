@@ -27,11 +27,11 @@ public class ImageChildAdapter extends BaseQuickAdapter<ImageBean, BaseViewHolde
         // positions.
         helper.itemView.setVisibility(baseBean.isShow() ? View.VISIBLE : View.INVISIBLE);
         ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
-        // Type 1 wraps its content (-2 is WRAP_CONTENT). There is no placeholder or error image,
+        // Type 1 wraps its content. There is no placeholder or error image,
         // so a failed load stays blank after the clear above.
         if (baseBean.getType() == 1) {
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
             Glide.with(imageView.getContext()).load(baseBean.getImage()).asBitmap()
                     .format(DecodeFormat.PREFER_RGB_565).into(new BitmapImageViewTarget(imageView));
