@@ -124,7 +124,7 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                 }
                 final SpannableString spannableString = new SpannableString(source);
                 // The first span colours the commenter's title from 0 to its length and opens that
-                // comment's forward target on tap. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                // comment's forward target on tap.
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -140,7 +140,7 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                         ds.setColor(0xFF5290CC);
                         ds.setUnderlineText(false);
                     }
-                }, 0, comment.getTitle().length(), 33);
+                }, 0, comment.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(parent)) {
                     // The second span covers only the parent's name, starting after the
                     // 4-character " 回复 " prefix. With a 3-character title and a 3-character parent
@@ -163,7 +163,7 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                             ds.setColor(0xFF5290CC);
                             ds.setUnderlineText(false);
                         }
-                    }, comment.getTitle().length() + 4, comment.getTitle().length() + parent.length(), 33);
+                    }, comment.getTitle().length() + 4, comment.getTitle().length() + parent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.addOnClickListener(R.id.tv_reply).setText(R.id.tv_reply, spannableString);
                 break;
