@@ -90,9 +90,9 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                     .setText(R.id.tv_floor, Utils.getString(item.getSubTitle()))
                     .setText(R.id.tv_time, Utils.getString(userForward.getSubTitle()));
             if (userForward.getApproved()) {
-                ((View) helper.getView(R.id.iv_sign)).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_sign).setVisibility(View.VISIBLE);
             } else {
-                ((View) helper.getView(R.id.iv_sign)).setVisibility(View.GONE);
+                helper.getView(R.id.iv_sign).setVisibility(View.GONE);
             }
             // Resource 0 is passed as the placeholder for the avatar load.
             int res = 0;
@@ -101,7 +101,7 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
             helper.setText(R.id.tv_title1, null)
                     .setText(R.id.tv_title_tag, null)
                     .setText(R.id.tv_floor, null).setText(R.id.tv_time, null);
-            ((View) helper.getView(R.id.iv_sign)).setVisibility(View.GONE);
+            helper.getView(R.id.iv_sign).setVisibility(View.GONE);
             // Resource 0 clears the avatar when the post has no user.
             helper.setImageResource(R.id.niv_topic, 0);
         }
