@@ -651,8 +651,7 @@ public class DiscoveryHelper {
             if (customView != null) {
                 TextView textView = customView.findViewById(R.id.tv_sale);
                 textView.setTextColor(ContextCompat.getColor(viewpager.getContext(), R.color.title_text_color));
-                int drawable = R.drawable.ic_arrow_down;
-                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                 textView.setTag(Boolean.FALSE);
                 // A null or empty title, as sent by the brand and platform pages, keeps the tab's
                 // current text.

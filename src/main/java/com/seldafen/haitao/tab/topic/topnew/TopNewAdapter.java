@@ -95,8 +95,7 @@ public class TopNewAdapter extends BaseMultiItemQuickAdapter<CommunityNewModule,
                 helper.getView(R.id.iv_sign).setVisibility(View.GONE);
             }
             // Resource 0 is passed as the placeholder for the avatar load.
-            int res = 0;
-            HttpUtil.getImage(userForward.getImage(), helper.getView(R.id.niv_topic), res);
+            HttpUtil.getImage(userForward.getImage(), helper.getView(R.id.niv_topic), 0);
         } else {
             helper.setText(R.id.tv_title1, null)
                     .setText(R.id.tv_title_tag, null)

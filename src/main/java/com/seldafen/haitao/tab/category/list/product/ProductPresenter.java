@@ -92,8 +92,7 @@ public class ProductPresenter extends BasePresenter<ProductContract.IView> imple
         // the request still goes.
         if (!TextUtils.isEmpty(id)) {
             try {
-                long anId = Long.parseLong(id);
-                map.put("id", anId);
+                map.put("id", Long.parseLong(id));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
