@@ -445,18 +445,18 @@ public class ProductFragment extends BaseFragment<ProductPresenter> implements P
                             isBrand = true;
                         }
                         if (isBrand) {
-                            List<ItemBean> lit = new ArrayList<>();
+                            List<ItemBean> brandItems = new ArrayList<>();
                             for (BrandBean brandBean : brandIds) {
                                 for (BrandBean.ValueBean dataBean : brandBean.getValue()) {
                                     ItemBean itemBean = new ItemBean(dataBean.getId(), dataBean.getName(), dataBean.getNameDescr(), brandBean.getKey());
                                     // Each item carries its group key as tag.
                                     itemBean.setTag(brandBean.getKey());
-                                    lit.add(itemBean);
+                                    brandItems.add(itemBean);
                                 }
                             }
                             index += 1;
                             int brand = index;
-                            viewList.add(helper.getRecyclerIndex(viewPager, tabLayout, "brandIds", brand, lit, new OnItemClickListener() {
+                            viewList.add(helper.getRecyclerIndex(viewPager, tabLayout, "brandIds", brand, brandItems, new OnItemClickListener() {
                                 @Override
                                 public void onData(String data) {
                                     ProductFragment.this.brandIds = data;
@@ -472,18 +472,18 @@ public class ProductFragment extends BaseFragment<ProductPresenter> implements P
                     // Needs at least two entries. Entries without a platform are skipped, so the
                     // list can end up shorter than that.
                     if (TextUtils.isEmpty(this.platformIds) && platfromJson.size() >= 2) {
-                        List<ItemBean> addre = new ArrayList<>();
+                        List<ItemBean> platformItems = new ArrayList<>();
                         for (PlatformBean dataBean : platfromJson) {
                             PlatformBean.PlatformBean1 platform = dataBean.getPlatform();
                             if (platform != null) {
 
-                                addre.add(new ItemBean(platform.getId(), platform.getPlatformName(), dataBean.getKeyword(), platform.getPlatformName()));
+                                platformItems.add(new ItemBean(platform.getId(), platform.getPlatformName(), dataBean.getKeyword(), platform.getPlatformName()));
 
                             }
                         }
                         index += 1;
                         final int platform = index;
-                        viewList.add(helper.getRecyclerIndex(viewPager, tabLayout, "platformIds", platform, addre, new OnItemClickListener() {
+                        viewList.add(helper.getRecyclerIndex(viewPager, tabLayout, "platformIds", platform, platformItems, new OnItemClickListener() {
                             @Override
                             public void onData(String data) {
                                 ProductFragment.this.platformIds = data;
@@ -540,13 +540,13 @@ public class ProductFragment extends BaseFragment<ProductPresenter> implements P
         isInit = true;
     }
 
-    private void initTabChild(List<JSONObject> gjp) {
+    private void initTabChild(List<JSONObject> genderOptions) {
         AppGlobal.getInstance().mobOnEvent(STEventIDs.P044_05);
         tabChild.setVisibility(View.VISIBLE);
         tabChild.removeAllTabs();
         // Entries with an empty value get no tab. The value becomes the tab tag and is used as the
         // genders filter.
-        for (JSONObject jsonObject : gjp) {
+        for (JSONObject jsonObject : genderOptions) {
             if (TextUtils.isEmpty(jsonObject.getString("value"))) {
                 continue;
             }
