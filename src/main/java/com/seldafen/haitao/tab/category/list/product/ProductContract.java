@@ -26,15 +26,15 @@ public interface ProductContract {
      * All ten filters are Strings in a fixed order. Swapping two arguments still compiles, so
      * callers must keep the positions exactly.
      */
-    void requestData(boolean isReset, String sortType, String keyword, String priceGBP,
-        String country, String platform, String sort1, String sort2, String brandId, String sort3);
+    void requestData(boolean isReset, String gender, String classificationIds, String brandIds,
+        String platformIds, String discountTypes, String orderBy, String rmbPrices, String id, String params);
   }
 
   interface IView extends BaseView {
 
     View getEmpty();
 
-    void updateRefresh(boolean isReset, int ko);
+    void updateRefresh(boolean isReset, int status);
 
     void setHeader(List<HeaderBean> headers);
 
