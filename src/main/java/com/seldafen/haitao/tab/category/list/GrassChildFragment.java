@@ -96,7 +96,7 @@ public class GrassChildFragment extends BaseFragment<GrassPresenter> implements 
 
 
   /**
-   * Restarts from the first page with the given keyword. isTitle is passed as the presenter's ko
+   * Restarts from the first page with the given keyword. isTitle is passed as the presenter's byKeyword
    * flag. Nothing happens before the presenter exists.
    */
   public void request(String keyword, boolean isTitle) {

@@ -14,10 +14,10 @@ public interface GrassContract {
     void bindRecyclerView(RecyclerView recyclerView);
 
     /**
-     * isReset restarts paging from page 1. When ko is set and the keyword is empty, no request is
+     * isReset restarts paging from page 1. When byKeyword is set and the keyword is empty, no request is
      * sent.
      */
-    void requestData(boolean isReset, String keyword, boolean ko, String brandId, String type);
+    void requestData(boolean isReset, String keyword, boolean byKeyword, String brandId, String type);
   }
 
   interface IView extends BaseView {

@@ -31,14 +31,14 @@ public class GrassPresenter extends BasePresenter<GrassContract.IView> implement
   }
 
   @Override
-  public void requestData(final boolean isReset, String keyword, boolean ko, String brandId, String type) {
+  public void requestData(final boolean isReset, String keyword, boolean byKeyword, String brandId, String type) {
     // The page is reset even if the check below then skips the request.
     if (isReset) {
       page = 1;
     }
-    // With ko set and an empty keyword, nothing is sent and no callback runs, so the refresh state
+    // With byKeyword set and an empty keyword, nothing is sent and no callback runs, so the refresh state
     // is not updated.
-    if (ko && TextUtils.isEmpty(keyword)) {
+    if (byKeyword && TextUtils.isEmpty(keyword)) {
       return;
     }
     Map<String, Object> param = new ArrayMap<>();
