@@ -371,9 +371,9 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
     }
 
     @Override
-    public void requestData(final boolean loadMore) {
+    public void requestData(final boolean isRefresh) {
         ArrayMap<String, Object> params = new ArrayMap<>();
-        if (!loadMore) {
+        if (!isRefresh) {
             params.put("lastId", lastId);
         }
 
@@ -387,7 +387,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                     public void failure(int errCode, String msg, Throwable throwable) {
                         super.failure(errCode, msg, throwable);
                         if (PostDetailPresenter.this.view != null) {
-                            PostDetailPresenter.this.view.updateRefresh(loadMore, false, errCode == IDs.NO_DATA);
+                            PostDetailPresenter.this.view.updateRefresh(isRefresh, false, errCode == IDs.NO_DATA);
                         }
                     }
 
@@ -404,7 +404,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
 
                         List<PostCommentBean> dataSet = communityModule.getData();
                         // The last argument reports whether this response held no comments.
-                        PostDetailPresenter.this.view.updateRefresh(loadMore, true, dataSet == null || dataSet.isEmpty());
+                        PostDetailPresenter.this.view.updateRefresh(isRefresh, true, dataSet == null || dataSet.isEmpty());
 
                         if (!TextUtils.isEmpty(communityModule.getId())) {
                             itemId = communityModule.getId();
@@ -418,7 +418,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
                         }
 
                         // Replace path.
-                        if (loadMore) {
+                        if (isRefresh) {
                             // Runs even when dataSet is null or empty, so the list is cleared and
                             // the empty view is installed once.
                             commentAdapter.setNewData(dataSet);
@@ -431,7 +431,7 @@ public class PostDetailPresenter extends BehaviorPresenter<PostDetailContract.IV
 
                         // Expands every comment so replies are shown without a tap.
                         commentAdapter.expandAll();
-                        PostDetailPresenter.this.view.setData(loadMore, communityModule);
+                        PostDetailPresenter.this.view.setData(isRefresh, communityModule);
                     }
                 });
         firstShowDialog = false;
