@@ -55,7 +55,7 @@ public class UserSearchFragment extends BaseFragment<UserSearchPresenter> implem
      *
      * @param keyword 关键词
      */
-    public void requestKeyword(String keyword, int type, boolean isRefresh) {
+    public void requestKeyword(String keyword, int type, boolean isShowProgress) {
         // When Utils.isNull reports the keyword, no request is made and the refresh state is left
         // untouched.
         if (Utils.isNull(keyword)) return;
@@ -67,8 +67,8 @@ public class UserSearchFragment extends BaseFragment<UserSearchPresenter> implem
         }
 
         if (presenter != null) {
-            // The progress dialog is shown only for refreshes. Both request callbacks hide it.
-            if (isRefresh) DialogTools.instance().showProgressDialog();
+            // The progress dialog is shown only when asked for. Both request callbacks hide it.
+            if (isShowProgress) DialogTools.instance().showProgressDialog();
             presenter.request(keyword, type);
         }
     }
