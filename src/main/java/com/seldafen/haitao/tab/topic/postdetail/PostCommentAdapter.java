@@ -110,13 +110,13 @@ public class PostCommentAdapter extends BaseMultiItemQuickAdapter<PostCommentBea
                 if (parentComment != null) {
                     parent = " 回复 " + Utils.getString(parentComment.getTitle());
                 }
-                String position;
+                String content;
                 if (!Utils.isNull(comment.getIntroduction())) {
-                    position = ":" + comment.getIntroduction();
+                    content = ":" + comment.getIntroduction();
                 } else {
-                    position = "";
+                    content = "";
                 }
-                String source = comment.getTitle() + parent + position;
+                String source = comment.getTitle() + parent + content;
                 // This check comes after source is built but before any span is set, because both
                 // spans call getTitle().length().
                 if (Utils.isNull(comment.getTitle())) {
