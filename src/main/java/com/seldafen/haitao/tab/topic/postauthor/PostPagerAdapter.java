@@ -44,16 +44,16 @@ public class PostPagerAdapter extends PagerAdapter {
                     .setDrawables(ContextCompat.getDrawable(view.getContext(), R.drawable.divider_horizontal)));
             ForwardModule forwardModule = data.getForward();
             // Stays false unless the tab has both a forward module and a forward URL.
-            boolean cFlag = false;
+            boolean isCollect = false;
             if (forwardModule != null) {
                 ForwardData param = forwardModule.getForwardUrl();
                 if (param != null) {
-                    cFlag = param.getParam().getBooleanValue("collSelected");
+                    isCollect = param.getParam().getBooleanValue("collSelected");
                 }
             }
             boolean selected = data.getSelected();
             BaseQuickAdapter<PostModule, BaseViewHolder> adapter = new PostAdapter(
-                    selected ? userList : null, cFlag, isOwnSpeaking, data.getListener());
+                    selected ? userList : null, isCollect, isOwnSpeaking, data.getListener());
             if (data.getEmptyView() != null) {
                 adapter.setEmptyView(data.getEmptyView());
             }
