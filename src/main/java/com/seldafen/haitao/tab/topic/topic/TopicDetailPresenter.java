@@ -162,13 +162,13 @@ public class TopicDetailPresenter extends BehaviorPresenter<Second99805Activity>
     private void postView(String topicId) {
         if (TextUtils.isEmpty(topicId))
             return;
-        ArrayMap<String, Object> highests = new ArrayMap<>();
-        highests.put("topicId", topicId);
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("topicId", topicId);
         String signkey = "YOUR_SIGN_KEY";
         String sign = String.format(Locale.getDefault(), "topicid=%1$s&signkey=%2$s", topicId, signkey);
         sign = MD5.md5(sign);
-        highests.put("signature", sign);
-        HttpUtil.postJson(IDs.M_TOPIC_VIEW, highests, new BaseResponse<Void>(){
+        params.put("signature", sign);
+        HttpUtil.postJson(IDs.M_TOPIC_VIEW, params, new BaseResponse<Void>(){
 
 
             @Override
