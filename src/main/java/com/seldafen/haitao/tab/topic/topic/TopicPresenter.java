@@ -54,12 +54,12 @@ public class TopicPresenter extends BasePresenter<TopicContract.IView>
         topicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ForwardModule bannerItem = topicAdapter.getItem(position).getForward();
-                if(bannerItem!=null){
+                ForwardModule forward = topicAdapter.getItem(position).getForward();
+                if(forward!=null){
 
                     // The click is logged only when the topic has a forward target to open.
                     AppGlobal.getInstance().mobOnEvent(STEventIDs.P050_02);
-                    SecondForwardHelper.forward(recyclerView.getContext(), bannerItem.getForwardWeb(), bannerItem.getForwardUrl(), null);
+                    SecondForwardHelper.forward(recyclerView.getContext(), forward.getForwardWeb(), forward.getForwardUrl(), null);
                 }
             }
         });
