@@ -129,9 +129,9 @@ public class PublishPostPresenter extends BasePresenter<PublishPostContract.IVie
                                             // The last item is an image only if the slot had been
                                             // dropped at 9 images. One removal frees a place, so
                                             // the slot is appended again.
-                                            final ImageBean bean2 = quickAdapter.getItem(quickAdapter.getItemCount() - 1);
+                                            final ImageBean lastItem = quickAdapter.getItem(quickAdapter.getItemCount() - 1);
                                             // the list is full of images again, so the add slot comes back
-                                            if (bean2 != null && bean2.isImage())
+                                            if (lastItem != null && lastItem.isImage())
                                                 quickAdapter.addData(new ImageBean());
                                             break;
                                     }
