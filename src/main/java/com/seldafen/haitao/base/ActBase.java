@@ -76,11 +76,11 @@ public abstract class ActBase extends SlideRightActivity implements
         }
     }
     
-    private CustomTextView alabGetButtonLeft() {
+    private CustomTextView getTitleBack() {
         return (CustomTextView) findViewById(R.id.title_back);
     }
     
-    private CustomTextView alabGetButtonSubRight() {
+    private CustomTextView getTitleSubRight() {
         return (CustomTextView) findViewById(R.id.title_sub_right);
     }
 
@@ -91,7 +91,7 @@ public abstract class ActBase extends SlideRightActivity implements
                                   OnClickListener l) {
         // A 0 id or a null listener means "leave as is". Passing null never hides the button or
         // removes an earlier listener.
-        CustomTextView button = alabGetButtonLeft();
+        CustomTextView button = getTitleBack();
         if (drawableId != 0) {
             button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
         }
@@ -412,7 +412,7 @@ public abstract class ActBase extends SlideRightActivity implements
             setSubRightButton(R.mipmap.icon_share_normal, 0, 0, shareClick);
         } else {
             //引导分享
-            alabGetButtonSubRight().setVisibility(View.GONE);  //隐藏啦 sub 区域
+            getTitleSubRight().setVisibility(View.GONE);  //隐藏啦 sub 区域
             button.setCompoundDrawablePadding(AppConfig.dp2px(3));
             //高度固定
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
@@ -443,7 +443,7 @@ public abstract class ActBase extends SlideRightActivity implements
      */
     protected void setSubRightButton(int drawable, int colorId, int id,
                                      OnClickListener l) {
-        CustomTextView button = alabGetButtonSubRight();
+        CustomTextView button = getTitleSubRight();
         if (drawable != 0) {
             button.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
         }
