@@ -269,11 +269,10 @@ public abstract class ActBase extends SlideRightActivity implements
      * 设置右边按钮点击事件
      */
     protected void
-    setTitleBarWithBackButton(String title, OnClickListener right,
+    setTitleBarWithBackButton(String title, OnClickListener left,
                               OnClickListener rightShort) {
-        // Despite its name, `right` becomes the listener of the left (back) button. rightShort
-        // goes to the sub-right button with no icon.
-        setTitleBarWithSub(title, R.drawable.app_title_back_selector, right,
+        // rightShort goes to the sub-right button with no icon.
+        setTitleBarWithSub(title, R.drawable.app_title_back_selector, left,
                 0, rightShort);
     }
 
