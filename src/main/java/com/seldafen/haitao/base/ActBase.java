@@ -494,7 +494,7 @@ public abstract class ActBase extends SlideRightActivity implements
     }
 
     @CallSuper
-    public void updateRefresh(boolean isRefresh, boolean isHeaderError, boolean isEnding) {
+    public void updateRefresh(boolean isRefresh, boolean isSuccess, boolean isEnding) {
         // This does nothing until a subclass assigns refreshView or refreshLayout; refreshView wins.
         if (refreshView == null) {
             refreshView = refreshLayout;
@@ -504,31 +504,31 @@ public abstract class ActBase extends SlideRightActivity implements
         }
 
         if (isRefresh) {
-            updateRefreshEx(isHeaderError);
+            updateRefreshEx(isSuccess);
         } else {
-            updateLoadMore(isHeaderError, isEnding);
+            updateLoadMore(isSuccess, isEnding);
         }
     }
 
-    public void updateLoadMore(boolean isHeaderError, boolean isEnding) {
+    public void updateLoadMore(boolean isSuccess, boolean isEnding) {
         if (refreshView == null) {
             return;
         }
 
-        // isEnding takes precedence, and isHeaderError is then ignored.
+        // isEnding takes precedence, and isSuccess is then ignored.
         if (isEnding) {
             refreshView.finishLoadMoreWithNoMoreData();
         }else {
-            refreshView.finishLoadMore(isHeaderError);
+            refreshView.finishLoadMore(isSuccess);
         }
     }
 
-    public void updateRefreshEx(boolean isHeaderError) {
+    public void updateRefreshEx(boolean isSuccess) {
         if (refreshView == null) {
             return;
         }
 
-        refreshView.finishRefresh(isHeaderError);
+        refreshView.finishRefresh(isSuccess);
     }
 
     protected void setBackButtonTitleRes(int titleRes, OnClickListener onClick) {
