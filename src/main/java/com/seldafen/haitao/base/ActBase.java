@@ -228,9 +228,9 @@ public abstract class ActBase extends SlideRightActivity implements
         // Only one content view is kept; any earlier one is removed.
         content1.removeAllViews();
         content1.addView(view);
-        LinearLayout.LayoutParams tv = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        view.setLayoutParams(tv);
+        view.setLayoutParams(params);
     }
     /**
      * 设置右边按钮点击事件
@@ -367,8 +367,8 @@ public abstract class ActBase extends SlideRightActivity implements
         CustomTextView button = getTitleRight();
         // If both drawable and text are 0, the current icon and text are kept. Otherwise the icon
         // is always replaced, so drawable 0 with a text id clears any existing icon.
-        boolean jumpsign = drawable == 0 && id == 0;
-        if (!jumpsign) {
+        boolean keepIconAndText = drawable == 0 && id == 0;
+        if (!keepIconAndText) {
             button.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
             button.setCompoundDrawablePadding(AppConfig.dp2px(3));
             if (id != 0) {
