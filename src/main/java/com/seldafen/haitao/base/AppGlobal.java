@@ -160,7 +160,7 @@ public class AppGlobal extends Application {
     }
 
     /**
-     * The analytics stand-in takes no parameters: the event is counted without them.
+     * The params are not passed on: the event is counted without them.
      */
     public void mobOnEvent(STEventIDs eventId, Map<String, ?> params) {
         MobclickAgent.onEvent(this, eventId.getEventId());
