@@ -67,19 +67,19 @@ public class CustomToast {
 
 
     @SuppressLint("CheckResult")
-    private static void showToast(final String e, final int duration) {
+    private static void showToast(final String text, final int duration) {
         // Null or empty text shows nothing.
-        if (TextUtils.isEmpty(e)) return;
+        if (TextUtils.isEmpty(text)) return;
         try {
             Activity activity = ActManager.instance().currentActivity();
             if (activity == null || activity.isFinishing()) return;
-            final Toast mToastFactory = Toast.makeText(ActManager.instance().currentActivity(), "", duration);
+            final Toast toast = Toast.makeText(ActManager.instance().currentActivity(), "", duration);
             // Only a thread named "main" shows the toast; calls from other threads silently do
             // nothing.
             if ("main".equals(Thread.currentThread().getName())) {
-                mToastFactory.setText(e);
-                hookToast(mToastFactory);
-                mToastFactory.show();
+                toast.setText(text);
+                hookToast(toast);
+                toast.show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
