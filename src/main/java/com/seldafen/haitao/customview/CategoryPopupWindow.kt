@@ -54,8 +54,7 @@ class CategoryPopupWindow(context: Context?) : PopupWindow(context), View.OnClic
         if (Build.VERSION.SDK_INT >= 24) {
             val location = Rect()
             anchor.getGlobalVisibleRect(location)
-            val h = anchor.resources.displayMetrics.heightPixels - location.bottom
-            height = h
+            height = anchor.resources.displayMetrics.heightPixels - location.bottom
         }
         super.showAsDropDown(anchor, xoff, yoff)
     }
