@@ -26,9 +26,8 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomViewPager);
-        // Styleable index 0 controls paging, and it defaults to true when the attribute is not
-        // set.
-        isCanScroll = a.getBoolean(0, true);
+        // Paging defaults to true when the attribute is not set.
+        isCanScroll = a.getBoolean(R.styleable.CustomViewPager_isCanScroll, true);
         a.recycle();
     }
 

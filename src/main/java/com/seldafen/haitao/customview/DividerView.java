@@ -31,16 +31,15 @@ public class DividerView extends View {
 
     public DividerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indices 0 to 4 are dash length, gap, stroke width, color and orientation. The
-        // numeric defaults are in pixels.
+        // The numeric defaults are in pixels.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0);
         int lineWidth = 0, gapWidth = 0, dashWidth = 0, color = 0;
         try {
-            lineWidth = a.getDimensionPixelSize(0, 5);
-            gapWidth = a.getDimensionPixelSize(1, 5);
-            dashWidth = a.getDimensionPixelSize(2, 3);
-            color = a.getColor(3, Color.BLACK);
-            orientation = a.getInt(4, ORIENTATION_HORIZONTAL);
+            lineWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashLength, 5);
+            gapWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashGap, 5);
+            dashWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashThickness, 3);
+            color = a.getColor(R.styleable.DividerView_dv_color, Color.BLACK);
+            orientation = a.getInt(R.styleable.DividerView_dv_orientation, ORIENTATION_HORIZONTAL);
         } finally {
             a.recycle();
         }

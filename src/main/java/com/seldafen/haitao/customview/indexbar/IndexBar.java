@@ -89,10 +89,10 @@ public class IndexBar extends View {
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0: // pressed background attribute
+                case R.styleable.IndexBar_indexBarPressBackground:
                     pressedBackground = typedArray.getColor(attr, pressedBackground);
                     break;
-                case 1: // text size attribute
+                case R.styleable.IndexBar_indexBarTextSize:
                     textSize = typedArray.getDimensionPixelSize(attr, textSize);
                     break;
                 default:
