@@ -33,11 +33,11 @@ public class DividerView extends View {
         super(context, attrs);
         // The numeric defaults are in pixels.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0);
-        int lineWidth = 0, gapWidth = 0, dashWidth = 0, color = 0;
+        int dashLength = 0, dashGap = 0, dashThickness = 0, color = 0;
         try {
-            lineWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashLength, 5);
-            gapWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashGap, 5);
-            dashWidth = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashThickness, 3);
+            dashLength = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashLength, 5);
+            dashGap = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashGap, 5);
+            dashThickness = a.getDimensionPixelSize(R.styleable.DividerView_dv_dashThickness, 3);
             color = a.getColor(R.styleable.DividerView_dv_color, Color.BLACK);
             orientation = a.getInt(R.styleable.DividerView_dv_orientation, ORIENTATION_HORIZONTAL);
         } finally {
@@ -47,10 +47,10 @@ public class DividerView extends View {
         mPaint.setAntiAlias(true); //设置抗锯齿
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);  //设置画笔样式为描边
-        mPaint.setStrokeWidth(dashWidth);  //设置画笔宽度
+        mPaint.setStrokeWidth(dashThickness);  //设置画笔宽度
         // With the defaults, this draws 5px dashes and 5px gaps, so the pattern repeats every
         // 10px, with a 3px stroke.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{lineWidth, gapWidth}, 0));
+        mPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
     @Override
