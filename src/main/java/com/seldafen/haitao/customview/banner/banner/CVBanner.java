@@ -147,8 +147,8 @@ public class CVBanner extends RelativeLayout {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING, so a user drag also stops autoplay.
-                if (state == 1)
+                // A user drag also stops autoplay.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING)
                     bannerHandler.sendEmptyMessage(MSG_KEEP_SILENT);
             }
 
