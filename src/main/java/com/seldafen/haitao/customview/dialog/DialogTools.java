@@ -16,7 +16,7 @@ public class DialogTools {
      * One progress dialog, reused across show and hide calls. It is created for whichever activity
      * is current when it is first needed.
      */
-    private ThreePointDialog dp;
+    private ThreePointDialog progressDialog;
     /**
      * volatile lets the double-checked locking in instance() publish a fully constructed object to
      * other threads.
@@ -239,13 +239,13 @@ public class DialogTools {
 		Activity act = ActManager.instance().currentActivity();
 
 		if (act == null || act.isFinishing()) {
-			dp = null;
+			progressDialog = null;
 			return;
 		}
 
-		if (dp != null) {
-			dp.dismiss();
-			dp = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -276,19 +276,19 @@ public class DialogTools {
 
         // Reuses the existing dialog and returns early if it is already showing, so repeated calls
         // never stack dialogs.
-        if (dp == null || dp.getOwnerActivity() != act) {
-            if (dp != null && dp.isShowing() && !dp.getOwnerActivity().isDestroyed()) {
-                dp.dismiss();
+        if (progressDialog == null || progressDialog.getOwnerActivity() != act) {
+            if (progressDialog != null && progressDialog.isShowing() && !progressDialog.getOwnerActivity().isDestroyed()) {
+                progressDialog.dismiss();
             }
-            dp = new ThreePointDialog(act);
-            dp.setOwnerActivity(act);
+            progressDialog = new ThreePointDialog(act);
+            progressDialog.setOwnerActivity(act);
         }
-		if (dp.isShowing()) {
+		if (progressDialog.isShowing()) {
 			return;
 		}
 
-		dp.setCanceledOnTouchOutside(false);
+		progressDialog.setCanceledOnTouchOutside(false);
 
-		dp.show();
+		progressDialog.show();
 	}
 }
