@@ -217,8 +217,7 @@ public class DialogTools {
     }
 
     public static ShortCutPopup getShortCutPopup(Activity context) {
-        ShortCutPopup shortCutPopup = new ShortCutPopup(context);
-        return shortCutPopup;
+        return new ShortCutPopup(context);
     }
 
     public static DialogTools instance() {
