@@ -44,7 +44,7 @@ public class DialogTools {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back cancels the dialog and is consumed. Escape reaches this too, because
-                // CustomDialog rewrites it as BACK.
+                // CustomBlueDialog rewrites it as BACK.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.cancel();
                     return true;
