@@ -92,15 +92,15 @@ public class ShortCutPopup extends PopupWindow {
             return;
         }
 
-        int[] v = new int[2];
-        target.getLocationOnScreen(v);
+        int[] location = new int[2];
+        target.getLocationOnScreen(location);
 
         // The right edge sits 10dp left of the target's right edge, and the top sits at the
         // target's bottom. At density 3 with the target at x=800 and 100 px wide: 800+100-420-30 =
         // 450.
         showAtLocation(target, Gravity.NO_GRAVITY,
-                v[0] + target.getWidth() - getWidth() - AppConfig.dp2px(10),
-                v[1] + target.getHeight());
+                location[0] + target.getWidth() - getWidth() - AppConfig.dp2px(10),
+                location[1] + target.getHeight());
     }
 
 
