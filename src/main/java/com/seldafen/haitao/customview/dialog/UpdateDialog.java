@@ -147,13 +147,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 BufferedInputStream bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];
                 int len;
-                int total1 = 0;
+                int downloaded = 0;
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
-                    total1 += len;
+                    downloaded += len;
                     //获取当前下载量
                     if (total > 0) {
-                        int progress = (int) Math.floor((total1 / total) * 100);
+                        int progress = (int) Math.floor((downloaded / total) * 100);
                         android.os.Message message = handler.obtainMessage();
                         message.what = 0;
                         message.arg1 = progress;
