@@ -73,15 +73,15 @@ public class CustomOrderAddressDialog extends Dialog {
 
 	public void setData(Platform platform) {
 		if (platform != null) {
-			String seconds = platform.getCancelOrderHelp();
+			String helpText = platform.getCancelOrderHelp();
 			// When Utils.isNull reports the help text, the dialog keeps its address layout
 			// unchanged. Otherwise the change-address view is hidden and only the help text is
 			// shown.
-			if (Utils.isNull(seconds)) {
+			if (Utils.isNull(helpText)) {
 				return;
 			}
 			tvChangeAddress.setVisibility(View.GONE);
-			tvContent.setText(seconds);
+			tvContent.setText(helpText);
 		}
 	}
 }
