@@ -75,13 +75,13 @@ public class ArrayWheelAdapter extends AbstractWheelTextAdapter {
             return 0;
         }
         int length = 0;
-        boolean flag = items instanceof List;
+        boolean isList = items instanceof List;
 
         // A null items field was already handled above, so it counts as zero items.
         if (items.getClass().isArray()) {
             length = ((Object[]) items).length;
 
-        } else if (flag) {
+        } else if (isList) {
             length = ((List) items).size();
         }
 
