@@ -255,9 +255,9 @@ public class Utils {
         String ret = numbers[0];
         for (int i = 1; i < numbers.length; i++) {
             try {
-                String deminment = TextUtils.isEmpty(ret) ? "0" : ret;
+                String minuend = TextUtils.isEmpty(ret) ? "0" : ret;
                 String subtraction = TextUtils.isEmpty(numbers[i]) ? "0" : numbers[i];
-                ret = new BigDecimal(deminment).subtract(new BigDecimal(subtraction)).toString();
+                ret = new BigDecimal(minuend).subtract(new BigDecimal(subtraction)).toString();
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
