@@ -317,9 +317,9 @@ public class Utils {
     public static Boolean hasDiscount2(List<MHomeItemEntity> productList) {
         Boolean hasDiscount = false;
         for (int i = 0; i < productList.size(); i++) {
-            MHomeItemEntity MHomeItemEntity = productList.get(i);
+            MHomeItemEntity item = productList.get(i);
             // Either a promotion name or a coupon counts as a discount.
-            if (MHomeItemEntity.getPromotionName() != null || MHomeItemEntity.getCoupon() != null) {
+            if (item.getPromotionName() != null || item.getCoupon() != null) {
                 hasDiscount = true;
                 break;
             }
