@@ -385,9 +385,9 @@ public class Utils {
         if (!TextUtils.isEmpty(keyword)) {
             // The backslash must stay first: it is escaped before the other characters, so the
             // backslashes added for them are not escaped a second time. "a.b" becomes "a\\.b".
-            String[] fbsArr = {"\\", "$", "(", ")", "*", "+", ".", "[", "]",
+            String[] specialChars = {"\\", "$", "(", ")", "*", "+", ".", "[", "]",
                     "?", "^", "{", "}", "|"};
-            for (String key : fbsArr) {
+            for (String key : specialChars) {
                 if (keyword.contains(key)) {
                     keyword = keyword.replace(key, "\\" + key);
                 }
