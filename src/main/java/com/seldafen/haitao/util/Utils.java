@@ -166,15 +166,15 @@ public class Utils {
     public static boolean isNull(String... arrs) {
         // True when any argument is empty or the text "null". With no arguments the result is
         // false.
-        boolean b = false;
+        boolean anyNull = false;
         for (int i = 0; i < arrs.length; i++) {
             if (arrs[i] == null || "".equals(arrs[i]) || "null".equalsIgnoreCase(arrs[i])) {
-                b = true;
+                anyNull = true;
                 break;
             }
         }
 
-        return b;
+        return anyNull;
     }
 
     /**
