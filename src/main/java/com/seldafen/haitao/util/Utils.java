@@ -523,17 +523,17 @@ public class Utils {
                         actualStr = actualStr.substring(0, lineEnd);
                         if (!TextUtils.equals(content, actualStr)) {
                             TextPaint textPaint = view.getPaint();
-                            float tempWid = textPaint.measureText("..." + appendStr);
+                            float suffixWidth = textPaint.measureText("..." + appendStr);
                             int len = actualStr.length();
                             int k = 0;
-                            float cp = 0;
+                            float droppedWidth = 0;
                             // Drops characters from the end of the visible text until the dropped
                             // part is wider than "..." plus appendStr. For example, if the suffix
                             // measures 40px and each character is about 12px, four characters are
                             // removed.
-                            while (tempWid >= cp) {
+                            while (suffixWidth >= droppedWidth) {
                                 k++;
-                                cp = textPaint.measureText(actualStr.substring(len - k));
+                                droppedWidth = textPaint.measureText(actualStr.substring(len - k));
                             }
                             actualStr = actualStr.substring(0, len - k).concat("...").concat(appendStr);
                             SpannableString spannableMsg = new SpannableString(actualStr);
