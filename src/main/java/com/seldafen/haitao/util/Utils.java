@@ -873,10 +873,10 @@ public class Utils {
         //add drawableInEnd icon
         String content = text + "   ";
         // As above, the image replaces the last of the three spaces.
-        int a = content.length();
+        int length = content.length();
         SpannableString spannable = new SpannableString(content);
-        spannable.setSpan(imgSpan, a - 1, a, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        textView.setText(spannable.subSequence(0, a));
+        spannable.setSpan(imgSpan, length - 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        textView.setText(spannable.subSequence(0, length));
     }
 
     public static boolean isPswLogin(Context context) {
