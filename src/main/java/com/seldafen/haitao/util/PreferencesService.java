@@ -32,12 +32,12 @@ public class PreferencesService {
     /**
      * Falls back to the global context when none was given, and keeps it for later calls.
      */
-    private SharedPreferences getSharedPreferences(String type, int key) {
+    private SharedPreferences getSharedPreferences(String name, int mode) {
         if (context == null) {
 
             context = AppGlobal.getInstance().getContext();
         }
-        return context.getSharedPreferences(type, key);
+        return context.getSharedPreferences(name, mode);
     }
 
     private void setTk() {
