@@ -105,8 +105,7 @@ public class PreferencesService {
         SharedPreferences srf = getSharedPreferences(FILTER_JS_INFO, Context.MODE_PRIVATE);
         // Returns null when the key was never stored. The returned set belongs to
         // SharedPreferences and must not be modified.
-        Set<String> stringSet = srf.getStringSet(key, null);
-        return stringSet;
+        return srf.getStringSet(key, null);
     }
 
     public int getGender() {
@@ -121,8 +120,7 @@ public class PreferencesService {
     public String getLastUserId() {
         SharedPreferences spf = getSharedPreferences(
                 USER_INFO, Context.MODE_PRIVATE);
-        String lastphone = spf.getString("lastPhone", "");
-        return lastphone;
+        return spf.getString("lastPhone", "");
     }
 
     public String getLoginPlatform() {
