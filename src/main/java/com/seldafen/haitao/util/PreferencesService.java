@@ -326,15 +326,15 @@ public class PreferencesService {
      */
     public boolean showUpdateDialog(String cloudVersion) {
         SharedPreferences spf = getSharedPreferences(APP_INFO, Context.MODE_PRIVATE);
-        String s = spf.getString("updateVersion", null);
+        String storedVersion = spf.getString("updateVersion", null);
         // A null or empty stored version means no prompt was recorded, so the dialog is shown.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(storedVersion)) {
             return true;
         }
 
         // Any difference counts, including a lower cloud version. For example, stored "2.1" and
         // cloud "2.0" still prompt.
-        if (!TextUtils.equals(s, cloudVersion)) {
+        if (!TextUtils.equals(storedVersion, cloudVersion)) {
             return true;
         }
         return false;
