@@ -68,10 +68,10 @@ public class PriceUtil {
         SpannableStringBuilder b = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(label)) {
             b.append(label);
-            Bitmap view = getTypeView(context, label);
+            Bitmap badge = getTypeView(context, label);
             // The image span covers exactly the label's characters, so they are drawn as the
             // rendered badge bitmap. The two spaces after it stay plain text.
-            b.setSpan(new CenteredImageSpan(context, view), 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            b.setSpan(new CenteredImageSpan(context, badge), 0, label.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             b.append("  ");
         }
 
