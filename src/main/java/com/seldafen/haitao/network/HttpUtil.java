@@ -390,9 +390,9 @@ public class HttpUtil {
             int responseCode = parseCode(resp.getCode());
             // Success is a string match on "2000". Only resp.getData() reaches the listener here,
             // unlike the header variant, which passes the whole response text.
-            if (TextUtils.equals("2000", resp.getCode())) {
+            if (TextUtils.equals(IDs.CODE_OK, resp.getCode())) {
                 listener.onSuccess(resp.getData());
-            } else if (TextUtils.equals(Integer.toString(40000009), resp.getCode())) {
+            } else if (TextUtils.equals(Integer.toString(IDs.UNLOGIN), resp.getCode())) {
                 onFailure(statusCode, responseCode, headers, resp.getMsg(), new UnknownError("未登录"));
                 redirectToLogin();
             } else {
@@ -449,14 +449,14 @@ public class HttpUtil {
                 onFailure(statusCode, -1, headers, RequestErrorCode.instance().getCode(url) + " 服务器异常", new UnknownError());
                 return;
             }
-            if (TextUtils.equals("2000", resp.getCode())) {
+            if (TextUtils.equals(IDs.CODE_OK, resp.getCode())) {
                 // The header variant hands the listener the full raw response text, not just the
                 // data part.
                 listener.onSuccess(responseString);
-            } else if (TextUtils.equals(Integer.toString(40000009), resp.getCode())) {
+            } else if (TextUtils.equals(Integer.toString(IDs.UNLOGIN), resp.getCode())) {
                 // The status passed on is 40000009 itself, not the HTTP status, so the
                 // four-argument onFailure switch sees the login code.
-                onFailure(40000009, headers, resp.getMsg(), new UnknownError("未登录"));
+                onFailure(IDs.UNLOGIN, headers, resp.getMsg(), new UnknownError("未登录"));
             } else {
                 onFailure(parseCode(resp.getCode()), headers, resp.getMsg(), new UnknownError());
             }
@@ -478,7 +478,7 @@ public class HttpUtil {
                     errorMessage = throwable.getMessage();
                     break;
                 //40000009:未登录
-                case 40000009:
+                case IDs.UNLOGIN:
                     redirectToLogin();
                     break;
                 //415 Unsupported Media Type:对于当前请求的方法和所请求的资源，请求中提交的实体并不是服务器中所支持的
