@@ -171,7 +171,7 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
             // onFieldChange. Passing null stops observing.
             updateLiveDataRegistration(0, liveData);
             if (liveData != null) {
-                imageUrlValue = (String) liveData.getValue();
+                imageUrlValue = liveData.getValue();
             }
             boolean viewModelImageUrlNull = imageUrlValue == null;
             if ((dirtyFlags & 13) != 0) {
