@@ -181,14 +181,14 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
                     dirtyFlags |= 16;
                 }
             }
-            // 8 is View.GONE and 0 is View.VISIBLE, so a null URL hides the banner.
+            // A null URL hides the banner.
             if (viewModelImageUrlNull) {
-                ivBannerVisibility = 8;
+                ivBannerVisibility = View.GONE;
             } else {
-                ivBannerVisibility = 0;
+                ivBannerVisibility = View.VISIBLE;
             }
         } else {
-            ivBannerVisibility = 0;
+            ivBannerVisibility = View.VISIBLE;
         }
         if ((13 & dirtyFlags) != 0) {
             ImageHelper.loadImage(this.ivBanner, imageUrlValue);
