@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.seldafen.haitao.BR;
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.Second99957Activity;
 import com.seldafen.haitao.act.forward.viewmodel.ImageHelper;
@@ -98,10 +99,10 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 1:
+            case BR.click:
                 setClick((Second99957Activity) variable);
                 return true;
-            case 2:
+            case BR.viewModel:
                 setViewModel((Second99957ViewModel) variable);
                 return true;
             default:
@@ -136,8 +137,7 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
         synchronized (this) {
             this.mDirtyFlags = 2L | this.mDirtyFlags;
         }
-        // Property ids 1 and 2 match the cases in setVariable.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.click);
         super.requestRebind();
     }
 
@@ -147,7 +147,7 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
         synchronized (this) {
             this.mDirtyFlags = 4L | this.mDirtyFlags;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
