@@ -207,25 +207,25 @@ public class Bind99957ActivityImpl extends Bind99957Activity implements OnClickL
         Second99957Activity interfaceView;
         switch (sourceId) {
             case 1:
-                AdBean viewModelBannerNull = null;
+                AdBean bannerValue = null;
                 Second99957Activity interfaceClick = this.click;
                 Second99957ViewModel viewModel = this.viewModel;
-                boolean viewModelNull = false;
+                boolean bannerSet = false;
                 // The banner click forwards only when click, viewModel and its banner LiveData are
                 // all non-null. The banner value passed on may still be null.
                 boolean clickReady = (interfaceClick != null ? true : false) & (viewModel != null ? true : false);
                 if (viewModel != null) {
                     LiveData<AdBean> banner = viewModel.getBanner();
                     if (banner != null) {
-                        viewModelNull = true;
+                        bannerSet = true;
                     }
-                    clickReady &= viewModelNull;
+                    clickReady &= bannerSet;
                     if (clickReady) {
-                        viewModelBannerNull = banner.getValue();
+                        bannerValue = banner.getValue();
                     }
                 }
                 if (clickReady) {
-                    interfaceClick.imageClick(viewModelBannerNull);
+                    interfaceClick.imageClick(bannerValue);
                     return;
                 }
                 return;
