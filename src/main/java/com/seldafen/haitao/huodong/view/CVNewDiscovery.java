@@ -164,7 +164,7 @@ public class CVNewDiscovery extends LinearLayout implements NewIResponseListener
         }
 
         NewDiscoveryEntity entity = (NewDiscoveryEntity) obj;
-        List<MHomeItemEntity> dday = entity.getData();
+        List<MHomeItemEntity> items = entity.getData();
 
         // On reload the accumulated items are dropped and the list scrolls back to the top before
         // the new page is appended.
@@ -176,8 +176,8 @@ public class CVNewDiscovery extends LinearLayout implements NewIResponseListener
         // This advances even when the page holds no items.
         pageNum++;
 
-        if (dday != null) {
-            dataListBegin.addAll(dday);
+        if (items != null) {
+            dataListBegin.addAll(items);
             // The adapter receives the same list object every time.
             adapter.setData(dataListBegin);
         }
