@@ -28,7 +28,7 @@ public class SearchItem implements MultiItemEntity {
     @Override
     public int getItemType() {
         // Only the three ITEM_TITLE constants pass through. Any other value is reported as type 0.
-        if(itemType == 1 || itemType == 2 || itemType == 3){
+        if(itemType == ITEM_TITLE1 || itemType == ITEM_TITLE2 || itemType == ITEM_TITLE3){
             return itemType;
         }
         return 0;
