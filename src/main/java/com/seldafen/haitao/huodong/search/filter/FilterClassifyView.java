@@ -109,11 +109,9 @@ public class FilterClassifyView extends LinearLayout {
                 switch (v.getId()) {
                     case R.id.btn_reset: {
                         //重置所有数据
-                        List<SortSection> list;
                         // Reset clears selections in every tab, not only the visible one.
                         for (List<SortSection> sortSections : sectionList) {
-                            list = sortSections;
-                            for (SortSection section : list) {
+                            for (SortSection section : sortSections) {
                                 if (!section.isHeader) {
                                     section.t.setSelected(false);
                                 }
@@ -128,13 +126,11 @@ public class FilterClassifyView extends LinearLayout {
                     case R.id.btn_commit: {
                         //解析数据
                         List<String> list = new ArrayList<>();
-                        List<SortSection> sectionList1;
                         // Collects the ids of selected items across all tabs, skipping "全部" rows
                         // and items without a back attribute id. For example, selected ids 12 and
                         // 30 give "12,30", and no selection gives "".
                         for (List<SortSection> sortSections : sectionList) {
-                            sectionList1 = sortSections;
-                            for (SortSection section : sectionList1) {
+                            for (SortSection section : sortSections) {
                                 if (!section.isHeader && section.t.isSelected()) {
                                     //筛除全部数据
                                     if (TextUtils.equals("00", section.t.getBackAttributeIds())) continue;
