@@ -66,13 +66,13 @@ public class FilterClassifyView extends LinearLayout {
                     // and then its items follow.
                     SortSection secondHeader = new SortSection(false, childX.getData().getTitle());
                     sectionData.add(secondHeader);
-                    List<Classification.SortBean.ChildrenBeanX.ChildrenBean> children1 = childX.getChildren();
-                    if (children1 != null && children1.size() > 0) {
+                    List<Classification.SortBean.ChildrenBeanX.ChildrenBean> grandchildren = childX.getChildren();
+                    if (grandchildren != null && grandchildren.size() > 0) {
                         // The "全部" row is marked by the id "00". Click handling finds it by this
                         // value and commit leaves it out.
-                        SortSection defaultPos = new SortSection(true, new SortSectionBean().setBackAttributeIds("00").setTitle("全部"));
-                        sectionData.add(defaultPos);
-                        for (Classification.SortBean.ChildrenBeanX.ChildrenBean childrenBean : children1) {
+                        SortSection allRow = new SortSection(true, new SortSectionBean().setBackAttributeIds("00").setTitle("全部"));
+                        sectionData.add(allRow);
+                        for (Classification.SortBean.ChildrenBeanX.ChildrenBean childrenBean : grandchildren) {
                             SortSection item = new SortSection(true, childrenBean.getData());
                             sectionData.add(item);
                         }
