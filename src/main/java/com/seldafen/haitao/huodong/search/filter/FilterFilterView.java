@@ -88,7 +88,7 @@ public class FilterFilterView extends LinearLayout {
                         List<FilterEntity> entities = filterAdapter.getData();
                         List<String> list = new ArrayList<>();
                         String sex = null;
-                        String commitState = null;
+                        String discountType = null;
                         for (FilterEntity entity : entities) {
                             // Switching on a String throws NullPointerException if the key is
                             // null. Title rows have "" and fall to default.
@@ -109,14 +109,14 @@ public class FilterFilterView extends LinearLayout {
                                 break;
                                 case "discountTypes": {
                                     if (entity.isSelected()) {
-                                        commitState = entity.getValue();
+                                        discountType = entity.getValue();
                                     }
                                 }
                                 break;
                                 default:
                             }
                         }
-                        commitListener.onCommit("filter", Arrays.asList(Integer.toString(position), sex, TextUtils.join(",", list), commitState));
+                        commitListener.onCommit("filter", Arrays.asList(Integer.toString(position), sex, TextUtils.join(",", list), discountType));
                     }
                     break;
                     default:
