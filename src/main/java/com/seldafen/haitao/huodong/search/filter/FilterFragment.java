@@ -260,15 +260,15 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements
     }
 
     /**
-     * experience[0] is the tab position as a decimal string, and parseInt throws if it is not.
-     * experience[1] is the value, where null clears the filter. For orderBy, [2] is the label
+     * values[0] is the tab position as a decimal string, and parseInt throws if it is not.
+     * values[1] is the value, where null clears the filter. For orderBy, [2] is the label
      * written onto the tab. For filter, [1..3] go to setFilter as gender, rmbPrice and discount
      * type.
      */
     private CommitListener getCommitListener() {
         return new CommitListener() {
-            public void onCommit(String type, List<String> experience) {
-                TabLayout.Tab tab = tabLayout.getTabAt(Integer.parseInt(experience.get(0)));
+            public void onCommit(String type, List<String> values) {
+                TabLayout.Tab tab = tabLayout.getTabAt(Integer.parseInt(values.get(0)));
                 TextView textView = null;
                 if (tab != null) {
                     View tabView = tab.getCustomView();
@@ -277,25 +277,25 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements
                         textView.setSelected(false);
                     }
                 }
-                String red = experience.get(1);
+                String value = values.get(1);
                 switch (type) {
                     case "brandIds":
-                        presenter.setBrandIds(red);
+                        presenter.setBrandIds(value);
                         break;
                     case "orderBy":
-                        presenter.setOrderBy(red);
+                        presenter.setOrderBy(value);
                         if (textView != null) {
-                            textView.setText(experience.get(2));
+                            textView.setText(values.get(2));
                         }
                         break;
                     case "categoryIds":
-                        presenter.setClassificationIds(red);
+                        presenter.setClassificationIds(value);
                         break;
                     case "platformIds":
-                        presenter.setPlatformIds(red);
+                        presenter.setPlatformIds(value);
                         break;
                     case "filter":
-                        presenter.setFilter(red, experience.get(2), experience.get(3));
+                        presenter.setFilter(value, values.get(2), values.get(3));
                         break;
                     default:
                         // Unknown types return early: the panel stays open and nothing reloads.
