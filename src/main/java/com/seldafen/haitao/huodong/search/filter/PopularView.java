@@ -60,12 +60,12 @@ public final class PopularView extends RecyclerView {
                 if (lastSelect == position) {
                     return;
                 }
-                final PopularityBean lastBean = (PopularityBean) adapter.getItem(lastSelect);
+                final PopularityBean lastBean = adapter.getItem(lastSelect);
                 if (lastBean == null) {
                     return;
                 }
                 lastBean.setSelected(false);
-                final PopularityBean thisBean = (PopularityBean) adapter.getItem(position);
+                final PopularityBean thisBean = adapter.getItem(position);
                 if (thisBean == null) {
                     return;
                 }
