@@ -40,8 +40,8 @@ public final class PopularView extends RecyclerView {
         }
     }
 
-    public PopularView(final int type, Context mContext, List<PopularityBean> popularItems, final CommitListener listener) {
-        super(mContext);
+    public PopularView(final int tabPosition, Context context, List<PopularityBean> popularItems, final CommitListener listener) {
+        super(context);
 
         // popularItems must hold at least one element, or get(0) throws. Item 0 is selected to
         // match lastSelect's starting value.
@@ -73,12 +73,12 @@ public final class PopularView extends RecyclerView {
                 adapter.notifyDataSetChanged();
                 lastSelect = position;
 
-                // Commits under the key "orderBy" as [type, value, descr]. For example, type 2
-                // gives the first element "2".
-                listener.onCommit("orderBy", Arrays.asList(Integer.toString(type), thisBean.getValue(), thisBean.getDescr()));
+                // Commits under the key "orderBy" as [tabPosition, value, descr]. For example,
+                // tabPosition 2 gives the first element "2".
+                listener.onCommit("orderBy", Arrays.asList(Integer.toString(tabPosition), thisBean.getValue(), thisBean.getDescr()));
             }
         });
-        setLayoutManager(new LinearLayoutManager(mContext));
+        setLayoutManager(new LinearLayoutManager(context));
         setAdapter(adapter);
     }
 }
