@@ -155,7 +155,7 @@ public class FilterListView extends LinearLayout {
         recyclerView.setLayoutManager(llm);
         final SuspensionDecoration decoration = new SuspensionDecoration(context, null);
         recyclerView.addItemDecoration(decoration);
-        recyclerView.addItemDecoration(new ItemDecoration(context, 1).setSize(2));
+        recyclerView.addItemDecoration(new ItemDecoration(context, LinearLayoutManager.VERTICAL).setSize(2));
         recyclerView.setTag(decoration);
         // Platforms get no index bar and no section data. Only brand lists are sectioned.
         if (TextUtils.equals(type, "platformIds")) {
