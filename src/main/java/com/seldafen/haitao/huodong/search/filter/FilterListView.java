@@ -52,25 +52,25 @@ public class FilterListView extends LinearLayout {
         return new OnClickListener() {
             public void onClick(View view) {
                 int id = view.getId();
-                String str;
+                String ids;
                 if (id == R.id.btn_commit) {
                     Utils.hideSoftInput(view);
                     // Only the rows currently shown count. While a search term narrows the list,
                     // selected items that are filtered out are not committed.
-                    List<ItemBean> mData = quickAdapter.getData();
+                    List<ItemBean> rows = quickAdapter.getData();
                     List<String> selectId = new ArrayList<>();
-                    for (ItemBean bean : mData) {
+                    for (ItemBean bean : rows) {
                         if (bean.isSelected()) {
                             selectId.add(String.valueOf(bean.getId()));
                         }
                     }
                     // Sends null rather than an empty string when nothing is selected. Ids 3 and 7
                     // give "3,7".
-                    str = null;
+                    ids = null;
                     if (!selectId.isEmpty()) {
-                        str = TextUtils.join(",", selectId);
+                        ids = TextUtils.join(",", selectId);
                     }
-                    listener.onCommit(type, Arrays.asList(Integer.toString(position), str));
+                    listener.onCommit(type, Arrays.asList(Integer.toString(position), ids));
                 } else if (id == R.id.btn_reset) {
                     // Reset clears the shown rows and commits null straight away, which closes the
                     // panel and reloads.
@@ -168,35 +168,35 @@ public class FilterListView extends LinearLayout {
         editText.addTextChangedWatcher(new CleanEditText.OnTextChangedWatcher() {
             // One list instance is reused. It is cleared on every change and handed to the adapter
             // as its data.
-            List<ItemBean> FilterData = new ArrayList<>();
+            List<ItemBean> filtered = new ArrayList<>();
 
             public void afterTextChanged(Editable editable) {
                 // Matching is case-insensitive on desc or name. An empty query matches every name,
                 // so clearing the field restores the full list in its original order.
                 String value = editable.toString().toLowerCase();
-                FilterData.clear();
+                filtered.clear();
                 if (TextUtils.equals(type, "platformIds")) {
                     for (ItemBean bean : list) {
                         // For platforms, desc is matched only when the query contains no ';'. The
                         // name is always matched.
                         if ((!value.contains(";") && !TextUtils.isEmpty(bean.getDesc()) && bean.getDesc().toLowerCase().contains(value)) || bean.getName().toLowerCase()
                                 .contains(value)) {
-                            FilterData.add(bean);
+                            filtered.add(bean);
                         }
                     }
                 } else {
                     for (ItemBean bean : list) {
                         if ((!TextUtils.isEmpty(bean.getDesc()) && bean.getDesc().toLowerCase().contains(value)) || bean.getName().toLowerCase()
                                 .contains(value)) {
-                            FilterData.add(bean);
+                            filtered.add(bean);
                         }
                     }
                     // Brand sections and the index bar follow the filtered list, so headers match
                     // the rows shown.
-                    decoration.setData(FilterData);
-                    indexBar.setSourceData(FilterData).invalidate();
+                    decoration.setData(filtered);
+                    indexBar.setSourceData(filtered).invalidate();
                 }
-                quickAdapter.setNewData(FilterData);
+                quickAdapter.setNewData(filtered);
             }
         });
         findViewById(R.id.btn_reset).setOnClickListener(onClickListener);
