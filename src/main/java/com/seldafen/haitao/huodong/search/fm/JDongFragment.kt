@@ -134,12 +134,11 @@ class JDongFragment : NewLazyFragment(), BaseQuickAdapter.RequestLoadMoreListene
                 super.onScrolled(recyclerView, dx, dy)
                 if (gridLayoutManager != null) {
                     //获取第一个完全可见的position
-                    val into = IntArray(gridLayoutManager!!.spanCount)
-                    // Despite the name, this is the first fully visible item in the first column.
-                    // The array must hold one slot per span. The scroll-top button shows once that
-                    // item is past position 1.
-                    val lastVisibleItemPosition = gridLayoutManager!!.findFirstCompletelyVisibleItemPositions(into)[0]
-                    if (lastVisibleItemPosition > 1) {
+                    val firstPositions = IntArray(gridLayoutManager!!.spanCount)
+                    // The first fully visible item in the first column. The array must hold one
+                    // slot per span. The scroll-top button shows once that item is past position 1.
+                    val firstVisiblePosition = gridLayoutManager!!.findFirstCompletelyVisibleItemPositions(firstPositions)[0]
+                    if (firstVisiblePosition > 1) {
                         ivScrollTop.visibility = View.VISIBLE
                     } else {
                         ivScrollTop.visibility = View.GONE
