@@ -93,7 +93,7 @@ public class ShareCardPopWindow extends SharePopupWindow implements View.OnClick
      */
     private String viewToImageSave(Context context, View w, boolean isSaveAlbum) {
         w.setDrawingCacheEnabled(true);
-        w.setDrawingCacheQuality(1048576);
+        w.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         w.setDrawingCacheBackgroundColor(Color.WHITE);
         Bitmap bmp = loadBitmapFromView(w);
         if (bmp == null) {
