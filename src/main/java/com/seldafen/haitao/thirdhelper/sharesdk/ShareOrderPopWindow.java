@@ -132,8 +132,8 @@ public class ShareOrderPopWindow extends ShareCardPopWindow {
 
     @Override
     protected void shareTo(SSType ssType) {
-        // Scene 1 logs its own event; every other scene logs the generic share event.
-        if (shareScene == 1) {
+        // The red-packet scene logs its own event; every other scene logs the generic share event.
+        if (shareScene == ThirdShareHelper.SHARE_RED_PACKET) {
             AppGlobal.getInstance().mobOnEvent(STEventIDs.P027_02);
         } else {
             AppGlobal.getInstance().mobOnEvent(STEventIDs.P000_05);
