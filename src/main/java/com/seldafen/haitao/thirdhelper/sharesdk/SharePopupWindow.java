@@ -156,8 +156,8 @@ public class SharePopupWindow extends PopupWindow implements AdapterView.OnItemC
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 for (ShareModel.PopContents popContents : popContentsList) {
                     SpannableString spannableString = new SpannableString(popContents.getText());
-                    ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor(popContents.getColor()));
-                    spannableString.setSpan(blackSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(popContents.getColor()));
+                    spannableString.setSpan(colorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(spannableString);
                 }
                 shareTitle.setText(builder);
