@@ -36,8 +36,7 @@ public enum UserBehaviorType
      */
     public boolean contains(int types)
     {
-        int item = type;
-        return (types & item) == item;
+        return (types & type) == type;
     }
 
     public static int types(UserBehaviorType... types)
