@@ -50,14 +50,13 @@ public class a {
             if (connectivityManager2 == null) {
                 return false;
             }
-            // network type 5 is the mobile HIPRI connection
-            NetworkInfo.State state = connectivityManager2.getNetworkInfo(5).getState();
+            NetworkInfo.State state = connectivityManager2.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
             if (state.compareTo(NetworkInfo.State.CONNECTED) == 0 || state.compareTo(NetworkInfo.State.CONNECTING) == 0) {
                 return true;
             }
             // Results -1 and 0 end the method here. Any other result goes on to request a route to
             // the host.
-            int startUsingNetworkFeature = this.c.startUsingNetworkFeature(0, "enableHIPRI");
+            int startUsingNetworkFeature = this.c.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
             if (-1 == startUsingNetworkFeature) {
                 return false;
             }
@@ -79,7 +78,7 @@ public class a {
             // An interrupt ends the wait early, but the route request below still runs.
             try {
                 while (i < 3) {
-                    if (this.c.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
+                    if (this.c.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
                         break;
                     }
                     Thread.sleep(1000);
@@ -88,7 +87,7 @@ public class a {
             } catch (InterruptedException unused) {
             }
             // This runs whether or not the loop saw CONNECTED.
-            return this.c.requestRouteToHost(5, hostAddress);
+            return this.c.requestRouteToHost(ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddress);
         } catch (Exception e) {
             return false;
         }
@@ -100,7 +99,7 @@ public class a {
      * reported at once, and only when resultCallback is non-null.
      */
     public final void a(final Context context, final String str, final e resultCallback) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 if (this.c != null && this.b != null) {
                     try {
@@ -148,7 +147,7 @@ public class a {
      */
     public final void b() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (this.c != null) {
                     if (this.b != null) {
                         // Only the API 21 path ever registers b, so the older branch just drops
