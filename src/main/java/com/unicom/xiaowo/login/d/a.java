@@ -45,22 +45,22 @@ public class a {
      */
     final boolean a(Context context, String str) {
         try {
-            ConnectivityManager connectivityManager2  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            this.c = connectivityManager2;
-            if (connectivityManager2 == null) {
+            ConnectivityManager connectivityManager  = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            this.c = connectivityManager;
+            if (connectivityManager == null) {
                 return false;
             }
-            NetworkInfo.State state = connectivityManager2.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
+            NetworkInfo.State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState();
             if (state.compareTo(NetworkInfo.State.CONNECTED) == 0 || state.compareTo(NetworkInfo.State.CONNECTING) == 0) {
                 return true;
             }
             // Results -1 and 0 end the method here. Any other result goes on to request a route to
             // the host.
-            int startUsingNetworkFeature = this.c.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
-            if (-1 == startUsingNetworkFeature) {
+            int featureResult = this.c.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+            if (-1 == featureResult) {
                 return false;
             }
-            if (startUsingNetworkFeature == 0) {
+            if (featureResult == 0) {
                 return true;
             }
             String host = g.b(str);
