@@ -907,7 +907,7 @@ public class CommunityApi {
         return count;
     }
 
-    /** Leaves an interaction message (N4) with the author of what someone else liked or answered. */
+    /** Leaves an interaction message with the author of what someone else liked or answered. */
     static void notify(Store store, String toUserId, JSONObject from, JSONObject post, String action,
                        String content) {
         if (toUserId == null || toUserId.equals(from.getString("id")) || store.user(toUserId) == null) {

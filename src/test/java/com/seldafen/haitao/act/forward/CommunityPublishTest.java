@@ -49,7 +49,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Publishing a post (T9) with its topic (T10), pictures (T11) and tagged products (T12, F2). */
+/** Publishing a post with its topic, pictures and tagged products. */
 @RunWith(AppTestRunner.class)
 public class CommunityPublishTest {
 
@@ -125,7 +125,7 @@ public class CommunityPublishTest {
         Intent[] request = new Intent[1];
         Activity publish = next(hub, request);
 
-        // T10: the topic picker lists the topics and hands the chosen one back
+        // the topic picker lists the topics and hands the chosen one back
         publish.findViewById(R.id.tv_topic).performClick();
         Activity topics = next(publish, request);
         AppTestSupport.idleUntilRequest(server, "searchTopic");
@@ -133,7 +133,7 @@ public class CommunityPublishTest {
         result(publish, request[0], topics);
         assertEquals("数码开箱", ((TextView) publish.findViewById(R.id.tv_topic)).getText().toString());
 
-        // T11: the add slot opens the picker over the gallery's pictures; two are checked
+        // the add slot opens the picker over the gallery's pictures; two are checked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         savePicture("a.png");
@@ -147,7 +147,7 @@ public class CommunityPublishTest {
         grid.performItemClick(null, 1, 1);
         picker.findViewById(R.id.commit).performClick();
 
-        // T12 + F2: the first picture is tagged with a favourite product
+        // the first picture is tagged with a favourite product
         Activity sign = next(picker, request);
         Intent signRequest = request[0];
         assertEquals("1/2", ((TextView) sign.findViewById(R.id.tv_num)).getText().toString());
@@ -165,7 +165,7 @@ public class CommunityPublishTest {
         result(publish, pickerRequest, picker);
         assertEquals(3, ((RecyclerView) publish.findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        // T9: the post goes up with both pictures, the first tagged
+        // the post goes up with both pictures, the first tagged
         ((EditText) publish.findViewById(R.id.et)).setText("新耳机开箱，音质很好。");
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         publish.findViewById(R.id.tv_publish).performClick();

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The community jobs (T1-T15), from the hub the app opens with forward id 99808. */
+/** The community jobs, from the hub the app opens with forward id 99808. */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
 

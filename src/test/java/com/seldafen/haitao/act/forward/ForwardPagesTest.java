@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 /**
- * The list pages opened by forward id (W2-W12, C6-C8, G1): each lists the store's goods or
+ * The list pages opened by forward id: each lists the store's goods or
  * articles and its items forward.
  */
 @RunWith(AppTestRunner.class)
@@ -204,14 +204,14 @@ public class ForwardPagesTest {
     public void globalMarketAndForeignSiteShopping() {
         Activity page = open("99992", "{\"title\":\"全球购\",\"param\":{}}", "app/platform/discovery",
                 Second99992Activity.class, "GlobalMart");
-        // G1: the local search over site names
+        // the local search over site names
         ((EditText) page.findViewById(R.id.edit_text)).setText("mart");
         CategoryTest.settle();
         System.out.println("sites: " + AppTestSupport.texts(page));
         Intent site = clickItem(page, "GlobalMart");
         assertEquals(Second99988Activity.class.getName(), site.getComponent().getClassName());
 
-        // G2, logged in: the site in the web view, on a goods page; the browser's page-finished
+        // logged in: the site in the web view, on a goods page; the browser's page-finished
         // event goes to the app's own client, and the page's condition script reports the goods page
         AppTestSupport.login();
         Second99988Activity shop = Robolectric.buildActivity(Second99988Activity.class, site).setup().get();

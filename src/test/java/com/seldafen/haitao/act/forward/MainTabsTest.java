@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import stubserver.StubServer;
 
-/** S4: the main tab shell, reached from the launcher by a returning user. */
+/** The main tab shell, reached from the launcher by a returning user. */
 @RunWith(AppTestRunner.class)
 public class MainTabsTest {
 

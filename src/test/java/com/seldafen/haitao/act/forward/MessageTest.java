@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Message centre and its lists: N1-N4 (jobs.md section 15). */
+/** Message centre and its lists. */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
 

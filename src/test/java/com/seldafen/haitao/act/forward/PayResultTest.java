@@ -27,7 +27,7 @@ import java.util.Map;
 import stubserver.ShopApi;
 import stubserver.StubServer;
 
-/** Pay result (O4): PayResultActivity with the payResult extra OrderConfirmActivity gives it. */
+/** Pay result: PayResultActivity with the payResult extra OrderConfirmActivity gives it. */
 @RunWith(AppTestRunner.class)
 public class PayResultTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Product detail (P1-P6): opened as a goods card opens it, forward 99998 with the card's forwardUrl. */
+/** Product detail: opened as a goods card opens it, forward 99998 with the card's forwardUrl. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Confirm order and pay (O1, O3): reached from the cart's submit. */
+/** Confirm order and pay: reached from the cart's submit. */
 @RunWith(AppTestRunner.class)
 public class OrderConfirmTest {
 

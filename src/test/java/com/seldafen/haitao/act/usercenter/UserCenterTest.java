@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Profile and password jobs U8-U11 (jobs.md section 13). */
+/** Profile and password jobs. */
 @RunWith(AppTestRunner.class)
 public class UserCenterTest {
 

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** S1-S3, S5, S6: from the launcher through consent, the welcome guide and the gender choice. */
+/** From the launcher through consent, the welcome guide and the gender choice. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Search from the home search box (Q1) and its results page (Q2). */
+/** Search from the home search box and its results page. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The category tab: its 分类 tree and 品牌 list (C1-C3). */
+/** The category tab: its 分类 tree and 品牌 list. */
 @RunWith(AppTestRunner.class)
 public class CategoryTest {
 
@@ -146,7 +146,7 @@ public class CategoryTest {
         assertEquals(Second99994Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("奶粉辅食", intent.getStringExtra("title"));
 
-        // C4: the 跨境 tab lists the category's goods only
+        // the 跨境 tab lists the category's goods only
         Activity goods = Robolectric.buildActivity(Second99994Activity.class, intent).setup().get();
         await(server, "app/search/discover");
         System.out.println("99994: " + AppTestSupport.texts(goods));
@@ -181,7 +181,7 @@ public class CategoryTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Second99964Activity.class.getName(), intent.getComponent().getClassName());
 
-        // C5: the brand zone, its goods and its 活动/种草 tab
+        // the brand zone, its goods and its 活动/种草 tab
         Activity zone = Robolectric.buildActivity(Second99964Activity.class, intent).setup().get();
         await(server, "app/search/discover");
         System.out.println("99964: " + AppTestSupport.texts(zone));

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Mine tab, settings, feedback, about, share and points: M1-M6 (jobs.md section 14). */
+/** Mine tab, settings, feedback, about, share and points. */
 @RunWith(AppTestRunner.class)
 public class MineTest {
 
@@ -107,7 +107,7 @@ public class MineTest {
         setting.findViewById(R.id.btn_recommend_switch).performClick();
         assertEquals(!before, new PreferencesService(setting).recommendStatus());
 
-        // M4: the version row opens About; eight taps within five seconds turn test mode on
+        // the version row opens About; eight taps within five seconds turn test mode on
         setting.findViewById(R.id.tv_version).performClick();
         AboutActivity about = LoginTest.next(setting, AboutActivity.class);
         assertTrue(AppTestSupport.texts(about).contains("版本号 2.18.37"));

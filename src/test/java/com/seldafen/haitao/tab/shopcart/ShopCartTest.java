@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The cart (K1): tab 4 of MainActivity over the server's cart. */
+/** The cart: tab 4 of MainActivity over the server's cart. */
 @RunWith(AppTestRunner.class)
 public class ShopCartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** The 精选 tab (W1) and the content list pages opened by forward id (W2-W13). */
+/** The 精选 tab and the content list pages opened by forward id. */
 @RunWith(AppTestRunner.class)
 public class WorthTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The Taobao / JD / CPS hand-offs (W13): the app asks M_CPS_ID where it does, then hands off to the
+ * The Taobao / JD / CPS hand-offs: the app asks M_CPS_ID where it does, then hands off to the
  * Baichuan / Kepler stand-ins, which report that the outside app is not there; the app ignores
  * those reports, so the user stays where they were.
  */

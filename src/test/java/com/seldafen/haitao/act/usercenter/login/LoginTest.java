@@ -38,7 +38,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Login and account jobs U1-U7, U12 (jobs.md section 13). */
+/** Login and account jobs. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -181,7 +181,7 @@ public class LoginTest {
         AppTestSupport.idle();
         assertNotNull(user(server, NEW_MOBILE));
 
-        // U6: the first password
+        // the first password
         ActMobileSetPsw setPsw = next(register, ActMobileSetPsw.class);
         EditText psw = setPsw.findViewById(R.id.tv_psw);
         psw.setText("123");
@@ -205,7 +205,7 @@ public class LoginTest {
         assertNotNull(toast());
         assertFalse(login.isFinishing());
 
-        // U5: a bind key the server never issued
+        // a bind key the server never issued
         Intent intent = new Intent().putExtra("bindKey", "none").putExtra("platformName", LoginType.QQ_LOGIN);
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         ((EditText) bind.findViewById(R.id.tv_user_name)).setText(NEW_MOBILE);

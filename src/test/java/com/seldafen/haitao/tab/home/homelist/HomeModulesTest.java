@@ -42,7 +42,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * H2, H3: the home modules with their own lists (HomeLayout tabs, the guide page's article lists),
+ * The home modules with their own lists (HomeLayout tabs, the guide page's article lists),
  * "not interested", a like, and the tab editor.
  */
 @RunWith(AppTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** H1, H4, H5: the home tab of MainActivity, reached from the launcher by a returning user. */
+/** The home tab of MainActivity, reached from the launcher by a returning user. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
