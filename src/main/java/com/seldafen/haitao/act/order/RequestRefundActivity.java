@@ -166,7 +166,7 @@ public class RequestRefundActivity extends BaseActivity<EmptyPresenter> implemen
     public void onSuccess(int showType, Object response) {
         DialogTools.instance().hideProgressDialog();
         switch (showType) {
-            case 1:
+            case ReturnGoodsActivity.REQUEST_TYPE_REFUND:
                 Intent intent = new Intent(this, RefundProgressActivity.class);
                 intent.putExtra("title", getResString(R.string.STR_ORDER_51));
                 intent.putExtra("goodsUUid", goodsUUid);
@@ -176,7 +176,7 @@ public class RequestRefundActivity extends BaseActivity<EmptyPresenter> implemen
 
                 break;
             // This case carries an OrderDetailEntity with the refund reasons.
-            case 10:
+            case ReturnGoodsActivity.REQUEST_TYPE_QUERY_ORDER_GOODS:
                 OrderDetailEntity entity = (OrderDetailEntity) response;
                 if (entity != null) {
                     if (entity.getRefundReason() != null) {

@@ -139,8 +139,8 @@ public class UploadExpressActivity  extends BaseActivity<EmptyPresenter> impleme
         // request it answers.
         DialogTools.instance().hideProgressDialog();
         switch (requestCode) {
-            // Case 8 carries the return info and the company list (MReturnedEntity).
-            case 8: {
+            // This case carries the return info and the company list (MReturnedEntity).
+            case ReturnGoodsActivity.REQUEST_TYPE_QUERY_RETRUN_GOODS: {
                 MReturnedEntity returnEntity = (MReturnedEntity) obj;
                 if (returnEntity != null) {
                     // If returnInfo is missing, the seller fields keep their earlier values. The
@@ -164,7 +164,7 @@ public class UploadExpressActivity  extends BaseActivity<EmptyPresenter> impleme
                 }
             }
             break;
-            case 11: {
+            case ReturnGoodsActivity.REQUEST_TYPE_UPLOAD_EXPRESS: {
                 MResultEntity entity = (MResultEntity) obj;
                 if (entity != null) {
                     Intent intent = new Intent(UploadExpressActivity.this, RefundProgressActivity.class);
