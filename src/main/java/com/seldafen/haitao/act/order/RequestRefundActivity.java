@@ -163,9 +163,9 @@ public class RequestRefundActivity extends BaseActivity<EmptyPresenter> implemen
     }
 
     @Override
-    public void onSuccess(int showType, Object response) {
+    public void onSuccess(int requestType, Object response) {
         DialogTools.instance().hideProgressDialog();
-        switch (showType) {
+        switch (requestType) {
             case ReturnGoodsActivity.REQUEST_TYPE_REFUND:
                 Intent intent = new Intent(this, RefundProgressActivity.class);
                 intent.putExtra("title", getResString(R.string.STR_ORDER_51));
