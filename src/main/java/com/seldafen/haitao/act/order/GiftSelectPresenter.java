@@ -44,8 +44,7 @@ public class GiftSelectPresenter extends BasePresenter<GiftSelectContract.IView>
         giftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // type 1 is the group title row
-                if (giftAdapter.getItemViewType(position) == 1) {
+                if (giftAdapter.getItemViewType(position) == GiftSelectAdapter.GIFT_TITLE) {
                     return;
                 }
                 GiftChildProducts item = (GiftChildProducts) giftAdapter.getItem(position);
