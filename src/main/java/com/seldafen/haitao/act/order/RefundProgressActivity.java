@@ -3,6 +3,8 @@ package com.seldafen.haitao.act.order;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.order.adapter.RefundAdapter;
 import com.seldafen.haitao.act.order.model.MRefund;
@@ -64,7 +66,7 @@ public class RefundProgressActivity extends BaseActivity<EmptyPresenter> impleme
         refund.setOrderDetailListener(this);
 
         CustomRecyclerView rvRefundStep = findViewById(R.id.rv_refund_step);
-        rvRefundStep.initLinearViews(1);
+        rvRefundStep.initLinearViews(LinearLayoutManager.VERTICAL);
         adapter = new RefundAdapter();
         cvRefundFooterView = new CVRefundFooterView(this);
         adapter.setFooterView(cvRefundFooterView);

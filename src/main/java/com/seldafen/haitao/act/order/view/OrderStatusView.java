@@ -125,7 +125,7 @@ public class OrderStatusView extends RelativeLayout implements MOrders.IOrdersLi
         });
         CustomRecyclerView recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.initLinearViews(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(groupAdapter);
         btnGoHome.setOnClickListener(new OnClickListener()
         {
