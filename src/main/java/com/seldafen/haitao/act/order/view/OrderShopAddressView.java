@@ -54,7 +54,7 @@ public class OrderShopAddressView extends LinearLayout implements MShippingAddr.
     private String addressId;//地址id
 
     /**
-     * Read from index 0 of the ShippingAddrView styleable, defaulting to false.
+     * Read from the isDetail attribute of the ShippingAddrView styleable, defaulting to false.
      */
     private boolean isDetail = false;//是否是详情，隐藏很多部分
     private boolean showLocationIcon;//地址前面的小Icon
@@ -125,7 +125,7 @@ public class OrderShopAddressView extends LinearLayout implements MShippingAddr.
 
     private void initViews(Context context, AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShippingAddrView);
-        isDetail = typedArray.getBoolean(0, false);
+        isDetail = typedArray.getBoolean(R.styleable.ShippingAddrView_isDetail, false);
         typedArray.recycle();
         mShippingAddr = new MShippingAddr();
         mShippingAddr.setListener(this);

@@ -76,9 +76,9 @@ public class ShopAddressView extends LinearLayout implements MShippingAddr.IShip
 
     private void initViews(Context context, AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShippingAddrView);
-        // Reads attribute index 0 of ShippingAddrView and defaults to false. The value later
+        // Reads the isDetail attribute of ShippingAddrView and defaults to false. The value later
         // decides whether the arrow is shown.
-        isDetail = typedArray.getBoolean(0, false);
+        isDetail = typedArray.getBoolean(R.styleable.ShippingAddrView_isDetail, false);
         typedArray.recycle();
         mShippingAddr = new MShippingAddr();
         mShippingAddr.setListener(this);
