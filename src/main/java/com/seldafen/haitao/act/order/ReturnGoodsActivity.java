@@ -492,7 +492,7 @@ public class ReturnGoodsActivity extends BaseActivity<EmptyPresenter>
         // 是否显示调用摄像头拍照
         imageIntent.putExtra("show_camera", true);
         // 选择模式
-        imageIntent.putExtra("select_count_mode", 0);
+        imageIntent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         // 10001 must match the check in onActivityResult().
         startActivityForResult(imageIntent, 10001);
     }
