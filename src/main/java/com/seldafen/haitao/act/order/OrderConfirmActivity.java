@@ -654,7 +654,7 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
         // ends with the price plus one trailing character. For example, count "3" gives a 14sp
         // span over index 1..2, and the price span starts at length - price.length - 1.
         int start0 = 1 + count.length();
-        int start2 = str.length() - String.valueOf(price).length() - 1;
+        int start2 = str.length() - price.length() - 1;
         int start3 = str.length();
         priceBuilder.append(str);
         priceBuilder.setSpan(new AbsoluteSizeSpan(14, true), 1, start0, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
