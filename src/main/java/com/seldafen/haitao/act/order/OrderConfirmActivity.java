@@ -649,24 +649,24 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
         totalPrice = price;
         price = Utils.filterPrice(price);
         SpannableStringBuilder priceBuilder = new SpannableStringBuilder();
-        String str = getString(R.string.STR_SHOPING_CART_20, count, price);
+        String sumText = getString(R.string.STR_SHOPING_CART_20, count, price);
         // The offsets assume the formatted string puts count right after its first character and
         // ends with the price plus one trailing character. For example, count "3" gives a 14sp
         // span over index 1..2, and the price span starts at length - price.length - 1.
-        int start0 = 1 + count.length();
-        int start2 = str.length() - price.length() - 1;
-        int start3 = str.length();
-        priceBuilder.append(str);
-        priceBuilder.setSpan(new AbsoluteSizeSpan(14, true), 1, start0, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int countEnd = 1 + count.length();
+        int priceStart = sumText.length() - price.length() - 1;
+        int priceEnd = sumText.length();
+        priceBuilder.append(sumText);
+        priceBuilder.setSpan(new AbsoluteSizeSpan(14, true), 1, countEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        priceBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.light_red)), start2, start3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        priceBuilder.setSpan(new AbsoluteSizeSpan(14, true), start2, start3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        priceBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.light_red)), priceStart, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        priceBuilder.setSpan(new AbsoluteSizeSpan(14, true), priceStart, priceEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The return-points text is appended after the price in grey at 13sp, and only when the
         // summary supplied one.
         if (!TextUtils.isEmpty(returnPoint)) {
             priceBuilder.append(getString(R.string.STR_ORDER_65, returnPoint));
-            priceBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_text_color)), start3, priceBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            priceBuilder.setSpan(new AbsoluteSizeSpan(13, true), start3, priceBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            priceBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.grey_text_color)), priceEnd, priceBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceBuilder.setSpan(new AbsoluteSizeSpan(13, true), priceEnd, priceBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         tvSumInfo.setCustomText(priceBuilder);
