@@ -387,15 +387,15 @@ public class OrderConfirmActivity extends BaseActivity<EmptyPresenter> implement
     @Override
     public void onFlushPrice(ConfirmOrderEntity orderDetailData) {
         this.orderDetailData = orderDetailData;
-        Summarise otherMap = orderDetailData.getSummarise();
-        summarise = otherMap;
-        if (otherMap != null) {
-            addressView.setData(otherMap);
-            userPointsByPayPrice = otherMap.getMoneyPayPrice();
-            payPrice = otherMap.getPayPrice();
-            count = "" + otherMap.getTotalCount();
-            returnPoint = otherMap.getReturnPointsDescr();
-            payPoints = "" + otherMap.getPayPoints();
+        Summarise newSummarise = orderDetailData.getSummarise();
+        summarise = newSummarise;
+        if (newSummarise != null) {
+            addressView.setData(newSummarise);
+            userPointsByPayPrice = newSummarise.getMoneyPayPrice();
+            payPrice = newSummarise.getPayPrice();
+            count = "" + newSummarise.getTotalCount();
+            returnPoint = newSummarise.getReturnPointsDescr();
+            payPoints = "" + newSummarise.getPayPoints();
         }
         orderConfirmAdapter.setNewData(orderDetailData.getOrderList());
         orderConfirmAdapter.setOrderKey(orderDetailData.getOrderKey());
