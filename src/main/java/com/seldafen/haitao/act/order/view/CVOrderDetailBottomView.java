@@ -169,36 +169,36 @@ public class CVOrderDetailBottomView extends LinearLayout {
      * whatever text they had.
      */
     public void setData(OrderDetailEntity response) {
-        MOrderEntity orderView = response.getOrder();
+        MOrderEntity orderEntity = response.getOrder();
         MBillOrderEntity pdOrder = response.getPdOrder();
 
-        if (orderView != null && !TextUtils.isEmpty(orderView.getOrderUuid())) {
-            setProductTotalPrice(orderView.getPrice(), orderView.getFavorablePrice());
+        if (orderEntity != null && !TextUtils.isEmpty(orderEntity.getOrderUuid())) {
+            setProductTotalPrice(orderEntity.getPrice(), orderEntity.getFavorablePrice());
             tvOverShipPrice
                     .setCustomText(
-                            getString(R.string.STR_SHOPING_CART_23, orderView.getForeignPostage()));
+                            getString(R.string.STR_SHOPING_CART_23, orderEntity.getForeignPostage()));
 
             // The row is hidden only for empty, "0" or "0.00". This is a string match, so "0.0"
             // still shows the row.
-            if (TextUtils.isEmpty(orderView.getPostage()) || TextUtils
-                    .equals("0", orderView.getPostage()) || TextUtils
-                    .equals("0.00", orderView.getPostage())) {
+            if (TextUtils.isEmpty(orderEntity.getPostage()) || TextUtils
+                    .equals("0", orderEntity.getPostage()) || TextUtils
+                    .equals("0.00", orderEntity.getPostage())) {
                 layoutFee.setVisibility(GONE);
                 layoutFeeLine.setVisibility(GONE);
             } else {
                 layoutFee.setVisibility(VISIBLE);
                 layoutFeeLine.setVisibility(VISIBLE);
                 tvShipPrice
-                        .setCustomText(getString(R.string.STR_SHOPING_CART_23, orderView.getPostage()));
+                        .setCustomText(getString(R.string.STR_SHOPING_CART_23, orderEntity.getPostage()));
             }
-            tvTariff.setCustomText(getString(R.string.STR_SHOPING_CART_23, orderView.getTarriff()));
+            tvTariff.setCustomText(getString(R.string.STR_SHOPING_CART_23, orderEntity.getTarriff()));
 
-            String sumPrice = getString(R.string.STR_SHOPING_CART_23, orderView.getPayPrice());
-            if (TextUtils.isEmpty(orderView.getReturnPointsDescr())) {
+            String sumPrice = getString(R.string.STR_SHOPING_CART_23, orderEntity.getPayPrice());
+            if (TextUtils.isEmpty(orderEntity.getReturnPointsDescr())) {
                 tvSumPrice.setText(sumPrice);
             } else {
                 tvSumPrice.setCustomText(getSumSpanString(sumPrice,
-                        getString(R.string.STR_ORDER_66, orderView.getReturnPointsDescr())));
+                        getString(R.string.STR_ORDER_66, orderEntity.getReturnPointsDescr())));
             }
         } else if (pdOrder != null && !TextUtils.isEmpty(pdOrder.getOrderUuid())) {
             setProductTotalPrice(pdOrder.getPrice(), pdOrder.getFavorablePrice());
