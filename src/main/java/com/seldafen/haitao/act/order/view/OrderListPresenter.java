@@ -145,8 +145,8 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> i
     OrderListAdapter.IOrderListener orderListener = new OrderListAdapter.IOrderListener() {
 
         @Override
-        public void onPay(String groupUuid) {
-            pay(groupUuid);
+        public void onPay(String payLink) {
+            pay(payLink);
         }
 
         @Override
@@ -176,10 +176,10 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> i
         }
     };
 
-    private void pay(String groupUuid) {
-        // A null groupUuid opens nothing.
-        if (groupUuid != null) {
-            ActManager.instance().forwardPayActivity(activity, groupUuid);
+    private void pay(String payLink) {
+        // A null payLink opens nothing.
+        if (payLink != null) {
+            ActManager.instance().forwardPayActivity(activity, payLink);
         }
     }
 

@@ -162,7 +162,7 @@ public class OrderView extends RelativeLayout implements MOrders.IOrdersListener
     /**
      * @Description: 支付
      */
-    private void pay(String orderId)
+    private void pay(String payLink)
     {
         // The ToPay event is logged on every tap. Only the All and WaitPay tabs add an extra
         // tab-specific event.
@@ -174,10 +174,10 @@ public class OrderView extends RelativeLayout implements MOrders.IOrdersListener
         {
             AppGlobal.getInstance().mobOnEvent(STEventIDs.P015_01);
         }
-        // The events are still logged when orderId is null, but no pay screen is opened.
-        if (orderId != null)
+        // The events are still logged when payLink is null, but no pay screen is opened.
+        if (payLink != null)
         {
-            ActManager.instance().forwardPayActivity(getContext(), orderId);
+            ActManager.instance().forwardPayActivity(getContext(), payLink);
         }
     }
 
@@ -218,9 +218,9 @@ public class OrderView extends RelativeLayout implements MOrders.IOrdersListener
         }
 
         @Override
-        public void onPay(String orderId)
+        public void onPay(String payLink)
         {
-            pay(orderId);
+            pay(payLink);
         }
     };
 
