@@ -165,9 +165,9 @@ public class OrderConfirmAdapter extends BaseQuickAdapter<OrderListBean, BaseVie
         chosen.setSelected(true);
     }
 
-    private void addOneLineView(LinearLayout lineInfoLayout, OrderListBean.LinesBean orderListBean, OrderListBean allbean) {
+    private void addOneLineView(LinearLayout lineInfoLayout, OrderListBean.LinesBean linesBean, OrderListBean allbean) {
         LineSelectView lineSelectView = new LineSelectView(lineInfoLayout.getContext());
-        lineSelectView.updateData(orderListBean, allbean, lineInfoLayout);
+        lineSelectView.updateData(linesBean, allbean, lineInfoLayout);
         lineInfoLayout.addView(lineSelectView);
         // The listener is attached after updateData, so only user taps, not setup, reach
         // onSelectLine.
