@@ -210,15 +210,15 @@ public class ShopAddressView extends LinearLayout implements MShippingAddr.IShip
         addressId = entity.getId();
         mShippingAddr.verifyAddressValid(addressId);
         tvUserInfo.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_15, entity.getUserName(), entity.getMobile()));
-        String forIdCard = TextUtils.isEmpty(entity.getIdCard()) ? "" : entity.getIdCard();
+        String idCardNumber = TextUtils.isEmpty(entity.getIdCard()) ? "" : entity.getIdCard();
         // An empty id card gives an empty tag and mask.
         tvIdShow.setText("查看");
         StringBuilder asterisksId = new StringBuilder();
         // The mask keeps the id's length, so an 18-character id becomes 18 asterisks.
-        for (int i = 0; i < forIdCard.length(); i++) {
+        for (int i = 0; i < idCardNumber.length(); i++) {
             asterisksId.append("*");
         }
-        tvIdCard.setTag(new Pair<>(forIdCard, asterisksId.toString()));
+        tvIdCard.setTag(new Pair<>(idCardNumber, asterisksId.toString()));
         tvIdCard.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_16, asterisksId.toString()));
         ivIcon.setVisibility(showLocationIcon ? View.VISIBLE : View.GONE);
         tvShippingAddress.setCustomText(getContext().getString(R.string.STR_SHOPING_CART_17, entity.getReceiveAddress()));
