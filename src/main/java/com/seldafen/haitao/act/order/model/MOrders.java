@@ -68,7 +68,7 @@ public class MOrders {
      * Returns true for null or empty text. Callers negate it so that only non-empty fields are
      * added.
      */
-    private boolean checkText(String text) {
+    private boolean isEmptyText(String text) {
         return TextUtils.isEmpty(text);
     }
 
@@ -159,13 +159,13 @@ public class MOrders {
     public void requestQueryOrders(OrderType type, MQueryOrdersParam param) {
         Map<String, String> map = new ArrayMap<>();
 
-        if (!checkText(param.getSearch())) {
+        if (!isEmptyText(param.getSearch())) {
             map.put("search", param.getSearch());
         }
-        if (!checkText(param.getStartTime())) {
+        if (!isEmptyText(param.getStartTime())) {
             map.put("startTime", param.getStartTime());
         }
-        if (!checkText(param.getEndTime())) {
+        if (!isEmptyText(param.getEndTime())) {
             map.put("endTime", param.getEndTime());
         }
         // -1 marks an int field as unset, so that field is left out of the query. For example,
