@@ -72,9 +72,9 @@ public class LineSelectView extends LinearLayout implements View.OnClickListener
             tvLineIntroduce.setVisibility(GONE);
         }else {
             tvLineIntroduce.setVisibility(VISIBLE);
-            Drawable arrow = getResources().getDrawable(R.mipmap.icon_help_blue);
+            Drawable helpIcon = getResources().getDrawable(R.mipmap.icon_help_blue);
             // The help icon is added after the logistics description text.
-            Utils.addDrawableInEnd(tvLineIntroduce,getContext(),arrow,Utils.getString(line.getLineLogisticsDescr()));
+            Utils.addDrawableInEnd(tvLineIntroduce,getContext(),helpIcon,Utils.getString(line.getLineLogisticsDescr()));
             tvLineIntroduce.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
