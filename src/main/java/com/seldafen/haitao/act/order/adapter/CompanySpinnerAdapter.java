@@ -113,7 +113,7 @@ public class CompanySpinnerAdapter implements SpinnerAdapter {
         /**
          * The divider view is accepted but not stored.
          */
-        private ItemViewHodler(View color, CustomTextView textview) {
+        private ItemViewHodler(View dividerView, CustomTextView textview) {
             this.textView = textview;
         }
     }
