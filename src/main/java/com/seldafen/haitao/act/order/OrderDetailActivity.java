@@ -260,10 +260,10 @@ public class OrderDetailActivity extends BaseActivity<EmptyPresenter> implements
         ctv.setText("客服");
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.kefu);
         if (drawable != null) {
-            int sp15 = AppConfig.dp2px(15F);
+            int iconSize = AppConfig.dp2px(15F);
             // setCompoundDrawables uses the drawable's existing bounds, so they must be set to a
             // 15dp square first or the icon is not sized.
-            drawable.setBounds(0, 0, sp15, sp15);
+            drawable.setBounds(0, 0, iconSize, iconSize);
             // mutate() gives this drawable its own state, so the tint does not change other places
             // that load the same mipmap.
             Drawable wrap = drawable.mutate();
