@@ -100,7 +100,7 @@ public class MyChatPresenter extends BasePresenter<BaseView> implements MyChatCo
                 super.failure(code, error, e);
                 // The third flag is true only for error code 50000005.
                 if(view != null)
-                    view.updateRefresh(true, false, code == 50000005);
+                    view.updateRefresh(true, false, code == IDs.NO_DATA);
             }
 
             @Override

@@ -12,6 +12,7 @@ import com.seldafen.haitao.base.BasePresenter
 import com.seldafen.haitao.customview.dialog.DialogTools
 import com.seldafen.haitao.network.BaseResponse
 import com.seldafen.haitao.network.HttpUtil
+import com.seldafen.haitao.network.IDs
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity
 import com.seldafen.haitao.tab.home.view.adapter.GAdapter
 
@@ -42,7 +43,7 @@ class Second99960Presenter : BasePresenter<Second99960Contract.IView>(), Second9
                 super.failure(statusCode, responseString, throwable)
                 DialogTools.instance().hideProgressDialog()
                 if (view != null) {
-                    view!!.updateRefresh(isRefresh, true, statusCode == 50000005)
+                    view!!.updateRefresh(isRefresh, true, statusCode == IDs.NO_DATA)
                 }
             }
 

@@ -116,7 +116,7 @@ public class SecondListPresenter extends BasePresenter<SecondListContract.IView>
             public void failure(int code, String error, Throwable e) {
                 super.failure(code, error, e);
                 if(view == null) return;
-                view.updateRefresh(isRefresh, true, code == 50000005);
+                view.updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class SettingNotifyPresenter extends BasePresenter<SettingNotifyContract.
             public void failure(int code, String error, Throwable e) {
                 super.failure(code, error, e);
                 if (view == null) return;
-                view.updateRefresh(isRefresh, true, code == 50000005);
+                view.updateRefresh(isRefresh, true, code == IDs.NO_DATA);
             }
 
             @Override

@@ -112,7 +112,7 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.IView> i
                 if (view == null) return;
                 // Only error code 50000005 sets the last flag; every other failure passes false.
                 view.updateRefresh(refresh, true,
-                        code == 50000005);
+                        code == IDs.NO_DATA);
             }
         });
     }

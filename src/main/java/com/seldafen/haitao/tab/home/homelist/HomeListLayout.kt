@@ -143,7 +143,7 @@ class HomeListLayout : LinearLayout {
                     if (isRefresh) {
                         if (refreshLayout != null) refreshLayout!!.finishRefresh()
                     } else {
-                        if (statusCode == 50000005) {
+                        if (statusCode == IDs.NO_DATA) {
                             if (refreshLayout != null) refreshLayout!!.finishLoadMoreWithNoMoreData()
                         } else {
                             if (refreshLayout != null) refreshLayout!!.finishLoadMore(true)

@@ -52,7 +52,7 @@ class HomeListPresenter(
                     } else {
                         // Status 50000005 on load-more marks no more data; other failures just
                         // finish load-more.
-                        if (statusCode == 50000005) {
+                        if (statusCode == IDs.NO_DATA) {
                             if (refreshLayout != null) refreshLayout!!.finishLoadMoreWithNoMoreData()
                         } else {
                             if (refreshLayout != null) refreshLayout!!.finishLoadMore(true)
