@@ -304,8 +304,8 @@ public abstract class BaseResponse<T> extends BaseJsonHttpResponseHandler<Result
         {
             Log.e("!!!!!!!!!!", Utils.isNull(e.getMessage()) ? "空" : e.getMessage());//判空防止NPE
             // Any other exception, including YHTBasicException from a non-ok response, is reported
-            // with code 40000000 and the server msg.
-            failure(40000000, msg, e);
+            // with IDs.CLIENT_ERR and the server msg.
+            failure(IDs.CLIENT_ERR, msg, e);
         }
         finally
         {

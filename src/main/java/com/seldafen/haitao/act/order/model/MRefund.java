@@ -52,15 +52,15 @@ public class MRefund {
 	private void handleErr(int code, String msg) {
 
 		switch (code) {
-		case 40000004:
+		case IDs.ACCESS_DENIED:
 			refundlistener.onFailed(AppGlobal.getInstance().getContext()
 					.getResources().getString(R.string.STR_ERROR_05));
 			break;
-		case 40000005:
+		case IDs.REPEAT_COMMIT:
 			refundlistener.onFailed(AppGlobal.getInstance().getContext()
 					.getResources().getString(R.string.STR_ERROR_06));
 			break;
-		case 40000007:
+		case IDs.ARGS_INVALID:
 			refundlistener.onFailed(AppGlobal.getInstance().getContext()
 					.getResources().getString(R.string.STR_ERROR_07));
 			break;
