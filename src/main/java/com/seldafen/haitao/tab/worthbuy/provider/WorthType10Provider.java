@@ -13,6 +13,7 @@ import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.ActManager;
 import com.seldafen.haitao.customview.RecyclerGridLayoutManager;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.Utils;
 
 //圈子推荐卡片
@@ -70,7 +71,7 @@ public class WorthType10Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 10;
+        return WorthAdapter.Worth_Type_10;
     }
 
     // 采用图片布局

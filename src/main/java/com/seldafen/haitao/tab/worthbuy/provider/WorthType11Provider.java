@@ -14,6 +14,7 @@ import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.customview.RecyclerGridLayoutManager;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
 import com.seldafen.haitao.tab.home.view.adapter.HomeG302Adapter;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
@@ -99,6 +100,6 @@ public class WorthType11Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 11;
+        return WorthAdapter.Worth_Type_11;
     }
 }

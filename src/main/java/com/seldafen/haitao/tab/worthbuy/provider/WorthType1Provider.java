@@ -18,6 +18,7 @@ import com.seldafen.haitao.network.IRequestListener;
 import com.seldafen.haitao.tab.home.model.AdBean;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
@@ -137,6 +138,6 @@ public class WorthType1Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 1;
+        return WorthAdapter.Worth_Type_1;
     }
 }

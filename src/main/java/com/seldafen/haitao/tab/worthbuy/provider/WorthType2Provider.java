@@ -14,6 +14,7 @@ import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 
 import java.util.List;
 
@@ -100,6 +101,6 @@ public class WorthType2Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 2;
+        return WorthAdapter.Worth_Type_2;
     }
 }

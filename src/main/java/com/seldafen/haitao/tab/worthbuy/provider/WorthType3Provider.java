@@ -12,6 +12,7 @@ import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
@@ -58,6 +59,6 @@ public class WorthType3Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 3;
+        return WorthAdapter.Worth_Type_3;
     }
 }

@@ -15,6 +15,7 @@ import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class WorthType4Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 4;
+        return WorthAdapter.Worth_Type_4;
     }
 
     @Override

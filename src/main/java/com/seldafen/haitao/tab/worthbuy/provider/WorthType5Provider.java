@@ -6,6 +6,7 @@ import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 
 /**
@@ -23,7 +24,7 @@ public class WorthType5Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 5;
+        return WorthAdapter.Worth_Type_5;
     }
 
     @Override

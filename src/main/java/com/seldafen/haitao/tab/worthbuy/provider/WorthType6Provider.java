@@ -12,6 +12,7 @@ import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.thirdhelper.sharesdk.ShareModel;
 import com.seldafen.haitao.util.STEventIDs;
 
@@ -42,7 +43,7 @@ public class WorthType6Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 6;
+        return WorthAdapter.Worth_Type_6;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
 import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.network.HttpUtil;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 
 /**
@@ -52,7 +53,7 @@ public class WorthType7Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 7;
+        return WorthAdapter.Worth_Type_7;
     }
 
     @Override

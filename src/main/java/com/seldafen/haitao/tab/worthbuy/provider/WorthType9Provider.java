@@ -14,6 +14,7 @@ import com.seldafen.haitao.base.AppGlobal;
 import com.seldafen.haitao.customview.RecyclerGridLayoutManager;
 import com.seldafen.haitao.tab.home.model.MHomeItemEntity;
 import com.seldafen.haitao.tab.home.view.adapter.HomeG301Adapter;
+import com.seldafen.haitao.tab.worthbuy.WorthAdapter;
 import com.seldafen.haitao.util.STEventIDs;
 import com.seldafen.haitao.util.Utils;
 
@@ -33,7 +34,7 @@ public class WorthType9Provider extends BaseWorthProvider {
 
     @Override
     public int viewType() {
-        return 9;
+        return WorthAdapter.Worth_Type_9;
     }
 
     @Override
