@@ -51,7 +51,7 @@ class CategoryPopupWindow(context: Context?) : PopupWindow(context), View.OnClic
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int) {
         // From API 24 the height is set to the space below the anchor, e.g. a 1920 px screen with
         // the anchor bottom at 300 gives 1620. The value stays in place for later shows.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = Rect()
             anchor.getGlobalVisibleRect(location)
             height = anchor.resources.displayMetrics.heightPixels - location.bottom

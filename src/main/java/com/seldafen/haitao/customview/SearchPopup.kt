@@ -52,7 +52,7 @@ class SearchPopup(context: Context?) : PopupWindow(context), View.OnClickListene
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int) {
         // From API 24 the height becomes the screen height minus the anchor's visible bottom, e.g.
         // 1920 − 300 = 1620. It is not reset afterwards.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val location = Rect()
             anchor.getGlobalVisibleRect(location)
             height = anchor.resources.displayMetrics.heightPixels - location.bottom

@@ -97,7 +97,7 @@ public class HttpUtil {
         if (context instanceof AppCompatActivity) {
             // isDestroyed needs API 17 or higher. Glide.with on a destroyed activity throws
             // IllegalArgumentException, so the load is skipped instead.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (((AppCompatActivity) context).isDestroyed()) {
                     return;
                 }
@@ -154,7 +154,7 @@ public class HttpUtil {
         }
         Context context = view.getContext();
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (((Activity) context).isDestroyed()) {
                     return;
                 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.base.AppConfig;
@@ -39,7 +40,7 @@ public class CVHomeHorizontalScrollProductView extends CustomRecyclerView {
         productAdapter = new HorizontalScrollProductAdapter();
         setAdapter(productAdapter);
 
-        initLinearViews(0);
+        initLinearViews(RecyclerView.HORIZONTAL);
     }
 
     public void setData(List<MHomeItemEntity> list, MMoreEntity moreEntity) {

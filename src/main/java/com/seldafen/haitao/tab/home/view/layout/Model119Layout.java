@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldafen.haitao.R;
 import com.seldafen.haitao.act.forward.helper.SecondForwardHelper;
@@ -62,7 +63,7 @@ public class Model119Layout extends LinearLayout implements HomeModelBase{
         mTvMore = (CustomTextView) this.findViewById(R.id.tv_more);
         ivIcon = (ImageView) findViewById(R.id.img_icon);
         // One span, so this is a single-column list.
-        recyclerView.initLinearViews(1);
+        recyclerView.initLinearViews(RecyclerView.VERTICAL);
         // Runs from the constructor, before any setType call on this layout can happen.
         adapter = new Model119Adapter().setType(type);
 
