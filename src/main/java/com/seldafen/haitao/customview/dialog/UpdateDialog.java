@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -142,7 +143,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 //获取到文件的大小
                 double total = conn.getContentLength();
                 is = conn.getInputStream();
-                file = new File(Environment.getExternalStorageDirectory(), "update.apk");
+                // From Android N the installer reads the package through the FileProvider, so it
+                // stays in the app's own folder where no other app can replace it.
+                file = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getContext().getCacheDir()
+                        : Environment.getExternalStorageDirectory(), "update.apk");
                 fos = new FileOutputStream(file);
                 BufferedInputStream bis = new BufferedInputStream(is);
                 byte[] buffer = new byte[1024];

@@ -207,7 +207,7 @@ public class HomeTest {
         dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
 
-        // the download goes to the stand-in's file
+        // the download goes to the stand-in's file, kept in the app's own folder
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -216,7 +216,7 @@ public class HomeTest {
         dialog.findViewById(R.id.tv_download).performClick();
         AppTestSupport.idleUntilRequest(server, "haitao.apk");
         AppTestSupport.idleUntil(() -> !dialog.isShowing());
-        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "update.apk");
+        java.io.File apk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
         assertTrue(apk.length() > 0);
         // then the installer opens it (the download thread's end: nothing of it runs into the next test)
         Intent install = started(main);
