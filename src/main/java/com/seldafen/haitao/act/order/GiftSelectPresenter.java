@@ -57,8 +57,8 @@ public class GiftSelectPresenter extends BasePresenter<GiftSelectContract.IView>
                     return;
                 }
                 int chooseCount = titleEntity.getChooseCount();
-                // Single-choice group: the selected sibling is cleared and the tapped item is
-                // selected. Tapping the item that is already selected does nothing.
+                // Single-choice group: the selected sibling, if any, is cleared and the tapped item
+                // is selected. Tapping the item that is already selected does nothing.
                 if (chooseCount == 1) {
                     if (item.getProductStatus() == 1) {
                         return;
@@ -67,8 +67,6 @@ public class GiftSelectPresenter extends BasePresenter<GiftSelectContract.IView>
                     for (int i = 0; i < products.size(); i++) {
                         if (products.get(i).getProductStatus() == 1) {
                             products.get(i).setProductStatus(0);
-                            item.setProductStatus(1);
-                            giftAdapter.notifyItemChanged(position);
                             // Children sit right after their title row, so sibling i is at
                             // parentPosition + i + 1. For example, title at 4 and sibling 2 gives
                             // row 7.
@@ -76,6 +74,8 @@ public class GiftSelectPresenter extends BasePresenter<GiftSelectContract.IView>
                             break;
                         }
                     }
+                    item.setProductStatus(1);
+                    giftAdapter.notifyItemChanged(position);
                 } else if (chooseCount > 1) {
                     if (item.getProductStatus() == 1) {
                         item.setProductStatus(0);

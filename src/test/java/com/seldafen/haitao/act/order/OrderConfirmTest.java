@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -110,11 +112,25 @@ public class OrderConfirmTest {
         List<String> texts = AppTestSupport.texts(confirm);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("赠品", "ShopA满500元赠好礼（任选1件）",
                 "Lumière 修护精华 旅行装5ml")));
+        texts = changeGift(confirm, "品牌定制化妆包");
+        assertTrue(texts.toString(), texts.contains("品牌定制化妆包") && !texts.contains("Lumière 修护精华 旅行装5ml"));
+
+        // with none chosen on the server, a tap in the single-choice group still picks one
+        for (Object checkout : ((Map<?, ?>) ((Map<?, ?>) server.store().state.get("shop")).get("checkouts")).values()) {
+            ((Map<String, Object>) ((Map<?, ?>) checkout).get("gifts")).replaceAll((group, chosen) -> new ArrayList<>());
+        }
+        texts = changeGift(confirm, "Lumière 修护精华 旅行装5ml");
+        assertTrue(texts.toString(), texts.contains("Lumière 修护精华 旅行装5ml") && !texts.contains("品牌定制化妆包"));
+    }
+
+    /** Picks the gift on the gift screen the confirm page opens, and returns the page's texts after. */
+    private List<String> changeGift(OrderConfirmActivity confirm, String gift) {
+        server.clearRequests();
         AppTestSupport.findText(confirm.getWindow().getDecorView(), "更换赠品").performClick();
         Intent intent = shadowOf(confirm).getNextStartedActivityForResult().intent;
         GiftSelectActivity gifts = Robolectric.buildActivity(GiftSelectActivity.class, intent).setup().get();
         AppTestSupport.idleUntilRequest(server, "order/gift/data");
-        View row = AppTestSupport.findText(ShopCartTest.laidOut(gifts.getWindow().getDecorView()), "品牌定制化妆包");
+        View row = AppTestSupport.findText(ShopCartTest.laidOut(gifts.getWindow().getDecorView()), gift);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -122,8 +138,7 @@ public class OrderConfirmTest {
         gifts.findViewById(R.id.tv_sure).performClick();
         AppTestSupport.idleUntilRequest(server, "select/gift");
         shadowOf(confirm).receiveResult(intent, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
-        texts = AppTestSupport.texts(ShopCartTest.laidOut(confirm.getWindow().getDecorView()));
-        assertTrue(texts.toString(), texts.contains("品牌定制化妆包") && !texts.contains("Lumière 修护精华 旅行装5ml"));
+        return AppTestSupport.texts(ShopCartTest.laidOut(confirm.getWindow().getDecorView()));
     }
 
     @Test
