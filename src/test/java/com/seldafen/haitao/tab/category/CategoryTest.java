@@ -32,6 +32,7 @@ import com.seldafen.haitao.tab.home.model.MHomeForwardEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -165,6 +166,13 @@ public class CategoryTest {
         click(goods, "Kinder 婴儿配方奶粉");
         Intent detail = shadowOf(goods).getNextStartedActivity();
         assertEquals(Second99998Activity.class.getName(), detail.getComponent().getClassName());
+
+        // an empty category list is taken as it is, with no button to check
+        server.store().categories.clear();
+        ShadowLog.clear();
+        server.clearRequests();
+        categoryTab(server);
+        assertFalse(ShadowLog.getLogs().toString(), ShadowLog.getLogs().toString().contains("RadioButton"));
     }
 
     @Test

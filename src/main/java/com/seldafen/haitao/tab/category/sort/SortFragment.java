@@ -271,6 +271,8 @@ public class SortFragment extends BaseFragment<SortPresenter> {
         // Checking a button here fires the listener, which fills the adapter with the selected
         // category's rows.
         RadioButton childAt = (RadioButton) radioGroup.getChildAt(childIndex);
+        // An empty list has no button to check.
+        if (childAt == null) return;
         radioGroup.check(childAt.getId());
         scrollView.scrollTo(0, childAt.getTop());
     }
