@@ -55,6 +55,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -288,14 +289,14 @@ public class Utils {
             ret = numbers[0];
             for (int i = 1; i < numbers.length; i++) {
                 String divisor = TextUtils.isEmpty(numbers[i]) ? "1" : numbers[i];
-                // BigDecimal.divide without a scale throws ArithmeticException for a quotient that
-                // does not terminate (1/3) or for a zero divisor. It is caught and the quotient
-                // computed so far is returned. An empty divisor counts as 1, so "10","4" gives
-                // "2.5" and "10","" gives "10".
-                ret = new BigDecimal(ret).divide(new BigDecimal(divisor)).toString();
+                // A quotient that does not terminate (1/3) is rounded to 16 digits; an exact one
+                // is kept as it is. An empty divisor counts as 1, so "10","4" gives "2.5" and
+                // "10","" gives "10". A zero divisor or a part that is not a number gives "0".
+                ret = new BigDecimal(ret).divide(new BigDecimal(divisor), MathContext.DECIMAL64).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = "0";
         }
         return ret;
     }

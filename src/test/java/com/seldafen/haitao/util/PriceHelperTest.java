@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The price text every goods card shows: VIP prefix, split price, and the old price only when higher. */
+/**
+ * The price text every goods card shows: VIP prefix, split price, and the old price only when higher;
+ * and the amount division the group order's progress uses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PriceHelperTest {
 
@@ -24,5 +27,12 @@ public class PriceHelperTest {
 
         assertEquals("¥12", PriceHelper.INSTANCE.setGoodPrice(false, null, "12", "12").toString());
         assertEquals("", PriceHelper.INSTANCE.setGoodPrice(false, null, null, "12").toString());
+    }
+
+    @Test
+    public void amountDivisionGivesTheQuotientOrZero() {
+        assertEquals("2.5", Utils.division("10", "4"));
+        assertEquals("0.3333333333333333", Utils.division("1", "3"));
+        assertEquals("0", Utils.division("10", "0"));
     }
 }
