@@ -260,6 +260,7 @@ public class MineFragment extends BaseFragment<EmptyPresenter> implements MUser.
         tvVipBtn = (TextView) headerView.findViewById(R.id.tv_vip_btn);
 
         rlNewsNext = (RelativeLayout) headerView.findViewById(R.id.rl_news_next);
+        ivNewsPic = (ImageView) headerView.findViewById(R.id.iv_news_pic);
         tvNewsName = (TextView) headerView.findViewById(R.id.tv_news_name);
         tvNewsNum = (TextView) headerView.findViewById(R.id.tv_news_num);
 

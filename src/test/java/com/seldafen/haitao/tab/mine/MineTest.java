@@ -2,6 +2,7 @@ package com.seldafen.haitao.tab.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,9 @@ public class MineTest {
         texts = AppTestSupport.texts(main);
         assertTrue(texts.toString(), texts.contains("非VIP") || texts.contains("VIP"));
         assertTrue(server.requests().toString(), server.requests().toString().contains("app/search/recommend"));
+        // the news row shows the icon of the order-count reply
+        ImageView newsIcon = main.findViewById(R.id.iv_news_pic);
+        AppTestSupport.idleUntil(() -> newsIcon.getDrawable() != null);
         clickGrid(main, "设置");
         LoginTest.next(main, SettingActivity.class);
         clickGrid(main, "意见反馈");
@@ -117,6 +123,15 @@ public class MineTest {
         }
         assertEquals("开启Debug模式!请退出后重新进入.", ShadowToast.getTextOfLatestToast());
         assertTrue(new PreferencesService(about).getMode());
+
+        // a version reply that comes after the screen is gone shows nothing
+        ActivityController<SettingActivity> gone = Robolectric.buildActivity(SettingActivity.class).setup();
+        server.clearRequests();
+        gone.get().findViewById(R.id.btn_checknewversion).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        gone.pause().stop().destroy();
+        AppTestSupport.idleUntilRequest(server, "api/edition");
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -279,6 +279,8 @@ public class SettingActivity extends BaseActivity<EmptyPresenter> implements IRe
 
         // 销毁引用，释放内存
         if (version != null) {
+            // A version reply still on its way no longer reaches this screen.
+            version.setListener(null);
             version = null;
         }
     }
