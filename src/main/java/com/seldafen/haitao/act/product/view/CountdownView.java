@@ -25,6 +25,8 @@ public class CountdownView extends LinearLayout {
     private int mmin = 0;
     private int msecond = 0;// 秒
     private CustomTextView tvTime;
+    /** The loop that counts down each second; one at a time. */
+    private Runnable ticker;
 
     public CountdownView(Context context) {
         super(context);
@@ -93,7 +95,9 @@ public class CountdownView extends LinearLayout {
                 }
                 updateUI();
                 if (mday > 0 || mhour > 0 || mmin > 0 || msecond > 0) {
-                    post(new Runnable() {
+                    // A loop already running is stopped, so later calls do not speed up the count.
+                    removeCallbacks(ticker);
+                    ticker = new Runnable() {
                         @Override
                         public void run() {
                             // The view must sit in an AppCompatActivity, or this cast fails. The
@@ -107,7 +111,8 @@ public class CountdownView extends LinearLayout {
                                 postDelayed(this, 1000);
                             }
                         }
-                    });
+                    };
+                    post(ticker);
                 }
             } else {
                 // 已经结束
