@@ -27,6 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+
 /**
  * 绑定手机号界面
  */
@@ -45,7 +48,9 @@ public class BindPhoneActivity extends BaseActivity<EmptyPresenter> {
     @Override
     protected void initData() {
         super.initData();
-        platformName = getIntent().getStringExtra("platformName");
+        // The login screens pass the LoginType; logout looks the platform up by its ShareSDK name.
+        LoginType loginType = (LoginType) getIntent().getSerializableExtra("platformName");
+        platformName = loginType == LoginType.QQ_LOGIN ? QZone.NAME : loginType == LoginType.WeChat_LOGIN ? Wechat.NAME : null;
         bindKey = getIntent().getStringExtra("bindKey");
         setTitleResWithBack(R.string.STR_USER_24, new View.OnClickListener() {
             @Override
