@@ -49,7 +49,7 @@ public enum WebJsType {
     /**
      * 复制到剪贴板
      */
-    CopyToClip(10, "复制到剪贴板成功"),
+    CopyToClip(13, "复制到剪贴板成功"),
     /**
      * 跳转到登陆页面
      */
