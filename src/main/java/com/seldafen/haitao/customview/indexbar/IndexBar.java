@@ -201,7 +201,8 @@ public class IndexBar extends View {
         }
 
         // Measure Height
-        int total_textHeight = max_textBoundHeight * indexData.size();
+        // Each row takes the text size and the 1.15 spacing that onDraw uses.
+        int total_textHeight = (int) (textSize * 1.15f * indexData.size());
         switch (heightSpecMode) {
             case MeasureSpec.EXACTLY:
                 measureHeight = heightSpecSize;
@@ -293,6 +294,7 @@ public class IndexBar extends View {
     public IndexBar setSourceData(List<? extends SuspensionHelper> sourceData) {
         this.sourceData = sourceData;
         initSourceData();
+        requestLayout();
         return this;
     }
 
