@@ -62,7 +62,7 @@ public class CVActivityRecyclerView extends LinearLayout implements IResponseLis
             @Override
             public void onLoadMore() {
                 // isLoadMore blocks overlapping requests. It is set before requesting and cleared
-                // only by a non-empty page.
+                // by a non-empty page or a failure.
                 if (!mAdapter.isLoadMore) {
                     recyclerView.setRefreshing(true);
                     mAdapter.isLoadMore = true;
@@ -98,6 +98,8 @@ public class CVActivityRecyclerView extends LinearLayout implements IResponseLis
         // The toast appears only when no load is flagged and the error text is non-empty.
         if (mAdapter.isLoadMore) {
             mAdapter.setStatus(3);
+            // Scrolling on asks the page again.
+            mAdapter.isLoadMore = false;
         } else if (!TextUtils.isEmpty(error)) {
             CustomToast.toastShort(error);
         }

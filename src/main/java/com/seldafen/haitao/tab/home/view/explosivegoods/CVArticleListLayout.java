@@ -74,7 +74,7 @@ public class CVArticleListLayout extends LinearLayout {
             @Override
             public void onLoadMore() {
                 // adapter.isLoadMore works as a busy flag: while it is true, no further load-more
-                // request starts. Only a page that returns content clears it.
+                // request starts. A page that returns content or a failure clears it.
                 if (!adapter.isLoadMore) {
                     adapter.isLoadMore = true;
                     adapter.setStatus(2);
@@ -86,8 +86,8 @@ public class CVArticleListLayout extends LinearLayout {
         swipeRefreshLayout.setOnPullRefreshListener(new CustomSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // Setting the flag during refresh blocks load-more until content arrives. It also
-                // sends a refresh failure to status 3 instead of a toast.
+                // Setting the flag during refresh blocks load-more until content or a failure
+                // arrives. It also sends a refresh failure to status 3 instead of a toast.
                 adapter.isLoadMore = true;
                 request(true);
 
@@ -223,6 +223,8 @@ public class CVArticleListLayout extends LinearLayout {
                 // status 3. Otherwise a non-empty server message is toasted.
                 if (adapter.isLoadMore) {
                     adapter.setStatus(3);
+                    // Scrolling on asks the page again.
+                    adapter.isLoadMore = false;
                 } else {
                     if (!TextUtils.isEmpty(errMsg)) {
                         CustomToast.toastShort(errMsg);

@@ -137,8 +137,8 @@ public class CVExplosiveGoodsListLayout extends LinearLayout implements IRespons
 
     @Override
     public void onFailed(String msg) {
-        // The footer tells of the failure. The flag stays set, so the page is asked again by
-        // pulling to refresh.
+        // The footer tells of the failure. The flag is cleared, so scrolling on asks the page again.
         adapter.setStatus(3);
+        adapter.isLoadMore = false;
     }
 }
