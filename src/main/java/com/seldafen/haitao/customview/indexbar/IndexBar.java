@@ -178,14 +178,12 @@ public class IndexBar extends View {
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-        int max_textBoundHeight = 0;
         int max_textBoundWidth = 0;
         textBounds.setEmpty();
         for (int i = 0; i < indexData.size(); i++) {
             String text = indexData.get(i);
             paint.getTextBounds(text, 0, text.length(), textBounds);
             max_textBoundWidth = Math.max(textBounds.width(), max_textBoundWidth);
-            max_textBoundHeight = Math.max(textBounds.height(), max_textBoundHeight);
         }
 
         switch (widthSpecMode) {
